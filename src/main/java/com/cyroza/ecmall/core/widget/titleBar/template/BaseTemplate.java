@@ -1,0 +1,5 @@
+package com.cyroza.ecmall.core.widget.titleBar.template;
+
+public interface BaseTemplate {
+    void initView();
+}

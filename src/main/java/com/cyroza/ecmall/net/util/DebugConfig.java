@@ -1,0 +1,7 @@
+package com.cyroza.ecmall.net.util;
+
+public class DebugConfig {
+
+	public final static Boolean DEBUG = true;
+
+}

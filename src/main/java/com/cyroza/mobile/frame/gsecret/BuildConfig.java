@@ -1,0 +1,13 @@
+package com.cyroza.mobile.frame.gsecret;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.cyroza.mobile.frame.gsecret";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "mmb";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "2.2.612";
+}

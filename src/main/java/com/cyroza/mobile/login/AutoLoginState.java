@@ -1,0 +1,7 @@
+package com.cyroza.mobile.login;
+
+public enum AutoLoginState {
+    SUC,
+    ERR,
+    FAIL
+}
