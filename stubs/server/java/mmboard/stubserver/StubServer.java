@@ -1,0 +1,248 @@
+/*
+ * Replacement server (stubs/): stands for every server the app talks to, which cannot be had here
+ * (the app's own API, the account server, the share-link shortener, the device fingerprint,
+ * impression and upload services). One port on this machine, started in-process by the start and
+ * the tests; state is held in memory, seeded from stubs/server/seed.json. Each area adds its paths
+ * in a class of its own, installed from installAll.
+ */
+package mmboard.stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class StubServer {
+
+    /** The property the app reads for its base URLs. */
+    public static final String PROPERTY = "mmboard.server";
+
+    public interface Route {
+        Object handle(Request req) throws Exception;
+    }
+
+    /** A reply with its own status or headers; a route may also return a JsonElement or a String. */
+    public static class Reply {
+        final int status;
+        final Object body;
+        final Map<String, List<String>> headers = new LinkedHashMap<>();
+
+        public Reply(int status, Object body) {
+            this.status = status;
+            this.body = body;
+        }
+
+        public Reply header(String name, String value) {
+            headers.computeIfAbsent(name, k -> new ArrayList<>()).add(value);
+            return this;
+        }
+    }
+
+    public static class Request {
+        public String method;
+        public String path;
+        public final Map<String, String> query = new HashMap<>();
+        public final Map<String, String> form = new HashMap<>();
+        public final Map<String, String> pathParams = new HashMap<>();
+        public final Map<String, byte[]> files = new HashMap<>();
+        public final Map<String, String> headers = new HashMap<>();
+        public String body = "";
+
+        /** A parameter from the path, the query, the form or a JSON body, in that order. */
+        public String param(String name) {
+            if (pathParams.containsKey(name)) return pathParams.get(name);
+            if (query.containsKey(name)) return query.get(name);
+            if (form.containsKey(name)) return form.get(name);
+            JsonObject json = json();
+            return json != null && json.has(name) && !json.get(name).isJsonNull()
+                    ? (json.get(name).isJsonPrimitive() ? json.get(name).getAsString() : json.get(name).toString())
+                    : null;
+        }
+
+        public String header(String name) {
+            return headers.get(name.toLowerCase());
+        }
+
+        public String cookie(String name) {
+            String all = header("Cookie");
+            if (all == null) return null;
+            for (String part : all.split(";")) {
+                String[] kv = part.trim().split("=", 2);
+                if (kv.length == 2 && kv[0].equals(name)) return kv[1];
+            }
+            return null;
+        }
+
+        /** The body as a JSON object: a raw JSON body, or the JSON text of the form field "body". */
+        public JsonObject json() {
+            String text = form.containsKey("body") ? form.get("body") : body;
+            try {
+                JsonElement e = JsonParser.parseString(text);
+                return e.isJsonObject() ? e.getAsJsonObject() : null;
+            } catch (RuntimeException e) {
+                return null;
+            }
+        }
+    }
+
+    private final HttpServer http;
+    private final Map<String, Route> routes = new LinkedHashMap<>();
+    public final JsonObject seed;
+
+    private StubServer() throws IOException {
+        seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::serve);
+    }
+
+    /** Starts a server on a free localhost port and points the app's setting at it. */
+    public static StubServer start() throws IOException {
+        StubServer server = new StubServer();
+        installAll(server);
+        server.http.start();
+        System.setProperty(PROPERTY, server.url());
+        return server;
+    }
+
+    static void installAll(StubServer s) {
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Registers a route: "POST /mobile/login", "GET /content/{id}", or "* /path" for any method. */
+    public void route(String key, Route route) {
+        routes.put(key, route);
+    }
+
+    private Route find(Request req) {
+        for (Map.Entry<String, Route> e : routes.entrySet()) {
+            String[] key = e.getKey().split(" ", 2);
+            if (!key[0].equals("*") && !key[0].equals(req.method)) continue;
+            String[] want = key[1].split("/");
+            String[] have = req.path.split("/");
+            if (want.length != have.length) continue;
+            Map<String, String> params = new HashMap<>();
+            boolean match = true;
+            for (int i = 0; i < want.length && match; i++) {
+                if (want[i].startsWith("{") && want[i].endsWith("}")) {
+                    params.put(want[i].substring(1, want[i].length() - 1), have[i]);
+                } else {
+                    match = want[i].equals(have[i]);
+                }
+            }
+            if (match) {
+                req.pathParams.putAll(params);
+                return e.getValue();
+            }
+        }
+        return null;
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        Reply reply;
+        try {
+            Request req = read(ex);
+            Route route = find(req);
+            if (route == null) {
+                reply = new Reply(404, "{\"error\":\"no such path\"}");
+            } else {
+                Object out = route.handle(req);
+                reply = out instanceof Reply ? (Reply) out : new Reply(200, out);
+            }
+        } catch (Exception e) {
+            reply = new Reply(500, "{\"error\":\"" + e + "\"}");
+        }
+        byte[] bytes = reply.body instanceof byte[] ? (byte[]) reply.body
+                : String.valueOf(reply.body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().putAll(reply.headers);
+        if (!reply.headers.containsKey("Content-Type")) {
+            ex.getResponseHeaders().add("Content-Type", reply.body instanceof byte[]
+                    ? "application/octet-stream" : "application/json;charset=utf-8");
+        }
+        ex.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    private static Request read(HttpExchange ex) throws IOException {
+        Request req = new Request();
+        req.method = ex.getRequestMethod();
+        req.path = ex.getRequestURI().getPath();
+        ex.getRequestHeaders().forEach((k, v) -> req.headers.put(k.toLowerCase(), String.join("; ", v)));
+        parseQuery(ex.getRequestURI().getRawQuery(), req.query);
+        byte[] raw = readAll(ex.getRequestBody());
+        String type = req.header("Content-Type") == null ? "" : req.header("Content-Type");
+        if (type.startsWith("multipart/")) {
+            parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), req);
+        } else {
+            req.body = new String(raw, StandardCharsets.UTF_8);
+            if (type.startsWith("application/x-www-form-urlencoded")) parseQuery(req.body, req.form);
+        }
+        return req;
+    }
+
+    private static void parseQuery(String text, Map<String, String> into) throws IOException {
+        if (text == null || text.isEmpty()) return;
+        for (String pair : text.split("&")) {
+            String[] kv = pair.split("=", 2);
+            into.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+    }
+
+    private static void parseMultipart(byte[] raw, String boundary, Request req) {
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary)) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            String name = attr(head, "name");
+            if (name == null) continue;
+            if (attr(head, "filename") != null) {
+                req.files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                req.form.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static String attr(String head, String name) {
+        int i = head.indexOf(" " + name + "=\"");
+        if (i < 0) i = head.indexOf(";" + name + "=\"");
+        if (i < 0) return null;
+        int start = i + name.length() + 3;
+        return head.substring(start, head.indexOf('"', start));
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+}
