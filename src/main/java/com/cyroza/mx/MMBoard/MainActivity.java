@@ -312,10 +312,10 @@ public class MainActivity extends BaseActivity implements CallBackView, LoginMan
 
                 if (response.code() == 200) {
                     String guestId = response.body().getAsJsonObject("data").get("guestId").getAsString();
+                    GomeInfoManger.getInstance(getBaseContext()).putGuestId(guestId);
                     if (jinXuanFragment != null) {
                         jinXuanFragment.loadListData(1, true);
                     }
-                    GomeInfoManger.getInstance(getBaseContext()).putGuestId(guestId);
                     if (("").equals(guestId)) {
                         MainApplication.getInstance().loginBean.setLoginStatusIsOut(MainActivity.this);
                     }

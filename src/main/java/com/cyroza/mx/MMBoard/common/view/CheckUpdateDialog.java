@@ -81,6 +81,7 @@ public class CheckUpdateDialog {
                     //系统下载管理器被禁用，使用浏览器下载
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(versionBean.getLoadUrl()));
                     context.startActivity(intent);
+                    return;
                 }
                 //app内下载
                 String fileName = getLocalFileName(versionBean.getFileName());

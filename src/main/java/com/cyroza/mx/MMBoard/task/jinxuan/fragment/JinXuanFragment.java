@@ -325,6 +325,7 @@ public class JinXuanFragment extends BaseFragment implements View.OnClickListene
      * 加载列表数据
      */
     public void loadListData(int page, boolean isShowloading) {
+        this.page = page;
         StringBuffer adIds = new StringBuffer();
         if (page != 1) {
             if (idsList.size() > 0) {
