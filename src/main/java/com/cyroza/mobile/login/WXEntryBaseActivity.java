@@ -22,7 +22,7 @@ import com.cyroza.ecmall.core.app.GlobalConfig;
 import com.cyroza.ecmall.core.util.PreferenceUtils;
 import com.cyroza.ecmall.net.util.NetUtil;
 import com.cyroza.ecmall.login.R;
-import com.cyroza.mobile.widget.toast.ToastUtils;
+import com.cyroza.mobile.frame.view.ToastUtils;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;

@@ -4,4 +4,5 @@ public class Config {
     public static boolean enabled = true;
     public static boolean verbose = false;
     public static boolean strict = false;
+    public static boolean debug = false;
 }

@@ -3,6 +3,7 @@ package com.cyroza.mobile.widget.utils;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import com.cyroza.mobile.frame.util.MobileDeviceUtil;
 
 /**
  * 计量单位相关操作工具类
