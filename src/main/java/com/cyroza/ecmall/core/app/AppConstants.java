@@ -1,9 +1,10 @@
 /*
  * Holds the server endpoints and domains, chosen once by the static initializer when the class
  * first loads. With AppConfig.DEBUG off, fixed release values are used. With it on,
- * GlobalApplication.currentIp is split on hyphens: the first piece picks the PRD, CMS, PRE or UAT
- * block, any other key falls into the last block, and the second piece becomes SERVER_URL. The URL
- * constants at the bottom are built from these results, so they depend on the initializer running
+ * GlobalApplication.currentIp is split at its first hyphen: the key picks the PRD, CMS, PRE or UAT
+ * block, any other key falls into the last block, and the rest becomes SERVER_URL. The system
+ * property mmboard.server (a base URL such as http://127.0.0.1:8080), when set, replaces the hosts.
+ * The URL constants at the bottom are built from these results, so they depend on the initializer running
  * first.
  */
 package com.cyroza.ecmall.core.app;
@@ -62,7 +63,7 @@ public class AppConstants {
             Config.debug = true;
             // currentIp must be in KEY-URL form; with no hyphen, ips has one element and ips[1]
             // throws during class initialization.
-            String[] ips = GlobalApplication.currentIp.split("-");
+            String[] ips = GlobalApplication.currentIp.split("-", 2);
             SERVER_URL = ips[1];
 
             String ipKey = ips[0];
@@ -116,6 +117,12 @@ public class AppConstants {
                 GOME_WAP_DOMAIN = ".mall-uat.example";
                 GOME_DEVICE_URL = "http://ark.uat.ds.mall.example";
             }
+        }
+        String server = System.getProperty("mmboard.server");
+        if (server != null) {
+            SERVER_URL = PROM_URL = server + "/mobile";
+            URL_WAP_SERVER = URL_WAP_SERVER_HELP = URL_CHAT_FILE_SERVER = GOME_DEVICE_URL = server;
+            Config.enabled = server.startsWith("https:");// 不把本机的 http 地址改成 https
         }
     }
 
