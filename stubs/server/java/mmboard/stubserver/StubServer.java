@@ -124,6 +124,7 @@ public class StubServer {
 
     static void installAll(StubServer s) {
         AppRoutes.install(s);
+        CoreRoutes.install(s);
     }
 
     public String url() {
