@@ -96,13 +96,20 @@ public class LoginManager extends LoginManagerInter {
             new LogoutTask(context, false) {
                 @Override
                 public void logoutListener(boolean result) {
+                    // 签退请求带着会话 cookie 发出后再清空本地登录信息
+                    clearLogin(context);
                     if (listener != null) {
                         listener.onResult(result);
                     }
                 }
             }.exec();
+        } else {
+            //没有网络也要执行，退出登录
+            clearLogin(context);
         }
-        //没有网络也要执行，退出登录
+    }
+
+    private static void clearLogin(Context context) {
         LogoutTask.loginOutclear(context);
         GlobalConfig.getInstance().userConfirm = "";
         GlobalConfig.getInstance().userId = "";
@@ -219,6 +226,12 @@ public class LoginManager extends LoginManagerInter {
             LoginConfig2.getInstance().fastLoginMd5Key = loginConfig.fastLoginMd5Key;
             LoginConfig2.getInstance().newRegisterAesKey = loginConfig.newRegisterAesKey;
             LoginConfig2.getInstance().newRegisterMd5Key = loginConfig.newRegisterMd5Key;
+            LoginConfig2.getInstance().fastLoginSignKey = loginConfig.fastLoginMd5Key;
+            LoginConfig2.getInstance().aesKey = loginConfig.newRegisterAesKey;
+            LoginConfig2.getInstance().signSalt = loginConfig.newRegisterMd5Key;
+            LoginConfig2.getInstance().desKey = loginConfig.loginDesKey;
+            LoginConfig2.getInstance().signKey = loginConfig.loginKey;
+            LoginConfig2.getInstance().signSecret = loginConfig.privateKey;
             LoginConfig2.getInstance().jumpInterest = loginConfig.jumpInterest;
             return this;
         }
@@ -280,6 +293,8 @@ public class LoginManager extends LoginManagerInter {
                 String uuid = UUID.randomUUID().toString();
                 PreferenceUtils.setStringValue(Constants.LOGIN_UUID, uuid);
                 this.uuid(uuid);
+            } else if (TextUtils.isEmpty(this.manager.mUuid)) {
+                this.uuid(PreferenceUtils.getStringValue(Constants.LOGIN_UUID, null));
             }
 
             OkHttpClient client;

@@ -43,7 +43,7 @@ public abstract class LogoutTask extends BaseTask<Boolean> {
      
      @Override
      public void onPost(boolean isSuccess, Boolean result, String response) {
-          logoutListener(result);
+          logoutListener(result != null && result);
      }
      
      /**

@@ -67,4 +67,35 @@ public class LoginUrls extends AppConstants {
     public static final String quickUrlLoginUrl = SERVER_URL + "/profile/quicklogin/quickUrlLogin.jsp";
     public static final String hqmMobileBindUrl = SERVER_URL + "/profile/hqmMobileBind.jsp";
     public static final String userLogoutUrl = SERVER_URL + "/profile/userLogout.jsp";//退出登录
+
+    /* 各登录任务使用的地址 */
+    public static final String AUTO_LOGIN_URL = userAutoLoginUrl;
+    public static final String LOGOUT_URL = userLogoutUrl;
+    public static final String LOGIN_URL = userLoginUrl;
+    public static final String FAST_LOGIN_URL = fastLoginUrl;
+    public static final String QUICK_ACCOUNT_URL = quickLoginListUrl;
+    public static final String PROFILE_CHECK_CODE_URL = pictureCheckCodeUrl;
+    public static final String SEND_MOBILE_CODE_URL = generateMobileVerifictionCodeUrl;
+    public static final String REGISTER_URL = profileRegisterUrl;
+    public static final String FIND_PASSWORD_URL = checkUserNameUrl;
+    public static final String FIND_PASSWORD_VERIFY_URL = pwdResetValidateVerifyCodeUrl;
+    public static final String FIND_PASSWORD_CLEAR_VERIFY_URL = SERVER_URL + "/profile/pwdreset/clearVerifyCode.jsp";
+    public static final String RESET_PASSWORD_URL = findBackPasswordUrl;
+    public static final String USER_PROFILE_URL = userProfileAUrl;
+    public static final String UPGRADE_LOGIN_PWD_URL = hqmPwdResetUrl;
+    public static final String BIND_PHONE_CODE_URL = snsBindMobileSendCodeUrl;
+    public static final String THIRD_REGISTER_VERIFY_URL = snsBindMobileValidateCodeUrl;
+    public static final String SET_PASSWORD_URL = SERVER_URL + "/profile/profileNewRequire/snsBindMobileSetPassword.jsp";
+    public static final String MOBILE_VERIFY_URL = validateMobileVerifictionCodeUrl;
+    public static final String CHECK_MOBILE_URL = SERVER_URL + "/profile/checkMobile.jsp";
+    public static final String ACTIVATE_MOBILE_URL = SERVER_URL + "/profile/activateMobile.jsp";
+    public static final String MEMBER_LOGIN_URL = SERVER_URL + "/profile/profileNewRequire/hqm/memberLogin.jsp";
+    public static final String QQ_LOGIN_URL = qqLoginUrl;
+    public static final String WECHAT_LOGIN_URL = SERVER_URL + "/profile/wechatLogin.jsp";
+    public static final String ALIPAY_SIGN_URL = alipaySignUrl;
+    public static final String ALIPAY_LOGIN_URL = alipayLoginUrl;
+    public static final String THIRD_LOGIN_INFO_URL = SERVER_URL + "/profile/thirdLoginInfo.jsp";
+    public static final String QUICK_LOGIN_CODE_URL = quickUrlLoginUrl;
+    public static final String VERIFICATION_CODE_URL = SERVER_URL + "/profile/profileCard/verificationCode.jsp";
+    public static final String VERIFY_CODE_URL = SERVER_URL + "/profile/profileCard/verifyCode.jsp";
 }
