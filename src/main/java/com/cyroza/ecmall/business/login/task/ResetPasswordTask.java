@@ -39,8 +39,8 @@ public class ResetPasswordTask extends BaseHttpsTask {
 
 	@Override
 	public String builder() {
-		String key = LoginHelper.getSignatureKey();
-		String signature = LoginHelper.createSignature(mobile, verifyCode, key);
+		String key = LoginHelper.getSignKey();
+		String signature = LoginHelper.buildSign(mobile, verifyCode, key);
 		return Register.createRequestNewPassword(loginName, mobile,
 				newPassword, confirmPassword, signature, captchaToken);
 	}

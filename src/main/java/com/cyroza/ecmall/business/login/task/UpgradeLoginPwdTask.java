@@ -26,7 +26,7 @@ public class UpgradeLoginPwdTask extends BaseTask<UpgradeLoginPwdResponse>{
 
 	@Override
 	public String builder() { 
-		String requestJson = LoginHelper.createUpgradePwdRequest(context, loginPassword);
+		String requestJson = LoginHelper.buildEncryptedPasswordJson(context, loginPassword);
 		return requestJson;
 	}
 	

@@ -280,4 +280,36 @@ public class LoginHelper {
         }
         return requestJSON;
     }
+
+    /**
+     * 账号密码登录参数：加密的登录JSON，附带登录来源
+     */
+    public static String buildLoginParams(Context context, String loginName, String passWord, String code,
+                                          String autoLoginMode, String source) {
+        return putParam(buildEncryptedLoginJson(context, loginName, passWord, code, autoLoginMode), "source", source);
+    }
+
+    /**
+     * 门店会员登录参数：加密的登录JSON，附带推荐码
+     */
+    public static String buildMemberLoginParams(Context context, String mobile, String passWord, String code,
+                                                String referralCode) {
+        return putParam(buildEncryptedLoginJson(context, mobile, passWord, code, ""), "referralCode", referralCode);
+    }
+
+    private static String putParam(String json, String key, String value) {
+        try {
+            return json == null ? null : new JSONObject(json).put(key, value).toString();
+        } catch (JSONException e) {
+            return json;
+        }
+    }
+
+    /**
+     * 登录成功：不再是首次登录，会话 cookie 存入 SP 供下次自动登录
+     */
+    public static void onLoginSuccess(Context context) {
+        clearFirstLoginFlag(context);
+        PreferenceUtils.setObjectInfo(GlobalConfig.getInstance().cookieMap, "gome_cookie");
+    }
 }

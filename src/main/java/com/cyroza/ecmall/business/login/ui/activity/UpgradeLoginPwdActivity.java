@@ -66,7 +66,7 @@ public class UpgradeLoginPwdActivity extends AbsSubActivity implements View.OnCl
                 if (passwordEdit.hasFocus() && lineAnimPending) {
                     if (passwordEdit.getText().toString().length() == 1) {
                         lineAnimPending = false;
-                        lineView.startAnimation();
+                        lineView.showRedLine();
                     }
                 }
                 updateButtonState();

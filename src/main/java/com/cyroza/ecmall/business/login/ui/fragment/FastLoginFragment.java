@@ -104,7 +104,7 @@ public class FastLoginFragment extends Fragment implements View.OnClickListener,
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (mobileFirstInput && mobileEdit.getText().toString().length() == 1) {
                     mobileFirstInput = false;
-                    mobileLineView.playLineAnimation();
+                    mobileLineView.showRedLine();
                 }
             }
 
@@ -117,12 +117,12 @@ public class FastLoginFragment extends Fragment implements View.OnClickListener,
             }
         });
 
-        captchaLayout.setCodeEditTextChangedListener(new CustomCaptchaLayout.OnCodeTextChangedListener() {
+        captchaLayout.setCodeEditTextChangedListener(new CustomCaptchaLayout.OnCaptchaTextChangedListener() {
             @Override
-            public void onCodeTextChanged() {
+            public void onCaptchaTextChanged() {
                 if (captchaFirstInput && captchaLayout.getmCaptchaCodeEditText().length() == 1) {
                     captchaFirstInput = false;
-                    captchaLayout.getmCaptchaCodeLineView().playLineAnimation();
+                    captchaLayout.getmCaptchaCodeLineView().showRedLine();
                 }
                 updateSubmitState();
             }
@@ -137,7 +137,7 @@ public class FastLoginFragment extends Fragment implements View.OnClickListener,
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (codeFirstInput && verifyCodeEdit.getText().toString().length() == 1) {
                     codeFirstInput = false;
-                    codeLineView.playLineAnimation();
+                    codeLineView.showRedLine();
                 }
             }
 
@@ -252,7 +252,7 @@ public class FastLoginFragment extends Fragment implements View.OnClickListener,
     @Override
     public boolean onTagClick(View view, int position, FlowLayout parent) {
         MyGomeQuickAccountBean quickAccount = quickAccounts.get(position);
-        QuickAccountHelper.applyQuickAccount(getActivity(), quickAccount);
+        QuickAccountHelper.openQuickAccountPage(getActivity(), quickAccount);
         return true;
     }
 

@@ -121,9 +121,9 @@ public class RegisterStep1Fragment extends Fragment implements TextWatcher, View
         agreeSpannable = new SpannableString(getResources().getString(R.string.login_upgrage_login_account_agree));
         accountTipText.setText(agreeSpannable);
         KeyBoardUtils.showSoftKeyboard(getActivity(), mobileEdit);
-        captchaLayout.setCodeEditTextChangedListener(new CustomCaptchaLayout.OnCodeTextChangedListener() {
+        captchaLayout.setCodeEditTextChangedListener(new CustomCaptchaLayout.OnCaptchaTextChangedListener() {
             @Override
-            public void onCodeTextChanged() {
+            public void onCaptchaTextChanged() {
                 updateGetCodeState();
             }
         });
@@ -319,7 +319,7 @@ public class RegisterStep1Fragment extends Fragment implements TextWatcher, View
     public boolean onTagClick(View view, int position, FlowLayout parent) {
         KeyBoardUtils.hideSoftKeyboardNotClear(getActivity(), mobileEdit);
         MyGomeQuickAccountBean quickAccountBean = quickAccounts.get(position);
-        QuickAccountHelper.applyQuickAccount(getActivity(), quickAccountBean);
+        QuickAccountHelper.openQuickAccountPage(getActivity(), quickAccountBean);
         return true;
     }
 }
