@@ -125,6 +125,7 @@ public class StubServer {
     static void installAll(StubServer s) {
         AppRoutes.install(s);
         CoreRoutes.install(s);
+        LoginRoutes.install(s);
     }
 
     public String url() {
