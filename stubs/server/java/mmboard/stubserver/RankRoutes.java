@@ -1,0 +1,291 @@
+/*
+ * Replacement server (stubs/): the rankings tab (美美榜) and the tasks tab (任务) of the app's own API.
+ * State in memory, seeded from seed.json "rank": creatives and brands (their rankings are sorted from
+ * the counts held), users with diamond and energy totals (the diamond and energy rankings), the
+ * diamonds waiting to be collected by each user (each collected once, into the total), the task
+ * lists with each user's progress, and invite codes (checked, used once per user, counting the
+ * inviter's invitations and paying energy to both; energy earned grows a new diamond).
+ * The user is the "userId" header the app sends when logged in.
+ */
+package mmboard.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.ToDoubleFunction;
+
+public class RankRoutes {
+
+    private final JsonObject seed;
+    private final Map<String, JsonObject> users = new LinkedHashMap<>();
+    private int nextDiamondId = 1000;
+
+    private RankRoutes(JsonObject seed) {
+        this.seed = seed;
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject().deepCopy();
+            u.add("diamonds", new JsonArray());
+            users.put(u.get("userId").getAsString(), u);
+        }
+    }
+
+    static void install(StubServer s) {
+        RankRoutes r = new RankRoutes(s.seed.getAsJsonObject("rank").deepCopy());
+        s.route("GET /getCreativeListData", req -> r.ranked("creatives", "shareCount", o -> num(o, "shareCount")));
+        s.route("GET /getFocusListData", req -> r.ranked("brands", "follow", o -> num(o, "follow")));
+        // the fastest-rising brands: ranked and shown by the followers gained since last week
+        s.route("GET /getBrandUp", req -> r.ranked("brands", "follow", o -> num(o, "follow") - num(o, "followLastWeek")));
+        s.route("GET /getDiamonTop", req -> r.top(req, "diamond"));
+        s.route("GET /getEnergyTop", req -> r.top(req, "energy"));
+        s.route("GET /getPickListEarnData", req -> r.withUser(req, u -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("diamond", u.get("diamond").getAsString());
+            data.addProperty("energy", u.get("energy").getAsString());
+            return ok(data);
+        }));
+        s.route("GET /getAvalDiamondData", req -> r.withUser(req, u -> ok(u.getAsJsonArray("diamonds").deepCopy())));
+        s.route("POST /getDiamondById", req -> r.withUser(req, u -> r.collect(u, req.param("id"))));
+        s.route("GET /getBaseTaskData", req -> r.withUser(req, u -> r.tasks(req, u, "baseTasks")));
+        s.route("GET /getExclusiveTaskData", req -> r.withUser(req, u -> r.tasks(req, u, "exclusiveTasks")));
+        s.route("GET /getInviteInfo", req -> r.withUser(req, u -> r.inviteInfo(req, u)));
+        s.route("POST /verifyInviteCode", req -> r.withUser(req, u -> r.verify(u, req.param("code"))));
+        s.route("GET /rank/img/{name}", req -> new StubServer.Reply(200, png(req.param("name").hashCode()))
+                .header("Content-Type", "image/png"));
+    }
+
+    interface UserAction {
+        Object run(JsonObject user);
+    }
+
+    private synchronized Object withUser(StubServer.Request req, UserAction action) {
+        String id = req.header("userId");
+        if (id == null || id.isEmpty()) return fail(401, "请先登录");
+        return action.run(user(id));
+    }
+
+    /** The user's record, made on first sight with the seed's starting diamonds and an invite code. */
+    private JsonObject user(String id) {
+        JsonObject u = users.get(id);
+        if (u == null) {
+            u = new JsonObject();
+            u.addProperty("userId", id);
+            u.addProperty("nickName", "美美" + id.substring(Math.max(0, id.length() - 4)));
+            u.addProperty("diamond", "0");
+            u.addProperty("energy", "0");
+            u.add("diamonds", new JsonArray());
+            users.put(id, u);
+            for (JsonElement amount : seed.getAsJsonArray("newUserDiamonds")) grow(u, amount.getAsString());
+        }
+        if (!u.has("inviteCode")) {
+            String code;
+            do {
+                code = Long.toString(Math.abs((id + users.size() + System.nanoTime()).hashCode()) % 2176782336L, 36)
+                        .toUpperCase();
+                code = ("000000" + code).substring(code.length());
+            } while (byCode(code) != null);
+            u.addProperty("inviteCode", code);
+        }
+        return u;
+    }
+
+    private JsonObject byCode(String code) {
+        for (JsonObject u : users.values()) {
+            if (u.has("inviteCode") && u.get("inviteCode").getAsString().equals(code)) return u;
+        }
+        return null;
+    }
+
+    private void grow(JsonObject u, String amount) {
+        JsonObject d = new JsonObject();
+        d.addProperty("diamondId", nextDiamondId++);
+        d.addProperty("amount", amount);
+        u.getAsJsonArray("diamonds").add(d);
+    }
+
+    private Object collect(JsonObject u, String id) {
+        JsonArray diamonds = u.getAsJsonArray("diamonds");
+        for (int i = 0; i < diamonds.size(); i++) {
+            JsonObject d = diamonds.get(i).getAsJsonObject();
+            if (d.get("diamondId").getAsString().equals(id)) {
+                diamonds.remove(i);
+                add(u, "diamond", d.get("amount").getAsString());
+                JsonObject data = new JsonObject();
+                data.addProperty("amount", u.get("diamond").getAsString());
+                return ok(data);
+            }
+        }
+        return fail(400, "钻石已领取或不存在");
+    }
+
+    private static void add(JsonObject u, String key, String amount) {
+        u.addProperty(key, new BigDecimal(u.get(key).getAsString()).add(new BigDecimal(amount))
+                .stripTrailingZeros().toPlainString());
+    }
+
+    private synchronized Object ranked(String list, String field, ToDoubleFunction<JsonObject> score) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray(list)) {
+            JsonObject row = new JsonObject();
+            row.add("name", e.getAsJsonObject().get("name"));
+            if (e.getAsJsonObject().has("label")) row.add("label", e.getAsJsonObject().get("label"));
+            row.addProperty(field, (long) score.applyAsDouble(e.getAsJsonObject()));
+            rows.add(row);
+        }
+        rows.sort(Comparator.comparingDouble((JsonObject o) -> num(o, field)).reversed());
+        JsonArray data = new JsonArray();
+        rows.forEach(data::add);
+        return ok(data);
+    }
+
+    /** Row 0 is the asking user (rank "0" when not on the list), then the top 20 with a non-zero total. */
+    private synchronized Object top(StubServer.Request req, String key) {
+        String me = req.header("userId");
+        if (me != null && !me.isEmpty()) user(me);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject u : users.values()) if (num(u, key) > 0) rows.add(u);
+        rows.sort(Comparator.comparingDouble((JsonObject o) -> num(o, key)).reversed());
+        if (rows.size() > 20) rows = rows.subList(0, 20);
+        JsonArray data = new JsonArray();
+        JsonObject mine = new JsonObject();
+        mine.addProperty("rank", "0");
+        mine.addProperty("nickName", me == null ? "" : users.get(me).get("nickName").getAsString());
+        mine.addProperty("amount", me == null ? "0" : users.get(me).get(key).getAsString());
+        mine.addProperty("isMe", 1);
+        data.add(mine);
+        for (int i = 0; i < rows.size(); i++) {
+            JsonObject u = rows.get(i);
+            boolean isMe = u.get("userId").getAsString().equals(me);
+            if (isMe) mine.addProperty("rank", String.valueOf(i + 1));
+            JsonObject row = new JsonObject();
+            row.addProperty("rank", String.valueOf(i + 1));
+            row.add("nickName", u.get("nickName"));
+            row.add("amount", u.get(key));
+            row.addProperty("isMe", isMe ? 1 : 0);
+            data.add(row);
+        }
+        return ok(data);
+    }
+
+    /** Each task's progress: "invited" counts the user's invitations, "verified" whether a friend's code was entered. */
+    private Object tasks(StubServer.Request req, JsonObject u, String list) {
+        JsonArray data = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray(list)) {
+            JsonObject t = e.getAsJsonObject().deepCopy();
+            String counter = t.has("counter") ? t.remove("counter").getAsString() : "";
+            int total = t.get("totalCnt").getAsInt();
+            int done = counter.equals("invited") ? intOf(u, "invitedCnt")
+                    : counter.equals("verified") ? intOf(u, "isInvited") : intOf(u, "task_" + t.get("missionId").getAsString());
+            done = Math.min(done, total);
+            t.addProperty("completeCnt", String.valueOf(done));
+            t.addProperty("progress", done + "/" + total);
+            t.addProperty("finished", done >= total);
+            t.addProperty("icon", base(req) + "/rank/img/" + t.get("missionId").getAsString() + ".png");
+            data.add(t);
+        }
+        return ok(data);
+    }
+
+    private Object inviteInfo(StubServer.Request req, JsonObject u) {
+        String code = u.get("inviteCode").getAsString();
+        JsonObject data = new JsonObject();
+        data.addProperty("desc", "每邀请一位好友填写你的邀请码，你和好友各得 " + seed.get("inviteReward").getAsString() + " 能量");
+        data.addProperty("inviteCode", code);
+        data.addProperty("inviteUrl", base(req) + "/invite?code=" + code);
+        data.addProperty("qrCode", base(req) + "/rank/img/qr_" + code + ".png");
+        data.addProperty("invitedCnt", intOf(u, "invitedCnt"));
+        data.addProperty("maxInviteCnt", seed.get("maxInviteCnt").getAsInt());
+        data.addProperty("isInvited", intOf(u, "isInvited"));
+        data.addProperty("inviteText", "来美美榜一起赚美钻，填写我的邀请码 " + code + " 领能量：" + base(req) + "/invite?code=" + code);
+        return ok(data);
+    }
+
+    private Object verify(JsonObject u, String code) {
+        JsonObject inviter = code == null ? null : byCode(code.toUpperCase());
+        if (inviter == null) return fail(400, "邀请码不存在");
+        if (inviter == u) return fail(400, "不能填写自己的邀请码");
+        if (intOf(u, "isInvited") == 1) return fail(400, "您已验证过邀请码，一人只能验证一次");
+        if (intOf(inviter, "invitedCnt") >= seed.get("maxInviteCnt").getAsInt()) return fail(400, "该邀请码的邀请人数已满");
+        u.addProperty("isInvited", 1);
+        inviter.addProperty("invitedCnt", intOf(inviter, "invitedCnt") + 1);
+        String reward = seed.get("inviteReward").getAsString();
+        for (JsonObject who : new JsonObject[]{u, inviter}) {
+            add(who, "energy", reward);
+            // energy grows a diamond: one hundredth of the energy earned
+            grow(who, new BigDecimal(reward).movePointLeft(2).stripTrailingZeros().toPlainString());
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("energy", u.get("energy").getAsString());
+        return ok(data);
+    }
+
+    private static String base(StubServer.Request req) {
+        return "http://" + req.header("Host");
+    }
+
+    private static double num(JsonObject o, String key) {
+        return o.has(key) ? o.get(key).getAsDouble() : 0;
+    }
+
+    private static int intOf(JsonObject o, String key) {
+        return o.has(key) ? o.get(key).getAsInt() : 0;
+    }
+
+    private static String ok(JsonElement data) {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", 200);
+        out.addProperty("msg", "success");
+        out.add("data", data);
+        return out.toString();
+    }
+
+    private static String fail(int code, String msg) {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", code);
+        out.addProperty("msg", msg);
+        return out.toString();
+    }
+
+    /** A 16x16 one-colour PNG whose colour comes from the seed value (task icons, invite QR image). */
+    private static byte[] png(int seed) {
+        java.io.ByteArrayOutputStream raw = new java.io.ByteArrayOutputStream();
+        for (int y = 0; y < 16; y++) {
+            raw.write(0);
+            for (int x = 0; x < 16; x++) {
+                raw.write(seed >> 16);
+                raw.write(seed >> 8);
+                raw.write(seed);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
+        java.nio.ByteBuffer ihdr = java.nio.ByteBuffer.allocate(13).putInt(16).putInt(16);
+        ihdr.put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0);
+        chunk(out, "IHDR", ihdr.array());
+        java.io.ByteArrayOutputStream z = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.DeflaterOutputStream d = new java.util.zip.DeflaterOutputStream(z)) {
+            d.write(raw.toByteArray());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        chunk(out, "IDAT", z.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(java.io.ByteArrayOutputStream out, String type, byte[] data) {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(type.getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+        crc.update(data);
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(12 + data.length);
+        b.putInt(data.length).put(type.getBytes(java.nio.charset.StandardCharsets.US_ASCII)).put(data)
+                .putInt((int) crc.getValue());
+        out.write(b.array(), 0, b.array().length);
+    }
+}
