@@ -23,6 +23,9 @@ import java.util.function.ToDoubleFunction;
 
 public class RankRoutes {
 
+    /** The running server's state, for other areas that show the same totals (the mine tab). */
+    static RankRoutes current;
+
     private final JsonObject seed;
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
     private int nextDiamondId = 1000;
@@ -32,12 +35,13 @@ public class RankRoutes {
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject().deepCopy();
             u.add("diamonds", new JsonArray());
+            u.add("records", new JsonArray());
             users.put(u.get("userId").getAsString(), u);
         }
     }
 
     static void install(StubServer s) {
-        RankRoutes r = new RankRoutes(s.seed.getAsJsonObject("rank").deepCopy());
+        RankRoutes r = current = new RankRoutes(s.seed.getAsJsonObject("rank").deepCopy());
         s.route("GET /getCreativeListData", req -> r.ranked("creatives", "shareCount", o -> num(o, "shareCount")));
         s.route("GET /getFocusListData", req -> r.ranked("brands", "follow", o -> num(o, "follow")));
         // the fastest-rising brands: ranked and shown by the followers gained since last week
@@ -70,8 +74,12 @@ public class RankRoutes {
         return action.run(user(id));
     }
 
-    /** The user's record, made on first sight with the seed's starting diamonds and an invite code. */
-    private JsonObject user(String id) {
+    /**
+     * The user's record, made on first sight with the seed's starting diamonds and an invite code:
+     * diamond and energy totals, and "records", the log of what was earned ({type: "diamond" or
+     * "energy", title, amount, time}). Callers outside hold the lock of this object.
+     */
+    JsonObject user(String id) {
         JsonObject u = users.get(id);
         if (u == null) {
             u = new JsonObject();
@@ -80,6 +88,7 @@ public class RankRoutes {
             u.addProperty("diamond", "0");
             u.addProperty("energy", "0");
             u.add("diamonds", new JsonArray());
+            u.add("records", new JsonArray());
             users.put(id, u);
             for (JsonElement amount : seed.getAsJsonArray("newUserDiamonds")) grow(u, amount.getAsString());
         }
@@ -115,7 +124,7 @@ public class RankRoutes {
             JsonObject d = diamonds.get(i).getAsJsonObject();
             if (d.get("diamondId").getAsString().equals(id)) {
                 diamonds.remove(i);
-                add(u, "diamond", d.get("amount").getAsString());
+                add(u, "diamond", d.get("amount").getAsString(), "收取美钻");
                 JsonObject data = new JsonObject();
                 data.addProperty("amount", u.get("diamond").getAsString());
                 return ok(data);
@@ -124,9 +133,15 @@ public class RankRoutes {
         return fail(400, "钻石已领取或不存在");
     }
 
-    private static void add(JsonObject u, String key, String amount) {
+    private static void add(JsonObject u, String key, String amount, String title) {
         u.addProperty(key, new BigDecimal(u.get(key).getAsString()).add(new BigDecimal(amount))
                 .stripTrailingZeros().toPlainString());
+        JsonObject record = new JsonObject();
+        record.addProperty("type", key);
+        record.addProperty("title", title);
+        record.addProperty("amount", amount);
+        record.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        u.getAsJsonArray("records").add(record);
     }
 
     private synchronized Object ranked(String list, String field, ToDoubleFunction<JsonObject> score) {
@@ -216,7 +231,7 @@ public class RankRoutes {
         inviter.addProperty("invitedCnt", intOf(inviter, "invitedCnt") + 1);
         String reward = seed.get("inviteReward").getAsString();
         for (JsonObject who : new JsonObject[]{u, inviter}) {
-            add(who, "energy", reward);
+            add(who, "energy", reward, who == u ? "填写好友邀请码" : "邀请好友");
             // energy grows a diamond: one hundredth of the energy earned
             grow(who, new BigDecimal(reward).movePointLeft(2).stripTrailingZeros().toPlainString());
         }
