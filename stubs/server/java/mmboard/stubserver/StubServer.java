@@ -126,6 +126,7 @@ public class StubServer {
         AppRoutes.install(s);
         CoreRoutes.install(s);
         LoginRoutes.install(s);
+        RankRoutes.install(s);
     }
 
     public String url() {
