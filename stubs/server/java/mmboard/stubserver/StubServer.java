@@ -127,6 +127,7 @@ public class StubServer {
         CoreRoutes.install(s);
         LoginRoutes.install(s);
         RankRoutes.install(s);
+        MineRoutes.install(s);
     }
 
     public String url() {
