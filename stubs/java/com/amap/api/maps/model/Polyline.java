@@ -1,0 +1,14 @@
+/*
+ * Plain stand-in for the AMap 3D map SDK (com.amap.api.maps), which ships ARM native renderers and
+ * talks to AMap's servers, neither of which can be had here: it keeps what the code puts on the map
+ * and draws nothing. Only the members the code calls.
+ */
+package com.amap.api.maps.model;
+
+public class Polyline {
+    public final PolylineOptions options;
+
+    public Polyline(PolylineOptions options) {
+        this.options = options;
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Plain stand-in for the AMap search SDK (com.amap.api.services): route planning and input tips
+ * are answered by AMap's map servers, which cannot be had or rebuilt here, so every query answers
+ * on the main thread with a network error code and no result. Only the members the code calls.
+ */
+package com.amap.api.services.help;
+
+public class InputtipsQuery {
+    public final String keyword;
+    public final String city;
+    public boolean cityLimit;
+
+    public InputtipsQuery(String keyword, String city) {
+        this.keyword = keyword;
+        this.city = city;
+    }
+
+    public void setCityLimit(boolean cityLimit) {
+        this.cityLimit = cityLimit;
+    }
+}

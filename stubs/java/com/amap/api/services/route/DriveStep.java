@@ -1,0 +1,19 @@
+/*
+ * Plain stand-in for the AMap search SDK (com.amap.api.services): route planning and input tips
+ * are answered by AMap's map servers, which cannot be had or rebuilt here, so every query answers
+ * on the main thread with a network error code and no result. Only the members the code calls.
+ */
+package com.amap.api.services.route;
+
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DriveStep {
+    private final List<LatLonPoint> polyline = new ArrayList<>();
+
+    public List<LatLonPoint> getPolyline() {
+        return polyline;
+    }
+}
