@@ -123,6 +123,7 @@ public class StubServer {
     }
 
     static void installAll(StubServer s) {
+        PublishRoutes.install(s);
     }
 
     public String url() {
