@@ -42,7 +42,7 @@ import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
 import com.amap.api.services.route.WalkStep;
 import com.cyroza.mx.MMBoard.R;
-import com.cyroza.mx.MMBoard.common.util.PermissionUtils;
+import com.cyroza.mx.MMBoard.common.utils.PermissionUtils;
 import com.cyroza.mx.MMBoard.common.base.BaseActivity;
 import com.cyroza.mx.MMBoard.task.publish.map.MapUtils;
 import com.cyroza.mx.MMBoard.task.publish.map.BusRouteOverlay;

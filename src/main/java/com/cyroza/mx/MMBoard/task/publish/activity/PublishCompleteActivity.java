@@ -60,7 +60,7 @@ public class PublishCompleteActivity extends BaseActivity implements View.OnClic
                 finish();
                 EventMessage eventMessage = new EventMessage();
                 eventMessage.setCode(200);
-                EventBus.a().c(eventMessage);
+                EventBus.getDefault().post(eventMessage);
                 break;
         }
     }

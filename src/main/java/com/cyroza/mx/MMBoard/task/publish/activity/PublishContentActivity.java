@@ -59,7 +59,7 @@ import com.cyroza.mx.MMBoard.task.publish.watcher.TextChangeWatcher;
 import com.cyroza.mx.MMBoard.task.publish.bean.LocationBean;
 import com.cyroza.mx.MMBoard.task.publish.bean.PublishContentBean;
 import com.cyroza.mx.MMBoard.task.publish.request.DetailLoadTask;
-import com.cyroza.mx.MMBoard.task.publish.request.ImageUploadTask;
+import com.cyroza.mx.MMBoard.task.publish.upload.ImageUploadTask;
 import com.cyroza.mx.MMBoard.task.publish.request.PublishPresenter;
 import com.cyroza.mx.MMBoard.task.publish.request.TagsLoadTask;
 import com.cyroza.mx.MMBoard.task.publish.utils.GlideImageLoader;
@@ -503,7 +503,6 @@ public class PublishContentActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         confirmExit();
     }
 
@@ -671,8 +670,8 @@ public class PublishContentActivity extends BaseActivity implements View.OnClick
                         // The chosen point is stored for publishing, and poiName is kept so
                         // confirmExit counts a location as entered data.
                         location = (LocationBean) data.getSerializableExtra("data");
-                        poiName = location.getPoiName();
                         if (location != null) {
+                            poiName = location.getPoiName();
                             locationText.setText(location.getPoiName());
                         }
                     }

@@ -57,7 +57,7 @@ public class PublishListActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ui_publish_list);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         initView();
         initListener();
@@ -183,7 +183,7 @@ public class PublishListActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
