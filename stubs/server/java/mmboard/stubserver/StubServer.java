@@ -128,6 +128,7 @@ public class StubServer {
         LoginRoutes.install(s);
         RankRoutes.install(s);
         MineRoutes.install(s);
+        PublishRoutes.install(s);
     }
 
     public String url() {
