@@ -109,17 +109,27 @@ public class StubServer {
     private StubServer() throws IOException {
         seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
     }
 
-    /** Starts a server on a free localhost port and points the app's setting at it. */
-    public static StubServer start() throws IOException {
-        StubServer server = new StubServer();
-        installAll(server);
-        server.http.start();
-        System.setProperty(PROPERTY, server.url());
-        return server;
+    private static StubServer running;
+    private static int port;
+
+    /**
+     * Starts a server on a free localhost port and points the app's setting at it. The app reads
+     * its base URLs once, so a server started again in the same JVM takes the first one's port;
+     * while one runs, a second call returns it.
+     */
+    public static synchronized StubServer start() throws IOException {
+        if (running == null) {
+            running = new StubServer();
+            port = running.http.getAddress().getPort();
+            installAll(running);
+            running.http.start();
+        }
+        System.setProperty(PROPERTY, running.url());
+        return running;
     }
 
     static void installAll(StubServer s) {
@@ -135,8 +145,9 @@ public class StubServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    public void stop() {
-        http.stop(0);
+    public synchronized void stop() {
+        if (running != null) running.http.stop(0);
+        running = null;
     }
 
     /** Registers a route: "POST /mobile/login", "GET /content/{id}", or "* /path" for any method. */
