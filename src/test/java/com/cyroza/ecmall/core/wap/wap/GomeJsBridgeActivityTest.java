@@ -53,6 +53,9 @@ public class GomeJsBridgeActivityTest {
         assertEquals(View.VISIBLE, activity.mTitleCloseMenu.getVisibility());
         assertTrue(shadow.getLastEvaluatedJavascript().contains("\"View2\",true,1,[{\"isSuccessed\":\"Y\"}]"));
 
+        bridge.exec("Statistics", "sendH5StatisticsToNative", "Statistics3", "[{\"statistics\":\"{}\"}]");
+        assertTrue(shadow.getLastEvaluatedJavascript().contains("\"Statistics3\",true,1,[{\"result\":\"0\"}]"));
+
         bridge.exec("Camera", "open", "Camera3", "[]");
         assertTrue(shadow.getLastEvaluatedJavascript().startsWith("cordova.callbackFromNative(\"Camera3\",false,2,"));
     }
