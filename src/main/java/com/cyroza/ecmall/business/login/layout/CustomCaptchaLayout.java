@@ -142,12 +142,12 @@ public class CustomCaptchaLayout extends RelativeLayout {
                 if (isLoaded) {
                     new BitmapDownloadTask(context, true, result.photoUrl) {
                         @Override
-                        public void onPost(boolean isLoaded, Bitmap result, String exception) {
+                        public void onPost(boolean isLoaded, Object result, String exception) {
                             super.onPost(isLoaded, result, exception);
                             if (result == null) {
                                 ToastUtils.showMiddleToast(context, null, context.getString(R.string.get_verification_error));
                             } else {
-                                BitmapDrawable mDrawable = new BitmapDrawable(context.getResources(), result);
+                                BitmapDrawable mDrawable = new BitmapDrawable(context.getResources(), (Bitmap) result);
                                 captchaImageView.setBackgroundDrawable(mDrawable);
                             }
                         }

@@ -1,0 +1,13 @@
+/* Stand-in for the legacy WeChat SDK (com.tencent.mm.sdk): a response handed to IWXAPIEventHandler. */
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+    public int errCode;
+    public String errStr;
+
+    public interface ErrCode {
+        int ERR_OK = 0;
+        int ERR_USER_CANCEL = -2;
+        int ERR_AUTH_DENIED = -4;
+    }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the QQ SDK (com.tencent.tauth), which cannot be had here: only the members the
+ * login code calls. */
+package com.tencent.tauth;
+
+public interface IUiListener {
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+}
