@@ -63,6 +63,10 @@ public class LoginRoutes {
     static final Map<String, Integer> smsSends = new ConcurrentHashMap<>();
     private static final SecureRandom random = new SecureRandom();
     static JsonObject keys;
+    /** WeChat openid -> profileId of the account it is bound to */
+    static final Map<String, String> wechatBindings = new ConcurrentHashMap<>();
+    static final Map<String, Boolean> usedWechatCodes = new ConcurrentHashMap<>();
+    static String wechatOpenid;
     static JsonArray quickAccounts;
 
     static void install(StubServer s) {
@@ -71,6 +75,10 @@ public class LoginRoutes {
         quickAccounts = seed.getAsJsonArray("quickAccounts");
         accounts.clear();
         sessions.clear();
+        JsonObject wechat = seed.getAsJsonObject("wechat");
+        wechatOpenid = wechat.get("openid").getAsString();
+        wechatBindings.clear();
+        if (wechat.has("profileId")) wechatBindings.put(wechatOpenid, wechat.get("profileId").getAsString());
         for (JsonElement e : seed.getAsJsonArray("accounts")) {
             JsonObject o = e.getAsJsonObject();
             Account a = new Account();
@@ -90,6 +98,7 @@ public class LoginRoutes {
         s.route("* " + P + "/profileNewRequire/fastLogin.jsp", LoginRoutes::fastLogin);
         s.route("* " + P + "/pictureCheckCode.jsp", LoginRoutes::newCaptcha);
         s.route("GET " + P + "/captcha/{id}", LoginRoutes::captchaImage);
+        s.route("* " + P + "/wechatLogin.jsp", LoginRoutes::wechatLogin);
         s.route("* " + P + "/quicklogin/quickLoginList.jsp", req -> {
             JsonObject out = ok();
             out.add("contentList", quickAccounts);
@@ -171,6 +180,23 @@ public class LoginRoutes {
         Account a = find(mobile);
         if (a == null) return fail("E004", "手机号未注册");
         return startSession(a);
+    }
+
+    /** A WeChat authorisation code (from the WeChat stand-in, one use) signs in the account bound to
+     * the WeChat user of this device; an unbound user gets 6001 (bind a phone first). */
+    static Object wechatLogin(StubServer.Request req) throws Exception {
+        String code = req.param("code");
+        if (code == null || code.isEmpty() || usedWechatCodes.putIfAbsent(code, true) != null) {
+            return fail("E000", "授权码无效");
+        }
+        String profileId = wechatBindings.get(wechatOpenid);
+        if (profileId == null) {
+            JsonObject out = fail("6001", "请绑定手机号");
+            out.addProperty("isActivated", "N");
+            return out;
+        }
+        StubServer.Reply reply = startSession(accounts.get(profileId));
+        return reply;
     }
 
     static Object newCaptcha(StubServer.Request req) {

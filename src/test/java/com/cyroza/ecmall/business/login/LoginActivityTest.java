@@ -1,0 +1,177 @@
+package com.cyroza.ecmall.business.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyroza.ecmall.login.R;
+import com.cyroza.mobile.login.AutoLoginState;
+import com.cyroza.mobile.login.Constants;
+import com.cyroza.mobile.login.LoginManager;
+import com.cyroza.mobile.login.LoginManagerInter;
+import com.cyroza.mobile.login.LoginResult;
+import com.cyroza.mobile.login.LoginUtil;
+import com.cyroza.mx.MMBoard.common.util.LoginUtils;
+import com.misarel.safekeyboard.PasswordEditText;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import mmboard.stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private static StubServer server;
+    private final Map<String, String> cookies = new HashMap<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private LoginManager manager(Activity activity) {
+        LoginManager.setDebug(false);
+        return LoginUtils.initMMBoardLogin(activity, "", new LoginManager.LoginListener() {
+            public void updateResponse(LoginResult response) {
+            }
+
+            public void updateHeader(String bodyString) {
+            }
+
+            public void updateCookie(Map<String, String> cookie) {
+                cookies.putAll(cookie);
+            }
+        });
+    }
+
+    /** Opens the login screen as the app does and signs in through page 0 with the safe keyboard. */
+    private ShadowActivity login(String account, String password) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        manager(host).login(host);
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(Constants.JUMP_LOGIN_REQUEST_CODE, started.requestCode);
+        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, started.intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) activity.findViewById(R.id.login_account_edit)).setText(account);
+        type((PasswordEditText) activity.findViewById(R.id.login_password_edit), password);
+        activity.findViewById(R.id.login_submit).performClick();
+        final ShadowActivity shadow = shadowOf(activity);
+        for (int i = 0; i < 300 && !activity.isFinishing() && ShadowToast.getLatestToast() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            SystemClock.sleep(20);
+        }
+        return shadow;
+    }
+
+    /** Types on the safe keyboard: touching the field opens it; digits are on the second page. */
+    private static void type(PasswordEditText field, String text) {
+        long t = SystemClock.uptimeMillis();
+        field.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        Dialog keyboard = ShadowDialog.getLatestDialog();
+        assertTrue(keyboard.isShowing());
+        Button pageSwitch = (Button) keyboard.findViewById(field.getResources().getIdentifier(
+                "bangclepay_keyboard_button_letter_num_shift", "id", field.getContext().getPackageName()));
+        for (char c : text.toCharArray()) {
+            Button key = find(keyboard.getWindow().getDecorView(), String.valueOf(c));
+            if (key == null) {
+                pageSwitch.performClick();
+                key = find(keyboard.getWindow().getDecorView(), String.valueOf(c));
+            }
+            key.performClick();
+        }
+        assertEquals(text, field.getString());
+        assertEquals(text.length(), field.getText().length());
+    }
+
+    private static Button find(View v, String text) {
+        if (v instanceof Button && v.isShown() && text.contentEquals(((Button) v).getText())) {
+            return (Button) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Button b = find(((ViewGroup) v).getChildAt(i), text);
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void passwordLoginReturnsTheLoginResultAndTheSession() {
+        ShadowActivity shadow = login("meimei", "mm123456");
+        assertEquals(1, shadow.getResultCode());
+        LoginResult result = LoginUtil.getLoginResult(Constants.JUMP_LOGIN_REQUEST_CODE, 1, shadow.getResultIntent());
+        assertNotNull(result);
+        assertEquals("13800000001", result.mobile);
+        assertEquals("100001", result.userId);
+        assertNotNull(cookies.get("SCN"));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() {
+        ShadowActivity shadow = login("bangzhu", "wrong1");
+        TextView message = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.common_toast_msg);
+        assertEquals("账号或密码错误", message.getText().toString());
+        assertEquals(0, shadow.getResultCode());
+    }
+
+    @Test
+    public void autoLoginAnswersWithTheSessionAndLogoutEndsIt() {
+        login("meimei", "mm123456");
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(AutoLoginState.SUC, autoLogin(manager(app), app));
+        final Boolean[] out = new Boolean[1];
+        manager(app).logout(app, new LoginManagerInter.LogoutListener() {
+            public void onResult(boolean ok) {
+                out[0] = ok;
+            }
+        });
+        for (int i = 0; i < 300 && out[0] == null; i++) {
+            ShadowLooper.idleMainLooper();
+            SystemClock.sleep(20);
+        }
+        assertTrue(out[0]);
+        assertEquals(AutoLoginState.FAIL, autoLogin(manager(app), app));
+    }
+
+    private static AutoLoginState autoLogin(LoginManager manager, Activity context) {
+        final AutoLoginState[] out = new AutoLoginState[1];
+        manager.autoLogin(context, new LoginManagerInter.AutoLoginListener() {
+            public void onResult(AutoLoginState state) {
+                out[0] = state;
+            }
+        });
+        for (int i = 0; i < 300 && out[0] == null; i++) {
+            ShadowLooper.idleMainLooper();
+            SystemClock.sleep(20);
+        }
+        return out[0];
+    }
+}
