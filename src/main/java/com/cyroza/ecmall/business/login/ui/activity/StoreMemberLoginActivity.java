@@ -31,7 +31,7 @@ import com.misarel.safekeyboard.PasswordEditText;
 import com.cyroza.ecmall.business.login.LoginActivity;
 import com.cyroza.ecmall.business.login.adapter.QuickAccountTagAdapter;
 import com.cyroza.ecmall.business.login.task.MemberLoginTask;
-import com.cyroza.ecmall.business.login.task.QuickAccountTask;
+import com.cyroza.ecmall.business.login.task.QuickAccountListTask;
 import com.cyroza.ecmall.business.login.task.UserProfileTask;
 import com.cyroza.ecmall.business.login.bean.MemberLogin;
 import com.cyroza.ecmall.business.login.bean.MyGomeQuickAccountAllBean;
@@ -89,7 +89,7 @@ public class StoreMemberLoginActivity extends AbsSubActivity implements View.OnC
 	private List<MyGomeQuickAccountBean> quickAccountList;
 	private TextView mAgreeTextView;
 	/**
-	 * Passed to QuickAccountTask as its source argument.
+	 * Passed to QuickAccountListTask as its source argument.
 	 */
 	private String mLoginSource = "register";
 	private SpannableString agreeText = null;
@@ -127,7 +127,7 @@ public class StoreMemberLoginActivity extends AbsSubActivity implements View.OnC
 	 * leaves the tag layout without an adapter, so no tags can be clicked.
 	 */
 	private void loadQuickAccounts() {
-		new QuickAccountTask(this, false, mLoginSource){
+		new QuickAccountListTask(this, false, mLoginSource){
 			@Override
 			public void onQuickAccountLoaded(MyGomeQuickAccountAllBean quickAccountBean) {
 				super.onQuickAccountLoaded(quickAccountBean);

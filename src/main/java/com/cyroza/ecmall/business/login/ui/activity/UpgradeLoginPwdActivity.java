@@ -87,7 +87,7 @@ public class UpgradeLoginPwdActivity extends AbsSubActivity implements View.OnCl
         addTitleRight(new TitleRightTemplateImage(this, R.drawable.title_bar_close, new TitleRightTemplateImage.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VerificationHelper.closePage(context);
+                VerificationHelper.showCancelUpgradeDialog(context);
             }
         }));
         setHideLine(true);

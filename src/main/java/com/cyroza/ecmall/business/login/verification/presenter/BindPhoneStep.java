@@ -42,7 +42,7 @@ public class BindPhoneStep
     public void sendCode() {
         new SendBindPhoneCodeTask(context, true, view.getPhone()) {
             @Override
-            public void onPost(boolean useCache, Object result, String errorMsg) {
+            public void onPost(boolean useCache, VerificationCodeResponse result, String errorMsg) {
                 onSendCodeResult(useCache, (VerificationCodeResponse) result, errorMsg);
             }
 
@@ -70,12 +70,12 @@ public class BindPhoneStep
         new LoadBindPhoneTask(context, true) {
             @Override
             public void onPost(boolean useCache, Object result, String errorMsg) {
-                onLoadResult(useCache, (BindPhoneResponse) result, errorMsg);
+                onResult(useCache, (BindPhoneResponse) result, errorMsg);
             }
 
             @Override
-            public void onLoadResult(boolean useCache, BindPhoneResponse response, String errorMsg) {
-                super.onLoadResult(useCache, response, errorMsg);
+            public void onResult(boolean useCache, BindPhoneResponse response, String errorMsg) {
+                super.onResult(useCache, response, errorMsg);
                 if (useCache && response != null) {
                     mobile = response.bindPhone;
                     view.showPhone(mobile);

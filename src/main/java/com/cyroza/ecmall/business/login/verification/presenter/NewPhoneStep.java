@@ -35,7 +35,7 @@ public class NewPhoneStep
     public void sendCode() {
         new SendVerificationCodeTask(context, true, view.getPhone(), "1") {
             @Override
-            public void onPost(boolean useCache, Object result, String errorMsg) {
+            public void onPost(boolean useCache, VerificationCodeResponse result, String errorMsg) {
                 onSendCodeResult(useCache, (VerificationCodeResponse) result, errorMsg);
             }
 

@@ -49,7 +49,7 @@ public class VerifyPhoneStep
         new SendVerificationCodeTask(context, true, params.phone,
                 100 == requestCode ? "2" : "1") {
             @Override
-            public void onPost(boolean useCache, Object result, String errorMsg) {
+            public void onPost(boolean useCache, VerificationCodeResponse result, String errorMsg) {
                 onSendCodeResult(useCache, (VerificationCodeResponse) result, errorMsg);
             }
 
@@ -82,7 +82,7 @@ public class VerifyPhoneStep
                                 VerifyPhoneStep.this.params.tip :
                                 context.getString(R.string.member_card_modify_mobile_tips)
                                         + VerificationHelper.extractMaskedPhone(VerifyPhoneStep.this.params.message);
-                        ConfirmDialog.show(context, null, tips, "确定",
+                        ConfirmDialog.showConfirmDialog(context, null, tips, "确定",
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -116,7 +116,7 @@ public class VerifyPhoneStep
                 100 == requestCode ? "2" : "1",
                 100 == requestCode ? "2" : "1") {
             @Override
-            public void onPost(boolean useCache, Object result, String errorMsg) {
+            public void onPost(boolean useCache, VerificationCodeResponse result, String errorMsg) {
                 onValidateResult(useCache, (VerificationCodeResponse) result, errorMsg);
             }
 
