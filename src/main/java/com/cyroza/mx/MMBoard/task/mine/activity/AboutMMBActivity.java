@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyroza.mx.MMBoard.R;
+import com.cyroza.mx.MMBoard.task.jinxuan.activity.WebActivity;
 import com.cyroza.mx.MMBoard.common.base.BaseActivity;
 
 public class AboutMMBActivity extends BaseActivity {

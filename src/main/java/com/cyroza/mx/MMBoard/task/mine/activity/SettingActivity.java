@@ -16,6 +16,7 @@ import com.cyroza.mobile.login.LoginManagerInter;
 import com.cyroza.mobile.login.LoginResult;
 import com.cyroza.mx.MMBoard.MainApplication;
 import com.cyroza.mx.MMBoard.R;
+import com.cyroza.mx.MMBoard.task.jinxuan.activity.WebActivity;
 import com.cyroza.mx.MMBoard.common.base.BaseActivity;
 import com.cyroza.mx.MMBoard.common.util.IntentUtils;
 import com.cyroza.mx.MMBoard.common.util.LoginUtils;

@@ -118,7 +118,7 @@ public class LoginBean {
 		SharedPreferencesUtils.setParam(context, "mobile", null);
 		SharedPreferencesUtils.setParam(context, "loginName", null);
 		SharedPreferencesUtils.setParam(context, "userId", null);
-		SharedPreferencesUtils.setParam(context, "genderInt", 0);
+		SharedPreferencesUtils.setParam(context, "gender", null);
 		SharedPreferencesUtils.setParam(context, "birthday", null);
 		SharedPreferencesUtils.setParam(context, "loginStatus", loginStatus);
 
@@ -191,7 +191,7 @@ public class LoginBean {
 
 	public void setGender(Context context, int gender) {
 		this.loginResult.gender = gender + "";
-		SharedPreferencesUtils.setParam(context, "genderInt", gender);
+		SharedPreferencesUtils.setParam(context, "gender", gender + "");
 	}
 
 	public void setBirthday(Context context, String birthday) {

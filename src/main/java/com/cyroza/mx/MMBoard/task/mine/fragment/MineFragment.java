@@ -189,7 +189,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
      * @param type     类别 0 impression 1 click
      */
     private void impressOrClick(int position, int type) {
-
+        if (carouselList.size() == 0) return;
         CarouselBean bean = carouselList.get(position);
         String adid = bean.getAdId();
         boolean tag = LruCacheManger.getInstance().getAdTag(adid);

@@ -61,7 +61,7 @@ public class loginSuccessPresenter {
             param.put("userId", loginResult.userId);
             param.put("loginName", loginResult.loginName);
             param.put("nickname", loginResult.nikeName);
-            param.put("avatar", loginResult.gender);
+            param.put("avatar", loginResult.memberIcon);
             param.put("deviceId", DeviceUtils.getDeviceId(mContext));
             param.put("deviceIdType", DeviceUtils.getDeviceIdType());
             // The guest id is sent only when the info manager has one.
