@@ -127,6 +127,18 @@ public interface HttpService {
     @POST("updateHeader")
     Call<JsonObject> updateHeader(@Body MultipartBody body);
 
+    @GET("getMineRank")
+    Call<JsonObject> getMineRank();
+
+    @GET("getCertificationInfo")
+    Call<JsonObject> getCertificationInfo();
+
+    @POST("cancelCertification")
+    Call<JsonObject> cancelCertification();
+
+    @POST("submitCertification")
+    Call<JsonObject> submitCertification(@Body RequestBody body);
+
     //------------------------------ 美美榜 ------------------------------
     @GET("getCreativeListData")
     Call<JsonObject> getCreativeListData();
