@@ -1,0 +1,37 @@
+package com.cyroza.mx.MMBoard.wxapi;
+
+import android.os.Bundle;
+
+import com.cyroza.ecmall.business.login.util.LoginConfig2;
+import com.cyroza.mobile.login.WXEntryBaseActivity;
+import com.cyroza.mx.MMBoard.common.view.ShareLayout;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+/**
+ * 微信回调页(登录、分享的结果由父类处理); ShareLayout 带着分享参数启动时, 把网页分享给微信好友(wx_share_type 0)或朋友圈(1)
+ */
+public class WXEntryActivity extends WXEntryBaseActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle params = getIntent().getExtras();
+        if (params != null && params.containsKey(ShareLayout.PARAMS_WX_SHARE_TYPE)) {
+            WXWebpageObject webpage = new WXWebpageObject();
+            webpage.webpageUrl = params.getString(ShareLayout.PARAMS_URL);
+            WXMediaMessage msg = new WXMediaMessage(webpage);
+            msg.title = params.getString(ShareLayout.PARAMS_TITLE);
+            msg.description = params.getString(ShareLayout.PARAMS_CONTENT);
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
+            req.transaction = "webpage" + System.currentTimeMillis();
+            req.message = msg;
+            req.scene = params.getInt(ShareLayout.PARAMS_WX_SHARE_TYPE) == 1
+                    ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+            WXAPIFactory.createWXAPI(this, LoginConfig2.getInstance().weixinAppid).sendReq(req);
+            finish();
+        }
+    }
+}
