@@ -123,6 +123,7 @@ public class StubServer {
     }
 
     static void installAll(StubServer s) {
+        DetailRoutes.install(s);
     }
 
     public String url() {
