@@ -123,6 +123,12 @@ public class StubServer {
     }
 
     static void installAll(StubServer s) {
+        AppRoutes.install(s);
+        CoreRoutes.install(s);
+        LoginRoutes.install(s);
+        RankRoutes.install(s);
+        MineRoutes.install(s);
+        PublishRoutes.install(s);
         DetailRoutes.install(s);
     }
 
