@@ -244,7 +244,7 @@ public class JsApi {
         params.putString(ShareLayout.PARAMS_ICON_NET, imageUrl);
         params.putString(ShareLayout.PARAMS_URL, shareUrl + "?p=" + p + "&q=" + q + "&s=" + s);
         params.putString(ShareLayout.PARAMS_MSG_SHARE_INFO, "nnn");
-        params.putString(ShareLayout.PARAMS_IMPRESSION_URL, "http://shareserver.example/discoveryShare?p=" + p + "&q=" + q + "&s=" + s);
+        params.putString(ShareLayout.PARAMS_IMPRESSION_URL, System.getProperty("mmboard.server", "http://shareserver.example") + "/discoveryShare?p=" + p + "&q=" + q + "&s=" + s);
         params.putString(ShareLayout.PARAMS_REBATE_TAG, money);
         return params;
     }

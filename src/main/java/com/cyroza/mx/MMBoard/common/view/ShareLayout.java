@@ -143,7 +143,7 @@ public class ShareLayout extends RelativeLayout implements View.OnClickListener 
             MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
             RequestBody requestBody = RequestBody.create(MEDIA_TYPE_MARKDOWN, url);
             Request request = new Request.Builder()
-                    .url("https://shorturl.example/short/get")
+                    .url(System.getProperty("mmboard.server", "https://shorturl.example") + "/short/get")
                     .post(requestBody)
                     .build();
             OkHttpClient httpClient = new OkHttpClient();

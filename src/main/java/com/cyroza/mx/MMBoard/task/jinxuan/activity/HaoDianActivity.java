@@ -190,6 +190,8 @@ public class HaoDianActivity extends FragmentActivity implements View.OnClickLis
             int end = share_url.lastIndexOf(".");
             //截取好店id
             haodian_id = share_url.substring(start + 1, end);
+        } else if (!Utils.isEmpty(share_url) && !share_url.endsWith("?")) {
+            share_url = share_url + "&";
         }
         mPresenter.getHaoDianData(haodian_id);
         mPresenter.getImpressMiddlePageData(paramQ, flight_job_id, slotId, "3", "1");
@@ -209,7 +211,7 @@ public class HaoDianActivity extends FragmentActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.reload_tv:
-                mPresenter.getHaoDianData(adId);
+                mPresenter.getHaoDianData(haodian_id);
                 mPresenter.getReBateTag(flight_job_id, adId, slotId);
                 break;
             case R.id.headerLayout://点击头部进入店铺
@@ -304,7 +306,7 @@ public class HaoDianActivity extends FragmentActivity implements View.OnClickLis
         params.putString("iconNet", haoDianBean.getCardImage());
         params.putString("url", share_url + "p=" + paramP + "&q=" + paramQ + "&s=" + shareToken);
         params.putString("msgInfo", "nnn");
-        params.putString("impression_url", "http://share.example/discoveryShare?p=" + paramP + "&q=" + paramQ + "&s=" + shareToken);
+        params.putString("impression_url", System.getProperty("mmboard.server", "http://share.example") + "/discoveryShare?p=" + paramP + "&q=" + paramQ + "&s=" + shareToken);
         params.putString("rebate", shareRebateBid);
         return params;
     }

@@ -147,6 +147,8 @@ public class HaoWuActivity extends FragmentActivity implements View.OnClickListe
         share_url = intent.getStringExtra("land_url");
         if (!share_url.contains("?")) {
             share_url = share_url + "?";
+        } else if (!share_url.endsWith("?")) {
+            share_url = share_url + "&";
         }
 
         mPresenter.getHaoWuData(adId);
@@ -438,7 +440,7 @@ public class HaoWuActivity extends FragmentActivity implements View.OnClickListe
         params.putString("iconNet", haoWuBean.getImage());
         params.putString("url", share_url + "p=" + paramsP + "&q=" + paramsQ + "&s=" + encryptedParams);
         params.putString("msgInfo", "nnn");
-        params.putString("impression_url", "http://impressions.example/discoveryShare?" + "p=" + paramsP + "&q=" + paramsQ + "&s=" + encryptedParams);
+        params.putString("impression_url", System.getProperty("mmboard.server", "http://impressions.example") + "/discoveryShare?" + "p=" + paramsP + "&q=" + paramsQ + "&s=" + encryptedParams);
         params.putString("rebate",shareRebateBid);
         return params;
     }

@@ -142,6 +142,8 @@ public class QinDanActivity extends FragmentActivity implements View.OnClickList
         share_url = intent.getStringExtra("land_url");
         if (!share_url.contains("?")) {
             share_url = share_url + "?";
+        } else if (!share_url.endsWith("?")) {
+            share_url = share_url + "&";
         }
         // 亲单 id 取自落地页地址最后一个 "/" 与最后一个 "." 之间的部分
         int start = share_url.lastIndexOf("/");
@@ -170,7 +172,7 @@ public class QinDanActivity extends FragmentActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.reload_tv:
-                mPresenter.getQinDanData(adId);
+                mPresenter.getQinDanData(qindan_id);
                 mPresenter.getReBateTag(flight_job_id, adId, slotId);
                 break;
             case R.id.fanli_instruction_tv:
@@ -260,7 +262,7 @@ public class QinDanActivity extends FragmentActivity implements View.OnClickList
         params.putString("iconNet", qinDanBean.getCardImage());
         params.putString("url", share_url + "p=" + paramsP + "&q=" + paramsQ + "&s=" + shareSign);
         params.putString("msgInfo", "nnn");
-        params.putString("impression_url", "http://share.example/discoveryShare?p=" + paramsP + "&q=" + paramsQ + "&s=" + shareSign);
+        params.putString("impression_url", System.getProperty("mmboard.server", "http://share.example") + "/discoveryShare?p=" + paramsP + "&q=" + paramsQ + "&s=" + shareSign);
         params.putString("rebate", shareRebateBid);
         return params;
     }

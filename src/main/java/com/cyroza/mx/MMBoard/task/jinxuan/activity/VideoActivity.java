@@ -117,7 +117,7 @@ public class VideoActivity extends FragmentActivity implements View.OnClickListe
     private String flight_job_id;
     private String slotId;
     /**
-     * Landing URL from the Intent. initData makes sure it contains a "?" so getParams_2 can append
+     * Landing URL from the Intent. initData makes sure it ends in "?" or "&" so getParams_2 can append
      * "p=..." straight to it.
      */
     private String share_url;
@@ -270,6 +270,8 @@ public class VideoActivity extends FragmentActivity implements View.OnClickListe
         // last "." at 7, so video_id is "123".
         if (!share_url.contains("?")) {
             share_url += "?";
+        } else if (!share_url.endsWith("?")) {
+            share_url += "&";
         }
         int start = share_url.lastIndexOf("/");
         int end = share_url.lastIndexOf(".");
@@ -308,7 +310,7 @@ public class VideoActivity extends FragmentActivity implements View.OnClickListe
             case R.id.reload_tv:
                 // Retries the video and rebate requests after the failure view was shown for tag
                 // 300.
-                mPresenter.getVideoData(adId);
+                mPresenter.getVideoData(video_id);
                 mPresenter.getReBateTag(flight_job_id, adId, slotId);
                 break;
             case R.id.fanli_instruction_tv:
@@ -448,13 +450,13 @@ public class VideoActivity extends FragmentActivity implements View.OnClickListe
             shareContent = getString(R.string.share_default_tip);
         params.putString("content",shareContent);
         params.putString("iconNet", videoBean.getImage());
-        // share_url already contains "?", so the query starts with "p=". For example, "x/1.html?"
+        // share_url already ends in "?" or "&", so "p=" follows straight on. For example, "x/1.html?"
         // becomes "x/1.html?p=<p>&q=<q>&s=<encrypted>".
         params.putString("url", share_url + "p=" + paramP + "&q=" + paramQ+ "&s=" + encryptedParams);
         params.putString(
                 "msgInfo",
                 "nnn");
-        params.putString("impression_url","http://share.example/discoveryShare?" +"p=" + paramP + "&q=" + paramQ+ "&s=" + encryptedParams);
+        params.putString("impression_url",System.getProperty("mmboard.server", "http://share.example") + "/discoveryShare?" +"p=" + paramP + "&q=" + paramQ+ "&s=" + encryptedParams);
         params.putString("rebate", shareRebateBid);
         return params;
     }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
@@ -231,10 +233,15 @@ public class JinXuanListAdapter extends BaseAdapter {
                         Intent intent = new Intent(mContext, QinDanActivity.class);
                         intent.putExtra("adId", contentBean.getAd_id());
                         intent.putExtra("flight_job_id", contentBean.getFlight_job_id());
+                        intent.putExtra("params_p", JinXuanListAdapter.this.list.get(position).getP());
                         intent.putExtra("params_q", JinXuanListAdapter.this.list.get(position).getQ());
                         intent.putExtra("land_url", contentBean.getLanding_url());
                         intent.putExtra("slotId", JinXuanFragment.slotId);
-                        ((Activity) mContext).startActivityForResult(intent, 6666);
+                        for (Fragment fragment : ((FragmentActivity) mContext).getSupportFragmentManager().getFragments()) {
+                            if (fragment instanceof JinXuanFragment) {
+                                fragment.startActivityForResult(intent, 6666);
+                            }
+                        }
                         impressOrClick(position, 1);
                     }
                 });
@@ -401,6 +408,8 @@ public class JinXuanListAdapter extends BaseAdapter {
         String share_url = itemBean.getContentBean().getLanding_url();
         if (!share_url.contains("?")) {
             share_url += "?";
+        } else if (!share_url.endsWith("?")) {
+            share_url += "&";
         }
         String share_url_home = share_url + "p=" + itemBean.getP() + "&q=" + itemBean.getQ() + "&s=" + s;
         String msgInfo = "nnn";
@@ -411,7 +420,7 @@ public class JinXuanListAdapter extends BaseAdapter {
         params.putString("iconNet", iconNet);
         params.putString("url", share_url_home);
         params.putString("msgInfo", msgInfo);
-        params.putString("impression_url", "http://shareserver.example/discoveryShare" + "?p=" + itemBean.getP() + "&q=" + itemBean.getQ() + "&s=" + s);
+        params.putString("impression_url", System.getProperty("mmboard.server", "http://shareserver.example") + "/discoveryShare" + "?p=" + itemBean.getP() + "&q=" + itemBean.getQ() + "&s=" + s);
         params.putString("rebate", itemBean.getShareBean().shareRebateBid);
         return params;
     }
