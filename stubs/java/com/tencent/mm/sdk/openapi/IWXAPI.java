@@ -1,4 +1,7 @@
 /* Stand-in for the legacy WeChat SDK (com.tencent.mm.sdk). */
+/*
+ * Plain stand-in for the legacy WeChat SDK (com.tencent.mm.sdk, cannot be had).
+ */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;
@@ -11,4 +14,7 @@ public interface IWXAPI {
     boolean sendReq(BaseReq req);
 
     boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+
+    boolean sendReq(BaseReq req);
 }

@@ -1,4 +1,7 @@
 /* Stand-in for the legacy WeChat SDK (com.tencent.mm.sdk). */
+/*
+ * Plain stand-in for the legacy WeChat SDK (com.tencent.mm.sdk, cannot be had).
+ */
 package com.tencent.mm.sdk.openapi;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
