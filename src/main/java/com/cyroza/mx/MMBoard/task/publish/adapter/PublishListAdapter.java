@@ -42,6 +42,17 @@ public class PublishListAdapter extends BaseAdapter {
         return position;
     }
 
+    /** Every post is of type 1: the type the screen's swipe menu offers "delete" for. */
+    @Override
+    public int getItemViewType(int position) {
+        return 1;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
