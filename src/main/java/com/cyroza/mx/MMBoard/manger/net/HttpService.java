@@ -161,4 +161,22 @@ public interface HttpService {
 
     @POST("getDiamondById")
     Call<JsonObject> getDiamondById(@Query("id") int id);
+
+    @GET("getTags")
+    Call<JsonObject> getTags();
+
+    @GET("getContentDetail")
+    Call<JsonObject> getContentDetail(@Query("id") int id);
+
+    @POST("uploadImage")
+    Call<JsonObject> uploadImage(@Body MultipartBody body);
+
+    @POST("publishContent")
+    Call<JsonObject> publishContent(@Body RequestBody body);
+
+    @GET("getPublishList")
+    Call<JsonObject> getPublishList(@Query("page") int page, @Query("pageSize") int pageSize);
+
+    @POST("deleteContent")
+    Call<JsonObject> deleteContent(@Query("contentId") int contentId);
 }

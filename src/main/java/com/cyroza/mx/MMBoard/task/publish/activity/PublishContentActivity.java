@@ -295,7 +295,7 @@ public class PublishContentActivity extends BaseActivity implements View.OnClick
 
     /**
      * The tag button is disabled while a request runs to prevent duplicate loads; the tag branch
-     * of onRequestFailed enables it again for a retry.
+     * of onRequestFailure enables it again for a retry.
      */
     void loadTags() {
         tagsText.setText("正在获取标签");
@@ -474,7 +474,7 @@ public class PublishContentActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.tv_publish:
                 // Publishing is disabled at once to block double taps; showErrorDialog and
-                // onRequestFailed enable it again.
+                // onRequestFailure enable it again.
                 publishText.setEnabled(false);
                 submit();
                 break;
@@ -895,7 +895,7 @@ public class PublishContentActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onStatusReceived(Object status) {
+    public void onRequestStart(Object status) {
         if ((Integer) status == 10000) {
         } else if ((Integer) status != 2000) {
 
@@ -903,12 +903,12 @@ public class PublishContentActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onEmptyStatus(Object status) {
+    public void onRequestEnd(Object status) {
 
     }
 
     @Override
-    public void onResponseReceived(JSONObject response, Object status) {
+    public void onRequestSuccess(JSONObject response, Object status) {
         // Status 3000 fills the tag group: every server tag becomes an unchecked entry, then draft
         // tags are merged in and an add entry is appended.
         if ((Integer) status == 3000) {
@@ -1114,7 +1114,7 @@ public class PublishContentActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestFailed(String errorMsg, Object status) {
+    public void onRequestFailure(String errorMsg, Object status) {
 
         // For statuses 10000 and 2000, publishing is enabled again and the server message is
         // shown, or a generic retry message when none was given.

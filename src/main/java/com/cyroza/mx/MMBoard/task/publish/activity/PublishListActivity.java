@@ -197,7 +197,7 @@ public class PublishListActivity extends BaseActivity implements View.OnClickLis
 
     // request tags: 700 = publish list, 701 = delete
     @Override
-    public void onStart(Object tag) {
+    public void onRequestStart(Object tag) {
         switch ((int) tag) {
             case 700:
                 loadingProgress.setVisibility(View.VISIBLE);
@@ -206,13 +206,13 @@ public class PublishListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onFinish(Object tag) {
+    public void onRequestEnd(Object tag) {
         loadingProgress.setVisibility(View.GONE);
 
     }
 
     @Override
-    public void onSuccess(JSONObject result, Object tag) {
+    public void onRequestSuccess(JSONObject result, Object tag) {
         switch ((int) tag) {
             case 700:
                 showPublishList(result);
@@ -224,7 +224,7 @@ public class PublishListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onFailure(String error, Object tag) {
+    public void onRequestFailure(String error, Object tag) {
         switch ((int) tag) {
             case 700:
                 loadFailView.setVisibility(View.VISIBLE);
