@@ -1,0 +1,101 @@
+package com.cyroza.mx.MMBoard.task.publish.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.cyroza.mx.MMBoard.R;
+import com.cyroza.mx.MMBoard.task.publish.bean.LocationBean;
+import com.cyroza.mx.MMBoard.task.publish.view.TagGroup;
+import com.google.gson.JsonObject;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+
+import mmboard.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishContentActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        PublishTestSupport.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private PublishContentActivity open(Intent intent) throws Exception {
+        final PublishContentActivity activity = Robolectric.buildActivity(PublishContentActivity.class, intent).setup().get();
+        PublishTestSupport.idleUntil(() -> activity.findViewById(R.id.tagGroup).getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    @Test
+    public void aPostWithATagAndAPickedImageIsUploadedPublishedAndListed() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "a.png"))) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PublishContentActivity activity = open(new Intent());
+        TagGroup tags = (TagGroup) activity.findViewById(R.id.tagGroup);
+        assertEquals(7, tags.getChildCount());
+        tags.getChildAt(0).performClick();
+
+        // the grid's add cell opens the picker; one image is picked there
+        GridView grid = (GridView) activity.findViewById(R.id.gridView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_img).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(ImageGridActivity.class, pick).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ((GridView) root.getChildAt(1)).performItemClick(null, 0, 0);
+        root.getChildAt(0).performClick();
+        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(2, grid.getAdapter().getCount());
+
+        ((EditText) activity.findViewById(R.id.et_content)).setText("新店开业");
+        assertTrue(activity.findViewById(R.id.tv_publish).isEnabled());
+        activity.findViewById(R.id.tv_publish).performClick();
+        PublishTestSupport.idleUntil(activity::isFinishing);
+
+        assertEquals(PublishCompleteActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        JsonObject post = PublishTestSupport.get("/getPublishList?page=1&pageSize=20")
+                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("新店开业", post.get("content").getAsString());
+        assertEquals("美食", post.get("tag").getAsString());
+        assertTrue(post.getAsJsonArray("contentImages").get(0).getAsString().startsWith(server.url() + "/uploads/"));
+    }
+}
