@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishContentActivityTest {
@@ -97,5 +98,54 @@ public class PublishContentActivityTest {
         assertEquals("新店开业", post.get("content").getAsString());
         assertEquals("美食", post.get("tag").getAsString());
         assertTrue(post.getAsJsonArray("contentImages").get(0).getAsString().startsWith(server.url() + "/uploads/"));
+    }
+
+    @Test
+    public void aDraftLoadsByIdWithItsPlaceAndTags() throws Exception {
+        PublishContentActivity activity = open(new Intent().putExtra("id", "1"));
+        assertEquals("周末去了新开的咖啡馆，环境很好", ((EditText) activity.findViewById(R.id.et_content)).getText().toString());
+        assertEquals("望京SOHO", ((TextView) activity.findViewById(R.id.tv_location)).getText().toString());
+        assertEquals(Arrays.asList("美食", "探店"), ((TagGroup) activity.findViewById(R.id.tagGroup)).getCheckString());
+        assertTrue(activity.findViewById(R.id.tv_publish).isEnabled());
+    }
+
+    @Test
+    public void aLongTitleShowsTheMessageAndLeavingWithTextAsksFirst() throws Exception {
+        PublishContentActivity activity = open(new Intent());
+        activity.findViewById(R.id.sw).performClick();
+        ((EditText) activity.findViewById(R.id.et_content)).setText("正文");
+        assertFalse(activity.findViewById(R.id.tv_publish).isEnabled());
+        ((EditText) activity.findViewById(R.id.editText)).setText("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一");
+        assertEquals("31/30", ((TextView) activity.findViewById(R.id.et_num)).getText().toString());
+        activity.findViewById(R.id.tv_publish).setEnabled(true);
+        activity.findViewById(R.id.tv_publish).performClick();
+        assertEquals("您的标题过长或含有Emoji表情，请重新输入",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString());
+
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals(activity.getString(R.string.publish_content_toast_cancel),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void thePlaceComesFromTheMapScreenThroughTheAddressSearch() throws Exception {
+        PublishContentActivity activity = open(new Intent());
+        activity.findViewById(R.id.ll_location).performClick();
+        Intent map = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SelectPointOnMapActivity select = Robolectric.buildActivity(SelectPointOnMapActivity.class, map).setup().get();
+        select.findViewById(R.id.tv_search).performClick();
+        Intent search = shadowOf(select).getNextStartedActivityForResult().intent;
+        assertEquals(SearchAddressActivity.class.getName(), search.getComponent().getClassName());
+        shadowOf(select).receiveResult(search, Activity.RESULT_OK,
+                new Intent().putExtra("lat", 39.99).putExtra("lon", 116.48).putExtra("word", "望京"));
+        select.findViewById(R.id.tv_confirm).performClick();
+        LocationBean place = (LocationBean) shadowOf(select).getResultIntent().getSerializableExtra("data");
+        assertEquals(116.48, place.longitude, 0);
+
+        shadowOf(activity).receiveResult(map, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertEquals("望京", ((TextView) activity.findViewById(R.id.tv_location)).getText().toString());
     }
 }
