@@ -1,4 +1,3 @@
-/* Stand-in for the legacy WeChat SDK (com.tencent.mm.sdk): a response handed to IWXAPIEventHandler. */
 /*
  * Plain stand-in for the legacy WeChat SDK (com.tencent.mm.sdk, cannot be had): WeChat's answer
  * to a request, with the error codes the callers test.
@@ -7,7 +6,6 @@ package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseResp {
     public int errCode;
-    public String errStr;
     public String transaction;
 
     public interface ErrCode {
