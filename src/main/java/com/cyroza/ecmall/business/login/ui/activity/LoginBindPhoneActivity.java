@@ -431,7 +431,7 @@ public class LoginBindPhoneActivity extends BaseCommonActivity implements View.O
         // to BaseResponse before it is used.
         new SetPasswordTask(this, true, phone, vaildPhone, password, referrerMobile) {
             @Override
-            public void onPost(boolean isSuccess, Object result, String promptMsg) {
+            public void onPost(boolean isSuccess, BaseResponse result, String promptMsg) {
                 handleBindResult(isSuccess, (BaseResponse) result, promptMsg);
             }
 
@@ -463,7 +463,7 @@ public class LoginBindPhoneActivity extends BaseCommonActivity implements View.O
         // failure hides all three rows and shows a toast.
         new BindPhoneCodeTask(this, true, phone) {
             @Override
-            public void onPost(boolean isSuccess, Object o, String promptMsg) {
+            public void onPost(boolean isSuccess, BindPhoneCode o, String promptMsg) {
                 handleFetchCodeResult(isSuccess, (BindPhoneCode) o, promptMsg);
             }
 

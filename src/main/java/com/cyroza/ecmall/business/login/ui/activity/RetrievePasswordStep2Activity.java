@@ -94,7 +94,7 @@ public class RetrievePasswordStep2Activity extends AbsSubActivity implements
         CaptchaCheckTask checkeCaptchaTask = new CaptchaCheckTask(
                 RetrievePasswordStep2Activity.this, "c") {
             @Override
-            public void onPost(boolean isSuccess, Object res, String errorMessage) {
+            public void onPost(boolean isSuccess, CheckNeedCaptcha res, String errorMessage) {
                 handleCaptchaCheckResult(isSuccess, (CheckNeedCaptcha) res, errorMessage);
             }
 

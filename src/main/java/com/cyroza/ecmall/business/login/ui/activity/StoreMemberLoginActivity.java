@@ -345,7 +345,7 @@ public class StoreMemberLoginActivity extends AbsSubActivity implements View.OnC
 	private void onLoginSuccess(MemberLogin bean){
 		new UserProfileTask(this,true) {
 			@Override
-			public void onPost(boolean isSuccess, Object o, String error) {
+			public void onPost(boolean isSuccess, UserProfile o, String error) {
 				handleUserProfile(isSuccess,(UserProfile)o,error);
 			}
 			

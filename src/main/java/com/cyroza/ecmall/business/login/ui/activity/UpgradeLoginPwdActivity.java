@@ -98,7 +98,7 @@ public class UpgradeLoginPwdActivity extends AbsSubActivity implements View.OnCl
         if (v.getId() == R.id.store_member_bind) {
             new UpgradeLoginPwdTask(this, passwordEdit.getString()) {
                 @Override
-                public void onPost(boolean netResult, Object model, String errCode) {
+                public void onPost(boolean netResult, UpgradeLoginPwdResponse model, String errCode) {
                     handleBindResult(netResult, (UpgradeLoginPwdResponse) model, errCode);
                 }
 
@@ -125,7 +125,7 @@ public class UpgradeLoginPwdActivity extends AbsSubActivity implements View.OnCl
     private void loginWithProfile() {
         new UserProfileTask(context, true) {
             @Override
-            public void onPost(boolean b, Object o, String s) {
+            public void onPost(boolean b, UserProfile o, String s) {
                 handleProfileResult(b, (UserProfile) o, s);
             }
 

@@ -132,7 +132,7 @@ public class RegisterStep1Fragment extends Fragment implements TextWatcher, View
     private void checkCaptchaRequired() {
         new CaptchaCheckTask(getActivity(), "c") {
             @Override
-            public void onPost(boolean success, Object result, String error) {
+            public void onPost(boolean success, CheckNeedCaptcha result, String error) {
                 handleCaptchaCheck(success, (CheckNeedCaptcha) result, error);
             }
 
@@ -239,7 +239,7 @@ public class RegisterStep1Fragment extends Fragment implements TextWatcher, View
     private void sendRegisterCode() {
         new SendRegisterCodeTask(getActivity(), registerMobile, currentCaptcha(), "11") {
             @Override
-            public void onPost(boolean success, Object result, String error) {
+            public void onPost(boolean success, BaseResponse result, String error) {
                 BaseResponse baseResponse = (BaseResponse) result;
                 handleSendCodeResult(success, baseResponse, error);
             }

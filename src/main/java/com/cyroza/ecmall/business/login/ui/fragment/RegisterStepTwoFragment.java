@@ -216,7 +216,7 @@ public class RegisterStepTwoFragment extends Fragment implements TextWatcher, Vi
         // passes it to handleSendCodeResult.
         new SendRegisterCodeTask(getActivity(), mobile, getCaptchaCode(), smsBizType) {
             @Override
-            public void onPost(boolean success, Object obj, String paramAjaxStatus) {
+            public void onPost(boolean success, BaseResponse obj, String paramAjaxStatus) {
                 handleSendCodeResult(success, (BaseResponse) obj, paramAjaxStatus);
             }
 
@@ -262,7 +262,7 @@ public class RegisterStepTwoFragment extends Fragment implements TextWatcher, Vi
         // result or any other answer hides it.
         new CaptchaCheckTask(getActivity(), "c") {
             @Override
-            public void onPost(boolean success, Object o, String s) {
+            public void onPost(boolean success, CheckNeedCaptcha o, String s) {
                 handleCaptchaCheckResult(success, (CheckNeedCaptcha) o, s);
             }
 
