@@ -127,6 +127,18 @@ public interface HttpService {
     @POST("updateHeader")
     Call<JsonObject> updateHeader(@Body MultipartBody body);
 
+    @GET("getMineRank")
+    Call<JsonObject> getMineRank();
+
+    @GET("getCertificationInfo")
+    Call<JsonObject> getCertificationInfo();
+
+    @POST("cancelCertification")
+    Call<JsonObject> cancelCertification();
+
+    @POST("submitCertification")
+    Call<JsonObject> submitCertification(@Body RequestBody body);
+
     //------------------------------ 美美榜 ------------------------------
     @GET("getCreativeListData")
     Call<JsonObject> getCreativeListData();
@@ -161,4 +173,22 @@ public interface HttpService {
 
     @POST("getDiamondById")
     Call<JsonObject> getDiamondById(@Query("id") int id);
+
+    @GET("getTags")
+    Call<JsonObject> getTags();
+
+    @GET("getContentDetail")
+    Call<JsonObject> getContentDetail(@Query("id") int id);
+
+    @POST("uploadImage")
+    Call<JsonObject> uploadImage(@Body MultipartBody body);
+
+    @POST("publishContent")
+    Call<JsonObject> publishContent(@Body RequestBody body);
+
+    @GET("getPublishList")
+    Call<JsonObject> getPublishList(@Query("page") int page, @Query("pageSize") int pageSize);
+
+    @POST("deleteContent")
+    Call<JsonObject> deleteContent(@Query("contentId") int contentId);
 }
