@@ -50,7 +50,7 @@ public class SendRegisterCodeTask extends BaseTask<BaseResponse> {
         try {
             jsonObject.put("mobile", mobile);
             jsonObject.put("operateType", operateType);
-            if("11".equalsIgnoreCase("11")) {
+            if("11".equalsIgnoreCase(operateType)) {
                 if(!TextUtils.isEmpty(captcha)) {
                     jsonObject.put("captcha", captcha);
                 }

@@ -239,7 +239,7 @@ public class RetrievePasswordStep3Activity extends AbsSubActivity implements Vie
             e.printStackTrace();
         }
 
-        ResetPasswordTask task = new ResetPasswordTask(this, true, loginName, newPassword, selectId, encryptedPassword, encryptedConfirmPassword, token) {
+        ResetPasswordTask task = new ResetPasswordTask(this, true, mobile, token, loginName, encryptedPassword, encryptedConfirmPassword, token) {
             @Override
             public void onPost(boolean isSuccess, Object returnData, String errorMessage) {
                 super.onPost(isSuccess, returnData, errorMessage);

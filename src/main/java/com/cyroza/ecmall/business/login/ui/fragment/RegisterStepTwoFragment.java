@@ -93,7 +93,7 @@ public class RegisterStepTwoFragment extends Fragment implements TextWatcher, Vi
             initViews(rootView);
             bindListeners();
         } else if (rootView.getParent() != null) {
-            ((ViewGroup) rootView.getParent()).removeAllViews();
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         sharedPreferences = PreferenceUtils.getSharePreferfence(getActivity().getApplicationContext());
         return rootView;

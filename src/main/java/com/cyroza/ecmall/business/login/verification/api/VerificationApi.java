@@ -19,6 +19,6 @@ public class VerificationApi
     public static final String changeNameValidateCodeUrl = SERVER_URL +
             "/profile/profileCard/changeCardUserNameValidateCode.jsp";
     public static final String cardBindInfoUrl = SERVER_URL +
-            " /profile/profileCard/cardBindInfo.jsp";
+            "/profile/profileCard/cardBindInfo.jsp";
 
 }

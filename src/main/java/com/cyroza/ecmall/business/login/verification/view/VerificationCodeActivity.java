@@ -142,10 +142,10 @@ public class VerificationCodeActivity extends AbsSubActivity implements View.OnC
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if(100 == typeId) {
             setResult(-2);
         }
+        super.onBackPressed();
     }
 
 
