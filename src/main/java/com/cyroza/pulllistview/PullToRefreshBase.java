@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -99,6 +100,10 @@ public abstract class PullToRefreshBase<T extends ListView> extends LinearLayout
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         mRefreshableView.setOnItemClickListener(listener);
+    }
+
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        mRefreshableView.setOnScrollListener(listener);
     }
 
     public void setMode(Mode mode) {
