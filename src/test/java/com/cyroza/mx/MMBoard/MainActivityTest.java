@@ -1,0 +1,106 @@
+package com.cyroza.mx.MMBoard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.widget.RadioButton;
+
+import com.cyroza.ecmall.business.login.LoginActivity;
+import com.cyroza.mx.MMBoard.common.bean.EventBean;
+import com.cyroza.mx.MMBoard.common.util.GomeInfoManger;
+import com.cyroza.mx.MMBoard.common.view.CheckUpdateDialog;
+import com.cyroza.mx.MMBoard.common.view.OperatePopDialog;
+import com.cyroza.mx.MMBoard.task.jinxuan.fragment.JinXuanFragment;
+import com.cyroza.mx.MMBoard.task.mine.fragment.MineFragment;
+import com.cyroza.mx.MMBoard.task.mmboard.fragment.MMBangFragment;
+
+import java.util.function.BooleanSupplier;
+
+import mmboard.stubserver.StubServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The tab fragment on view (the image loader adds fragments of its own). */
+    private static Fragment shown(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden() && f.getClass().getName().startsWith("com.cyroza")) return f;
+        }
+        return null;
+    }
+
+    @Test
+    public void firstRunCreatesTheGuestAndShowsTheOperationPopUp() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GomeInfoManger info = GomeInfoManger.getInstance(main);
+        assertFalse(info.getFirstCreate());
+        await(() -> info.getGuestId() != null && ShadowDialog.getLatestDialog() instanceof OperatePopDialog);
+        assertTrue(info.getGuestId().startsWith("G"));
+    }
+
+    @Test
+    public void tabsSwitchAndTasksAskForLoginWhenLoggedOut() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(shown(main) instanceof JinXuanFragment);
+        main.findViewById(R.id.meimeibangRbt).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown(main) instanceof MMBangFragment);
+        main.findViewById(R.id.mineRbt).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown(main) instanceof MineFragment);
+
+        main.findViewById(R.id.taskRbt).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        EventBean home = new EventBean();
+        home.setEventId(200);
+        EventBus.getDefault().post(home);
+        ShadowLooper.idleMainLooper();
+        assertTrue(((RadioButton) main.findViewById(R.id.jixuanRbt)).isChecked());
+        assertTrue(shown(main) instanceof JinXuanFragment);
+    }
+
+    @Test
+    public void aNewerVersionOnOfferShowsTheUpdateDialog() throws Exception {
+        server.route("GET /appConfig", req -> "{\"code\":200,\"data\":{\"update\":"
+                + "{\"url\":\"https://dl.example/mmboard.apk\",\"v\":\"9.0.0\",\"msg\":\"新版本\",\"ask\":0}}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null);
+        assertNotNull(main);
+    }
+}

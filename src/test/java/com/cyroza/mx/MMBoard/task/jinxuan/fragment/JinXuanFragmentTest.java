@@ -1,0 +1,118 @@
+package com.cyroza.mx.MMBoard.task.jinxuan.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyroza.mx.MMBoard.MainActivity;
+import com.cyroza.mx.MMBoard.R;
+import com.cyroza.mx.MMBoard.common.util.GomeInfoManger;
+import com.cyroza.mx.MMBoard.task.jinxuan.activity.QinDanActivity;
+import com.cyroza.mx.MMBoard.task.jinxuan.activity.WebActivity;
+import com.cyroza.pulllistview.PullToRefreshListView;
+
+import java.util.function.BooleanSupplier;
+
+import mmboard.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class JinXuanFragmentTest {
+    private StubServer server;
+    private MainActivity main;
+    private PullToRefreshListView pull;
+    private ListView list;
+    private ListAdapter rows;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        GomeInfoManger info = GomeInfoManger.getInstance(RuntimeEnvironment.getApplication());
+        info.putGuestId("G1");
+        info.putFirstCreate(false);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pull = (PullToRefreshListView) main.findViewById(R.id.jixuan_listview);
+        list = pull.getRefreshableView();
+        rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** A finger drag on the pull list from y to y + dy. */
+    private void drag(float y, float dy) {
+        long t = SystemClock.uptimeMillis();
+        pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        pull.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, y + dy, 0));
+        pull.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, y + dy, 0));
+    }
+
+    /** Scrolls the list by a finger's worth of rows, down (+) or up (-), to its end. */
+    private void scrollToEnd(int direction) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        for (int i = 0; i < 60; i++) {
+            list.scrollListBy(direction * 300);
+        }
+    }
+
+    @Test
+    public void feedPagesUpByTheServersIdsAndRefreshesDown() throws Exception {
+        await(() -> rows.getCount() == 10);
+        View first = rows.getView(0, null, list);
+        assertEquals("分享赚0.50元", ((TextView) first.findViewById(R.id.share_earn_tv)).getText().toString());
+
+        scrollToEnd(1);
+        drag(300, -300);
+        await(() -> rows.getCount() == 20);
+        scrollToEnd(1);
+        drag(300, -300);
+        await(() -> rows.getCount() == 23);
+
+        scrollToEnd(-1);
+        drag(50, 300);
+        await(() -> rows.getCount() == 10);
+    }
+
+    @Test
+    public void aTapOpensTheDetailByLinkTypeAndTheRuleOpensItsPage() throws Exception {
+        await(() -> rows.getCount() == 10);
+        int head = list.getHeaderViewsCount();
+        list.performItemClick(null, head, 0);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(QinDanActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("5001", detail.getStringExtra("adId"));
+
+        main.findViewById(R.id.rightTv).performClick();
+        Intent rule = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), rule.getComponent().getClassName());
+    }
+}
