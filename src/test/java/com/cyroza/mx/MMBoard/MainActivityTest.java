@@ -6,15 +6,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
 
 import com.cyroza.ecmall.business.login.LoginActivity;
+import com.cyroza.mobile.login.LoginResult;
 import com.cyroza.mx.MMBoard.common.bean.EventBean;
 import com.cyroza.mx.MMBoard.common.util.GomeInfoManger;
-import com.cyroza.mx.MMBoard.common.view.CheckUpdateDialog;
 import com.cyroza.mx.MMBoard.common.view.OperatePopDialog;
 import com.cyroza.mx.MMBoard.task.jinxuan.fragment.JinXuanFragment;
+import com.cyroza.mx.MMBoard.task.mine.bean.LoginBean;
 import com.cyroza.mx.MMBoard.task.mine.fragment.MineFragment;
 import com.cyroza.mx.MMBoard.task.mmboard.fragment.MMBangFragment;
 
@@ -29,8 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -92,6 +101,42 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(((RadioButton) main.findViewById(R.id.jixuanRbt)).isChecked());
         assertTrue(shown(main) instanceof JinXuanFragment);
+    }
+
+    @Test
+    public void whileLoggedInTheAccountAndUnreadCountArePolled() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginResult result = new LoginResult(true);
+        result.userId = "1001";
+        LoginBean bean = MainApplication.getInstance().loginBean;
+        bean.loginSuccess(main, result);
+        await(() -> bean.getAccountResult() != null && bean.getMessageCount() == 3);
+        assertTrue(bean.getAccountResult().has("resultY"));
+    }
+
+    @Test
+    public void thePermittedLocationIsStored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Location at = new Location(LocationManager.GPS_PROVIDER);
+        at.setLatitude(39.9);
+        at.setLongitude(116.4);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, at);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        SharedPreferences info = app.getSharedPreferences("gome_info", Context.MODE_PRIVATE);
+        assertEquals("39.9", info.getString("lat", null));
+        assertEquals("116.4", info.getString("lng", null));
+    }
+
+    @Test
+    public void theFirstBackOnlyWarns() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onBackPressed();
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
     }
 
     @Test
