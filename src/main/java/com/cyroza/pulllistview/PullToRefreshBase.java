@@ -105,10 +105,6 @@ public abstract class PullToRefreshBase<T extends ListView> extends LinearLayout
         mMode = mode;
     }
 
-    public Mode getMode() {
-        return mMode;
-    }
-
     public void setPullToRefreshOverScrollEnabled(boolean enabled) {
         mRefreshableView.setOverScrollMode(enabled ? OVER_SCROLL_IF_CONTENT_SCROLLS : OVER_SCROLL_NEVER);
     }

@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 /** One button of a swipe menu: background, width in px, title with its size (sp) and colour. */
 public class SwipeMenuItem {
 
-    private final Context mContext;
     private Drawable background;
     private int width;
     private String title;
@@ -14,11 +13,6 @@ public class SwipeMenuItem {
     private int titleColor;
 
     public SwipeMenuItem(Context context) {
-        mContext = context;
-    }
-
-    public Context getContext() {
-        return mContext;
     }
 
     public void setBackground(Drawable background) {

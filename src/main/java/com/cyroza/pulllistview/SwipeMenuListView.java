@@ -155,7 +155,7 @@ public class SwipeMenuListView extends ListView {
             View content = mAdapter.getView(position, row == null ? null : row.content, parent);
             if (row == null || row.content != content) {
                 if (content.getParent() != null) ((ViewGroup) content.getParent()).removeView(content);
-                SwipeMenu menu = new SwipeMenu(getContext(), mAdapter.getItemViewType(position));
+                SwipeMenu menu = new SwipeMenu(mAdapter.getItemViewType(position));
                 if (mMenuCreator != null) mMenuCreator.create(menu);
                 row = new SwipeRow(getContext(), content, menu);
             }
