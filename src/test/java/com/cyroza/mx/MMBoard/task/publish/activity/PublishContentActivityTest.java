@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyroza.mx.MMBoard.R;
@@ -21,6 +22,7 @@ import com.cyroza.mx.MMBoard.task.publish.bean.LocationBean;
 import com.cyroza.mx.MMBoard.task.publish.view.TagGroup;
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 
 import mmboard.stubserver.StubServer;
 
@@ -62,13 +64,25 @@ public class PublishContentActivityTest {
         return activity;
     }
 
-    @Test
-    public void aPostWithATagAndAPickedImageIsUploadedPublishedAndListed() throws Exception {
+    /** Picks the first image of the device's Pictures folder in the picker the screen opened. */
+    private void pickFirstImage(Activity activity, Intent pick, boolean multi) throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(pictures, "a.png"))) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(ImageGridActivity.class, pick).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ((GridView) root.getChildAt(1)).performItemClick(null, 0, 0);
+        if (multi) {
+            root.getChildAt(0).performClick();
+        }
+        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void aPostWithATagAndAPickedImageIsUploadedPublishedAndListed() throws Exception {
         PublishContentActivity activity = open(new Intent());
         TagGroup tags = (TagGroup) activity.findViewById(R.id.tagGroup);
         assertEquals(7, tags.getChildCount());
@@ -78,12 +92,7 @@ public class PublishContentActivityTest {
         GridView grid = (GridView) activity.findViewById(R.id.gridView);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_img).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
-        Activity picker = Robolectric.buildActivity(ImageGridActivity.class, pick).setup().get();
-        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        ((GridView) root.getChildAt(1)).performItemClick(null, 0, 0);
-        root.getChildAt(0).performClick();
-        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickFirstImage(activity, pick, true);
         assertEquals(2, grid.getAdapter().getCount());
 
         ((EditText) activity.findViewById(R.id.et_content)).setText("新店开业");
@@ -147,5 +156,41 @@ public class PublishContentActivityTest {
 
         shadowOf(activity).receiveResult(map, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         assertEquals("望京", ((TextView) activity.findViewById(R.id.tv_location)).getText().toString());
+    }
+
+    @Test
+    public void aCoverFromTheAlbumIsCroppedAndUploadedWithTheTitle() throws Exception {
+        PublishContentActivity activity = open(new Intent());
+        activity.findViewById(R.id.sw).performClick();
+        activity.findViewById(R.id.iv_cover).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.tv_image).performClick();
+        pickFirstImage(activity, shadowOf(activity).getNextStartedActivityForResult().intent, false);
+        ((EditText) activity.findViewById(R.id.editText)).setText("封面标题");
+        ((EditText) activity.findViewById(R.id.et_content)).setText("正文");
+        activity.findViewById(R.id.tv_publish).performClick();
+        PublishTestSupport.idleUntil(activity::isFinishing);
+
+        JsonObject post = PublishTestSupport.get("/getPublishList?page=1&pageSize=20")
+                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("封面标题", post.get("title").getAsString());
+        assertTrue(post.get("image").getAsString().startsWith(server.url() + "/uploads/"));
+    }
+
+    @Test
+    public void anImageDeletedInThePreviewLeavesTheGrid() throws Exception {
+        PublishContentActivity activity = open(new Intent());
+        GridView grid = (GridView) activity.findViewById(R.id.gridView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_img).performClick();
+        pickFirstImage(activity, shadowOf(activity).getNextStartedActivityForResult().intent, true);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_img).performClick();
+        Intent preview = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ImagePreviewDelActivity screen = Robolectric.buildActivity(ImagePreviewDelActivity.class, preview).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        root.getChildAt(1).performClick();
+        screen.onBackPressed();
+        shadowOf(activity).receiveResult(preview, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals(1, grid.getAdapter().getCount());
     }
 }
