@@ -139,6 +139,7 @@ public class StubServer {
         RankRoutes.install(s);
         MineRoutes.install(s);
         PublishRoutes.install(s);
+        DetailRoutes.install(s);
     }
 
     public String url() {
