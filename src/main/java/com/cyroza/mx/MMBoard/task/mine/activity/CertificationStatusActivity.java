@@ -109,12 +109,12 @@ public class CertificationStatusActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onRequestFinish(Object obj) {
+    public void onRequestEnd(Object obj) {
 
     }
 
     @Override
-    public void onSuccess(JSONObject data, Object obj) {
+    public void onRequestSuccess(JSONObject data, Object obj) {
         if ((int) obj == 4002 && data != null) {
             this.certificationData = data;
             loadingLayout.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class CertificationStatusActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onFailure(String errorMsg, Object obj) {
+    public void onRequestFailure(String errorMsg, Object obj) {
         if ((int) obj == 4002) {
             showLoadingLayout(View.GONE, errorMsg);
         } else if ((int) obj == 4001) {

@@ -44,28 +44,28 @@ public class CertificationPresenter {
         RequestManger.getInstance(mContext).doHttpRequest(call, new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                callback.onRequestFinish(tag);
+                callback.onRequestEnd(tag);
                 if (response.body() == null) {
-                    callback.onFailure("网络请求失败", tag);
+                    callback.onRequestFailure("网络请求失败", tag);
                     return;
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().toString());
                     if (jsonObject.optInt("code") == 200) {
-                        callback.onSuccess(jsonObject.optJSONObject("data"), tag);
+                        callback.onRequestSuccess(jsonObject.optJSONObject("data"), tag);
                     } else {
-                        callback.onFailure(jsonObject.optString("msg"), tag);
+                        callback.onRequestFailure(jsonObject.optString("msg"), tag);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    callback.onFailure("数据解析失败", tag);
+                    callback.onRequestFailure("数据解析失败", tag);
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                callback.onRequestFinish(tag);
-                callback.onFailure("网络请求失败", tag);
+                callback.onRequestEnd(tag);
+                callback.onRequestFailure("网络请求失败", tag);
             }
         });
     }

@@ -23,6 +23,14 @@ public class PublishPresenter {
         NetCallback target = showTips ? callback : new NetCallback() {
             // a pull-to-refresh shows its own progress, so only the answer goes to the screen
             @Override
+            public void onRequestStart(Object tag) {
+            }
+
+            @Override
+            public void onRequestEnd(Object tag) {
+            }
+
+            @Override
             public void onRequestSuccess(org.json.JSONObject data, Object tag) {
                 callback.onRequestSuccess(data, tag);
             }
