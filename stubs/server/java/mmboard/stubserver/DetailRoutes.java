@@ -4,7 +4,8 @@
  * (好店), list (清单) and video pages by the id cut from their landing URL, the product (好物)
  * pages by ad id, the video addresses, and the price of every sku. The rebates on offer for an ad
  * are those of the feed ("app" seed: shareRebate / researchRebate / watchRebate); which of them a
- * viewer has had, the shares each viewer has made, the impressions and the short links live here.
+ * viewer has had (share on the share impression, watch on the completion report, research on the
+ * survey's answers), the shares each viewer has made, the impressions and the short links live here.
  * The viewer is the "userId" (logged in) or "guestId" the app sends.
  */
 package mmboard.stubserver;
@@ -78,6 +79,11 @@ public class DetailRoutes {
             r.shares.merge(viewer(req), 1, Integer::sum);
             r.rebatesGot.add(viewer(req) + ":" + adId + ":share");
             return ok(r.count("share:" + adId));
+        });
+        // a survey page's answers: the research rebate of the ad the question belongs to ("qs" + adId)
+        s.route("POST /survey/{questionId}", req -> {
+            r.rebatesGot.add(viewer(req) + ":" + req.param("questionId").substring(2) + ":research");
+            return ok(new JsonObject());
         });
         s.route("POST /short/get", req -> {
             synchronized (r.shortLinks) {

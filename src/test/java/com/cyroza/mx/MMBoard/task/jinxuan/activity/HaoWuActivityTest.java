@@ -4,6 +4,7 @@ import static com.cyroza.mx.MMBoard.task.jinxuan.activity.DetailTestSupport.awai
 import static com.cyroza.mx.MMBoard.task.jinxuan.activity.DetailTestSupport.feedRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,10 @@ import android.widget.TextView;
 import com.cyroza.mx.MMBoard.MainApplication;
 import com.cyroza.mx.MMBoard.R;
 import com.cyroza.mx.MMBoard.common.util.GomeInfoManger;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
 
 import mmboard.stubserver.StubServer;
 
@@ -52,6 +57,9 @@ public class HaoWuActivityTest {
         assertEquals("好物 809", ((TextView) activity.findViewById(R.id.haowu_title_tv)).getText().toString());
         assertEquals(3, ((GridView) activity.findViewById(R.id.haowu_favorite_gv)).getAdapter().getCount());
         await(() -> ((TextView) activity.findViewById(R.id.diaoyan_earn_tv)).getText().length() > 0);
+        try (InputStream in = new URL(server.url() + "/getImpressMiddlePage?flightJobId=fj309").openStream()) {
+            assertTrue(new Scanner(in, "UTF-8").next().contains("\"count\":2"));
+        }
 
         activity.findViewById(R.id.wenjuan_layout).performClick();
         final ShadowActivity shadow = shadowOf(activity);
