@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.PopupWindow;
 
 import com.cyroza.mx.MMBoard.MainApplication;
 import com.cyroza.mx.MMBoard.R;
 import com.cyroza.mx.MMBoard.common.util.GomeInfoManger;
+import com.cyroza.mx.MMBoard.common.view.SharePopWindow;
 import com.cyroza.mx.MMBoard.task.login.activity.LoginMainActivity;
+
+import mmboard.stubserver.StubServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -72,6 +76,23 @@ public class WebActivityTest {
         call("closePage", null);
         assertTrue(activity.isFinishing());
         assertEquals(1, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aGuestUnderTheQuotaSharesFromThePageAndOpenMainPageLeavesForTheFeed() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            JSONObject share = new JSONObject().put("title", "问卷").put("shareUrl", "http://events.example/s.html")
+                    .put("p", "p5004").put("q", "q5004").put("rebateMoney", "0.50");
+            call("openShare", share);
+            DetailTestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+            PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(window instanceof SharePopWindow && window.isShowing());
+        } finally {
+            server.stop();
+        }
+        call("openMainPage", null);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
