@@ -1,17 +1,21 @@
 /*
  * Small working replacement for the video player of com.android.tedcoder wkvideoplayer, a modified
- * fork that cannot be had: a VideoView with the members VideoActivity calls. It plays the given
- * address, pauses and goes on, and reports the end of playback to the callback (0 when the video
- * played to its end, -1 when it failed).
+ * fork that cannot be had: a VideoView with the members VideoActivity calls and two controls
+ * (close, full screen / back). It plays the given address, pauses and goes on, and reports the end
+ * of playback to the callback (0 when the video played to its end, -1 when it failed).
  */
 package com.android.tedcoder.wkvideoplayer.view;
 
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 public class SuperVideoPlayer extends FrameLayout {
@@ -34,6 +38,18 @@ public class SuperVideoPlayer extends FrameLayout {
         super(context, attrs);
         mVideoView = new VideoView(context);
         addView(mVideoView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addControl("\u2715", Gravity.TOP | Gravity.RIGHT).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mCallback != null) mCallback.onCloseVideo();
+            }
+        });
+        addControl("\u2922", Gravity.BOTTOM | Gravity.RIGHT).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mCallback != null) mCallback.onSwitchPageType();
+            }
+        });
         mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -47,6 +63,15 @@ public class SuperVideoPlayer extends FrameLayout {
                 return true;
             }
         });
+    }
+
+    private TextView addControl(String text, int gravity) {
+        TextView control = new TextView(getContext());
+        control.setText(text);
+        control.setTextColor(Color.WHITE);
+        control.setPadding(24, 24, 24, 24);
+        addView(control, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity));
+        return control;
     }
 
     private void finishPlay(int code) {
