@@ -1,6 +1,8 @@
-/* Stand-in for the QQ SDK (com.tencent.tauth.Tencent), which cannot be had here. There is no QQ
- * app to authorise with: login answers onError, and results coming back to the activity (request
- * codes 11101/10102) are handed to the listener as a cancel. */
+/*
+ * Plain stand-in for the QQ SDK (com.tencent.tauth, cannot be had). There is no QQ here: a sign-in
+ * answers onError, and a QQ sign-in result handed back (request codes 10100-10102, 11101) is
+ * answered as cancelled.
+ */
 package com.tencent.tauth;
 
 import android.content.Context;
@@ -8,7 +10,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 public class Tencent {
-    public static final int REQUEST_LOGIN = 11101;
 
     private Tencent() {
     }
@@ -22,25 +23,9 @@ public class Tencent {
         return -1;
     }
 
+    /** Hands the result of a QQ screen to the listener. */
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
-        if (listener != null && (requestCode == REQUEST_LOGIN || requestCode == 10102)) {
-            listener.onCancel();
-            return true;
-        }
-        return false;
-/*
- * Plain stand-in for the QQ SDK (com.tencent.tauth, cannot be had). There is no QQ here: a QQ
- * sign-in result handed back is answered as cancelled.
- */
-package com.tencent.tauth;
-
-import android.content.Intent;
-
-public class Tencent {
-
-    /** Hands the result of a QQ screen (request codes 10100-10102) to the listener. */
-    public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
-        if (listener == null || requestCode < 10100 || requestCode > 10102) {
+        if (listener == null || ((requestCode < 10100 || requestCode > 10102) && requestCode != 11101)) {
             return false;
         }
         listener.onCancel();

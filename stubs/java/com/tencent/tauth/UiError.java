@@ -1,4 +1,3 @@
-/* Stand-in for the QQ SDK (com.tencent.tauth): the error passed to IUiListener.onError. */
 /*
  * Plain stand-in for the QQ SDK (com.tencent.tauth, cannot be had): a sign-in error.
  */

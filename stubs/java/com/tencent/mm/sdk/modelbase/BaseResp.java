@@ -1,4 +1,3 @@
-/* Stand-in for the legacy WeChat SDK (com.tencent.mm.sdk): a response handed to IWXAPIEventHandler. */
 /*
  * Plain stand-in for the legacy WeChat SDK (com.tencent.mm.sdk, cannot be had): WeChat's answer
  * to a request, with the error codes the callers test.

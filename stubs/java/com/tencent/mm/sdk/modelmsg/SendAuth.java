@@ -1,4 +1,3 @@
-/* Stand-in for the legacy WeChat SDK (com.tencent.mm.sdk): the sign-in request and its answer. */
 /*
  * Plain stand-in for the legacy WeChat SDK (com.tencent.mm.sdk, cannot be had): the sign-in
  * request and its answer carrying the authorisation code.
@@ -8,10 +7,6 @@ package com.tencent.mm.sdk.modelmsg;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
-public class SendAuth {
-    public static class Req extends BaseReq {
-        public String scope;
-        public String state;
 public final class SendAuth {
     public static final int TYPE = 1;
 

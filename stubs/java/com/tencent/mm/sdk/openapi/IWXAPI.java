@@ -1,4 +1,3 @@
-/* Stand-in for the legacy WeChat SDK (com.tencent.mm.sdk). */
 /*
  * Plain stand-in for the legacy WeChat SDK (com.tencent.mm.sdk, cannot be had).
  */
@@ -14,7 +13,4 @@ public interface IWXAPI {
     boolean sendReq(BaseReq req);
 
     boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
-    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
-
-    boolean sendReq(BaseReq req);
 }

@@ -1,4 +1,3 @@
-/* Stand-in for the legacy WeChat SDK (com.tencent.mm.sdk). */
 /*
  * Plain stand-in for the legacy WeChat SDK (com.tencent.mm.sdk, cannot be had).
  */

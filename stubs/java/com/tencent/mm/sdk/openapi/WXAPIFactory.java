@@ -1,12 +1,9 @@
-/* Stand-in for the legacy WeChat SDK (com.tencent.mm.sdk), which cannot be had here. With no
- * WeChat app, a sign-in request is answered the way WeChat answers one: it opens the app's
- * <package>.wxapi.WXEntryActivity with the answer (an authorisation code made up here) in the
- * intent, and handleIntent hands that answer to the activity's handler. */
 /*
  * Plain stand-in for the legacy WeChat SDK (com.tencent.mm.sdk, cannot be had). There is no WeChat
  * here: the stand-in answers every request at once the way WeChat does, by starting the app's
- * <package>.wxapi.WXEntryActivity with the answer (ERR_OK, or ERR_AUTH_DENIED for a sign-in, as
- * no WeChat account exists here); handleIntent hands such an answer to the handler.
+ * <package>.wxapi.WXEntryActivity with the answer: ERR_OK, and for a sign-in an authorisation code
+ * made up here (the replacement account server signs in the WeChat user of this device with it).
+ * handleIntent hands such an answer to the handler.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -16,18 +13,15 @@ import android.content.Intent;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 import java.util.UUID;
-
-public class WXAPIFactory {
-    private static final String EXTRA_CODE = "_wxapi_sendauth_resp_token";
-    private static final String EXTRA_ERR = "_wxapi_baseresp_errcode";
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 public class WXAPIFactory {
     private static final String TYPE = "_wxapi_command_type";
     private static final String ERR_CODE = "_wxapi_baseresp_errcode";
     private static final String TRANSACTION = "_wxapi_baseresp_transaction";
+    private static final String AUTH_CODE = "_wxapi_sendauth_resp_token";
 
     public static IWXAPI createWXAPI(final Context context, String appId) {
         return new IWXAPI() {
@@ -38,44 +32,34 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
-                if (!(req instanceof SendAuth.Req)) {
-                    return false;
+                Intent answer = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity")
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .putExtra(TYPE, req.getType())
+                        .putExtra(ERR_CODE, BaseResp.ErrCode.ERR_OK)
+                        .putExtra(TRANSACTION, req.transaction);
+                if (req.getType() == SendAuth.TYPE) {
+                    answer.putExtra(AUTH_CODE, UUID.randomUUID().toString().replace("-", ""));
                 }
-                Intent intent = new Intent();
-                intent.setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity");
-                intent.putExtra(EXTRA_ERR, BaseResp.ErrCode.ERR_OK);
-                intent.putExtra(EXTRA_CODE, UUID.randomUUID().toString().replace("-", ""));
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent);
-            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                if (intent == null || !intent.hasExtra(TYPE)) {
-                    return false;
-                }
-                BaseResp resp = intent.getIntExtra(TYPE, 0) == SendAuth.TYPE
-                        ? new SendAuth.Resp() : new SendMessageToWX.Resp();
-                resp.errCode = intent.getIntExtra(ERR_CODE, BaseResp.ErrCode.ERR_OK);
-                resp.transaction = intent.getStringExtra(TRANSACTION);
-                handler.onResp(resp);
+                context.startActivity(answer);
                 return true;
             }
 
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                if (intent == null || !intent.hasExtra(EXTRA_CODE)) {
+                if (intent == null || !intent.hasExtra(TYPE)) {
                     return false;
                 }
-                SendAuth.Resp resp = new SendAuth.Resp();
-                resp.errCode = intent.getIntExtra(EXTRA_ERR, BaseResp.ErrCode.ERR_OK);
-                resp.code = intent.getStringExtra(EXTRA_CODE);
+                BaseResp resp;
+                if (intent.getIntExtra(TYPE, 0) == SendAuth.TYPE) {
+                    SendAuth.Resp auth = new SendAuth.Resp();
+                    auth.code = intent.getStringExtra(AUTH_CODE);
+                    resp = auth;
+                } else {
+                    resp = new SendMessageToWX.Resp();
+                }
+                resp.errCode = intent.getIntExtra(ERR_CODE, BaseResp.ErrCode.ERR_OK);
+                resp.transaction = intent.getStringExtra(TRANSACTION);
                 handler.onResp(resp);
-            public boolean sendReq(BaseReq req) {
-                Intent answer = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity")
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        .putExtra(TYPE, req.getType())
-                        .putExtra(ERR_CODE, req.getType() == SendAuth.TYPE
-                                ? BaseResp.ErrCode.ERR_AUTH_DENIED : BaseResp.ErrCode.ERR_OK)
-                        .putExtra(TRANSACTION, req.transaction);
-                context.startActivity(answer);
                 return true;
             }
         };
