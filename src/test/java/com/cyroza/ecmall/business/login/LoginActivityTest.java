@@ -85,7 +85,7 @@ public class LoginActivityTest {
         final ShadowActivity shadow = shadowOf(activity);
         for (int i = 0; i < 300 && !activity.isFinishing() && ShadowToast.getLatestToast() == null; i++) {
             ShadowLooper.idleMainLooper();
-            SystemClock.sleep(20);
+            pause();
         }
         return shadow;
     }
@@ -123,6 +123,14 @@ public class LoginActivityTest {
         return null;
     }
 
+    private static void pause() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void passwordLoginReturnsTheLoginResultAndTheSession() {
         ShadowActivity shadow = login("meimei", "mm123456");
@@ -155,7 +163,7 @@ public class LoginActivityTest {
         });
         for (int i = 0; i < 300 && out[0] == null; i++) {
             ShadowLooper.idleMainLooper();
-            SystemClock.sleep(20);
+            pause();
         }
         assertTrue(out[0]);
         assertEquals(AutoLoginState.FAIL, autoLogin(manager(app), app));
@@ -170,7 +178,7 @@ public class LoginActivityTest {
         });
         for (int i = 0; i < 300 && out[0] == null; i++) {
             ShadowLooper.idleMainLooper();
-            SystemClock.sleep(20);
+            pause();
         }
         return out[0];
     }
