@@ -1,9 +1,8 @@
 /*
  * Plain stand-in for the legacy WeChat SDK (com.tencent.mm.sdk, cannot be had). There is no WeChat
  * here: the stand-in answers every request at once the way WeChat does, by starting the app's
- * <package>.wxapi.WXEntryActivity with the answer: ERR_OK, and for a sign-in an authorisation code
- * made up here (the replacement account server signs in the WeChat user of this device with it).
- * handleIntent hands such an answer to the handler.
+ * <package>.wxapi.WXEntryActivity with the answer in the intent (ERR_OK; a sign-in carries an
+ * authorisation code made up here); handleIntent hands such an answer to the handler.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -21,12 +20,26 @@ public class WXAPIFactory {
     private static final String TYPE = "_wxapi_command_type";
     private static final String ERR_CODE = "_wxapi_baseresp_errcode";
     private static final String TRANSACTION = "_wxapi_baseresp_transaction";
-    private static final String AUTH_CODE = "_wxapi_sendauth_resp_token";
+    private static final String CODE = "_wxapi_sendauth_resp_token";
 
     public static IWXAPI createWXAPI(final Context context, String appId) {
         return new IWXAPI() {
             @Override
-            public boolean registerApp(String id) {
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                if (intent == null || !intent.hasExtra(TYPE)) {
+                    return false;
+                }
+                BaseResp resp;
+                if (intent.getIntExtra(TYPE, 0) == SendAuth.TYPE) {
+                    SendAuth.Resp auth = new SendAuth.Resp();
+                    auth.code = intent.getStringExtra(CODE);
+                    resp = auth;
+                } else {
+                    resp = new SendMessageToWX.Resp();
+                }
+                resp.errCode = intent.getIntExtra(ERR_CODE, BaseResp.ErrCode.ERR_OK);
+                resp.transaction = intent.getStringExtra(TRANSACTION);
+                handler.onResp(resp);
                 return true;
             }
 
@@ -38,28 +51,9 @@ public class WXAPIFactory {
                         .putExtra(ERR_CODE, BaseResp.ErrCode.ERR_OK)
                         .putExtra(TRANSACTION, req.transaction);
                 if (req.getType() == SendAuth.TYPE) {
-                    answer.putExtra(AUTH_CODE, UUID.randomUUID().toString().replace("-", ""));
+                    answer.putExtra(CODE, UUID.randomUUID().toString().replace("-", ""));
                 }
                 context.startActivity(answer);
-                return true;
-            }
-
-            @Override
-            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                if (intent == null || !intent.hasExtra(TYPE)) {
-                    return false;
-                }
-                BaseResp resp;
-                if (intent.getIntExtra(TYPE, 0) == SendAuth.TYPE) {
-                    SendAuth.Resp auth = new SendAuth.Resp();
-                    auth.code = intent.getStringExtra(AUTH_CODE);
-                    resp = auth;
-                } else {
-                    resp = new SendMessageToWX.Resp();
-                }
-                resp.errCode = intent.getIntExtra(ERR_CODE, BaseResp.ErrCode.ERR_OK);
-                resp.transaction = intent.getStringExtra(TRANSACTION);
-                handler.onResp(resp);
                 return true;
             }
         };

@@ -11,7 +11,8 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
- * 微信回调页(登录、分享的结果由父类处理); ShareLayout 带着分享参数启动时, 把网页分享给微信好友(wx_share_type 0)或朋友圈(1)
+ * 微信回调页：微信按 包名.wxapi.WXEntryActivity 回调，登录与分享的结果由 WXEntryBaseActivity 处理；
+ * ShareLayout 带着分享参数启动时, 把网页分享给微信好友(wx_share_type 0)或朋友圈(1)
  */
 public class WXEntryActivity extends WXEntryBaseActivity {
 
