@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.cyroza.mobile.login.LoginManagerInter;
 import com.cyroza.mobile.login.LoginResult;
 import com.cyroza.mobile.login.LoginUtil;
 import com.cyroza.mx.MMBoard.common.util.LoginUtils;
+import com.cyroza.mx.MMBoard.wxapi.WXEntryActivity;
 import com.misarel.safekeyboard.PasswordEditText;
 
 import org.junit.AfterClass;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -72,22 +75,31 @@ public class LoginActivityTest {
     }
 
     /** Opens the login screen as the app does and signs in through page 0 with the safe keyboard. */
-    private ShadowActivity login(String account, String password) {
+    /** Opens the login screen as the app does. */
+    private ActivityController<LoginActivity> open() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         manager(host).login(host);
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(Constants.JUMP_LOGIN_REQUEST_CODE, started.requestCode);
-        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, started.intent).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, started.intent).setup();
         ShadowLooper.idleMainLooper();
-        ((EditText) activity.findViewById(R.id.login_account_edit)).setText(account);
-        type((PasswordEditText) activity.findViewById(R.id.login_password_edit), password);
-        activity.findViewById(R.id.login_submit).performClick();
-        final ShadowActivity shadow = shadowOf(activity);
+        return controller;
+    }
+
+    private static void waitUntilFinishing(Activity activity) {
         for (int i = 0; i < 300 && !activity.isFinishing() && ShadowToast.getLatestToast() == null; i++) {
             ShadowLooper.idleMainLooper();
             pause();
         }
-        return shadow;
+    }
+
+    private ShadowActivity login(String account, String password) {
+        LoginActivity activity = open().get();
+        ((EditText) activity.findViewById(R.id.login_account_edit)).setText(account);
+        type((PasswordEditText) activity.findViewById(R.id.login_password_edit), password);
+        activity.findViewById(R.id.login_submit).performClick();
+        waitUntilFinishing(activity);
+        return shadowOf(activity);
     }
 
     /** Types on the safe keyboard: touching the field opens it; digits are on the second page. */
@@ -148,6 +160,23 @@ public class LoginActivityTest {
         TextView message = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.common_toast_msg);
         assertEquals("账号或密码错误", message.getText().toString());
         assertEquals(0, shadow.getResultCode());
+    }
+
+    @Test
+    public void wechatLoginGoesThroughWXEntryAndReturnsTheLoginResult() {
+        ActivityController<LoginActivity> controller = open();
+        LoginActivity activity = controller.get();
+        activity.findViewById(R.id.login_wechat).performClick();
+        Intent answer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        waitUntilFinishing(entry);
+        assertEquals(105, shadowOf(entry).getResultCode());
+        controller.pause().resume();
+        waitUntilFinishing(activity);
+        LoginResult result = LoginUtil.getLoginResult(Constants.JUMP_LOGIN_REQUEST_CODE,
+                shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        assertEquals("bangzhu", result.loginName);
     }
 
     @Test

@@ -45,6 +45,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     private ClearEditText accountEdit;
     private PasswordEditText passwordEdit;
     private CustomCaptchaLayout captchaLayout;
+    /** 已去微信授权：回到本页时若已登录，取用户信息并返回登录结果 */
+    private boolean wechatLoginStarted;
 
     /** QQ 授权结果，由 LoginActivity.onActivityResult 经 Tencent 转交 */
     public IUiListener qqLoginListener = new IUiListener() {
@@ -108,6 +110,15 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (wechatLoginStarted && GlobalConfig.isThreadLogin && GlobalConfig.isLogin) {
+            wechatLoginStarted = false;
+            loginWithProfile();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.login_submit) {
@@ -120,6 +131,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "login";
+            wechatLoginStarted = true;
             WXAPIFactory.createWXAPI(getActivity(), LoginConfig2.getInstance().weixinAppid).sendReq(req);
         } else if (id == R.id.login_qq) {
             Tencent.createInstance(LoginConfig2.getInstance().qqAppid, getActivity())
