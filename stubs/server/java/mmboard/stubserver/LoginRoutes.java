@@ -232,6 +232,12 @@ public class LoginRoutes {
 
     // ---- state ----
 
+    /** The SMS gateway stand-in's outbox: the code last sent to a mobile. */
+    public static String smsSentTo(String mobile) {
+        Sms sms = smsCodes.get(mobile);
+        return sms == null ? null : sms.code;
+    }
+
     /** The code of the captcha this client was last shown (cookie CAPTCHA_ID, else the latest). */
     static String captchaFor(StubServer.Request req) {
         String id = req.cookie("CAPTCHA_ID");

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
+import mmboard.stubserver.LoginRoutes;
 import mmboard.stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -174,6 +175,25 @@ public class LoginActivityTest {
         assertEquals(105, shadowOf(entry).getResultCode());
         controller.pause().resume();
         waitUntilFinishing(activity);
+        LoginResult result = LoginUtil.getLoginResult(Constants.JUMP_LOGIN_REQUEST_CODE,
+                shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        assertEquals("bangzhu", result.loginName);
+    }
+
+    @Test
+    public void smsLoginSendsACodeAndSignsInWithIt() {
+        LoginActivity activity = open().get();
+        ((EditText) activity.findViewById(R.id.fast_login_mobile_number)).setText("13800000002");
+        activity.findViewById(R.id.fast_login_get_code).performClick();
+        waitUntilFinishing(activity);
+        TextView message = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.common_toast_msg);
+        assertEquals("短信验证码已发送!", message.getText().toString());
+        ((EditText) activity.findViewById(R.id.fast_login_verify_code)).setText(LoginRoutes.smsSentTo("13800000002"));
+        activity.findViewById(R.id.fast_login_submit).performClick();
+        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            pause();
+        }
         LoginResult result = LoginUtil.getLoginResult(Constants.JUMP_LOGIN_REQUEST_CODE,
                 shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
         assertEquals("bangzhu", result.loginName);
