@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -103,7 +104,7 @@ public class JinXuanFragmentTest {
     }
 
     @Test
-    public void aTapOpensTheDetailByLinkTypeAndTheRuleOpensItsPage() throws Exception {
+    public void tapsOpenTheDetailByLinkTypeTheRulePageAndTheBannersPage() throws Exception {
         await(() -> rows.getCount() == 10);
         int head = list.getHeaderViewsCount();
         list.performItemClick(null, head, 0);
@@ -114,5 +115,11 @@ public class JinXuanFragmentTest {
         main.findViewById(R.id.rightTv).performClick();
         Intent rule = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), rule.getComponent().getClassName());
+
+        ViewGroup banners = (ViewGroup) ((ViewGroup) main.findViewById(R.id.carouselView)).getChildAt(0);
+        banners.getChildAt(0).performClick();
+        Intent ad = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), ad.getComponent().getClassName());
+        assertEquals(222, ad.getIntExtra("jump_from", 0));
     }
 }
