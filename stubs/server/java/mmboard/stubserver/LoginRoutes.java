@@ -91,19 +91,32 @@ public class LoginRoutes {
             a.gradeName = o.get("gradeName").getAsString();
             accounts.put(a.profileId, a);
         }
-        s.route("* " + P + "/userLogin.jsp", LoginRoutes::login);
-        s.route("* " + P + "/userAutoLogin.jsp", req -> profileReply(req, session(req)));
-        s.route("* " + P + "/userProfileA.jsp", req -> profileReply(req, session(req)));
-        s.route("* " + P + "/userLogout.jsp", LoginRoutes::logout);
-        s.route("* " + P + "/profileNewRequire/fastLogin.jsp", LoginRoutes::fastLogin);
-        s.route("* " + P + "/pictureCheckCode.jsp", LoginRoutes::newCaptcha);
+        s.route("* " + P + "/userLogin.jsp", signed(LoginRoutes::login));
+        s.route("* " + P + "/userAutoLogin.jsp", signed(req -> profileReply(req, session(req))));
+        s.route("* " + P + "/userProfileA.jsp", signed(req -> profileReply(req, session(req))));
+        s.route("* " + P + "/userLogout.jsp", signed(LoginRoutes::logout));
+        s.route("* " + P + "/profileNewRequire/fastLogin.jsp", signed(LoginRoutes::fastLogin));
+        s.route("* " + P + "/pictureCheckCode.jsp", signed(LoginRoutes::newCaptcha));
         s.route("GET " + P + "/captcha/{id}", LoginRoutes::captchaImage);
-        s.route("* " + P + "/wechatLogin.jsp", LoginRoutes::wechatLogin);
-        s.route("* " + P + "/quicklogin/quickLoginList.jsp", req -> {
+        s.route("* " + P + "/wechatLogin.jsp", signed(LoginRoutes::wechatLogin));
+        s.route("* " + P + "/quicklogin/quickLoginList.jsp", signed(req -> {
             JsonObject out = ok();
             out.add("contentList", quickAccounts);
             return out;
-        });
+        }));
+    }
+
+    /** Answers only requests signed the way the app signs them (it signs no JSON bodies). */
+    static StubServer.Route signed(StubServer.Route route) {
+        return req -> {
+            String type = req.header("Content-Type");
+            String sn = req.form.containsKey("sn") ? req.form.get("sn") : req.query.get("sn");
+            if ((type == null || !type.startsWith("application/json"))
+                    && !CoreRoutes.signed(req, req.form.get("body"), sn)) {
+                return fail("E000", "sign error");
+            }
+            return route.handle(req);
+        };
     }
 
     // ---- paths ----
@@ -141,6 +154,7 @@ public class LoginRoutes {
         String scn = req.cookie("SCN");
         if (session(req) == null) return fail("E001", "用户未登录");
         sessions.remove(scn);
+        CoreRoutes.SESSIONS.remove(req.cookie("DYN_USER_ID"));
         JsonObject out = ok();
         return new StubServer.Reply(200, out.toString())
                 .header("Set-Cookie", "SCN=; Path=/; Max-Age=0")
@@ -267,10 +281,12 @@ public class LoginRoutes {
     static StubServer.Reply startSession(Account a) throws Exception {
         String scn = new BigInteger(128, random).toString(16);
         sessions.put(scn, a.profileId);
+        String confirm = md5(a.profileId + scn);
+        CoreRoutes.SESSIONS.put(a.profileId, confirm);
         return new StubServer.Reply(200, profile(a).toString())
                 .header("Set-Cookie", "DYN_USER_ID=" + a.profileId + "; Path=/")
                 .header("Set-Cookie", "SCN=" + scn + "; Path=/")
-                .header("Set-Cookie", "DYN_USER_CONFIRM=" + md5(a.profileId + scn) + "; Path=/");
+                .header("Set-Cookie", "DYN_USER_CONFIRM=" + confirm + "; Path=/");
     }
 
     static Object profileReply(StubServer.Request req, Account a) {
