@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import mmboard.stubserver.StubServer;
 
+import static com.cyroza.mx.MMBoard.task.renwu.TabsRankSupport.login;
 import static com.cyroza.mx.MMBoard.task.renwu.TabsRankSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -40,10 +41,12 @@ public class RankingActivityTest {
     @Test
     public void rowZeroIsTheUserThenTheRanking() throws Exception {
 
+        login("u-rank");
         RankingActivity activity = Robolectric.setupActivity(RankingActivity.class);
         ViewPager pager = activity.findViewById(R.id.viewpager);
 
         assertEquals("未上榜", text(pager, 0, 0, R.id.tv_top));
+        assertEquals("美美rank", text(pager, 0, 0, R.id.tv_name));
         assertEquals("小鹿", text(pager, 0, 1, R.id.tv_name));
         assertEquals("36.5", text(pager, 0, 1, R.id.tv_num));
 

@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-
+import com.cyroza.mx.MMBoard.MainApplication;
 import com.cyroza.mx.MMBoard.common.util.SharedPreferencesUtils;
-
+import com.cyroza.mx.MMBoard.task.mine.bean.LoginBean;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -20,6 +20,14 @@ import static org.junit.Assert.fail;
 
 /** Shared steps of the rankings and tasks tests: a logged-in user, waiting for answers, the toast text. */
 public class TabsRankSupport {
+
+    /** Logs a user in the way the app restores a login on start: from its saved preferences. */
+    public static void login(String userId) {
+        Context ctx = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.setParam(ctx, "loginStatus", LoginBean.LOGIN_STATUS_LOGIN);
+        SharedPreferencesUtils.setParam(ctx, "userId", userId);
+        MainApplication.getInstance().loginBean = new LoginBean(ctx);
+    }
 
     /** Runs the main looper (its clock moving on) until the condition holds; network answers come from other threads. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
