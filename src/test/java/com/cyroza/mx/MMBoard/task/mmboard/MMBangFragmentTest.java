@@ -1,13 +1,13 @@
 package com.cyroza.mx.MMBoard.task.mmboard;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.cyroza.mx.MMBoard.MainActivity;
 import com.cyroza.mx.MMBoard.R;
 import com.cyroza.mx.MMBoard.task.mmboard.fragment.MMBangFragment;
 import com.cyroza.pulllistview.PullToRefreshListView;
@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import mmboard.stubserver.StubServer;
 
@@ -39,12 +40,16 @@ public class MMBangFragmentTest {
         server.stop();
     }
 
-    /** Each page loads when shown; the server's counts come back ranked and formatted. */
+    /** From the main screen's tab: each page loads when shown; the server's counts come back ranked and formatted. */
     @Test
     public void pagesLoadTheirRankingWhenShown() throws Exception {
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        MMBangFragment fragment = new MMBangFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.meimeibangRbt).performClick();
+        ShadowLooper.idleMainLooper();
+        MMBangFragment fragment = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MMBangFragment) fragment = (MMBangFragment) f;
+        }
         View root = fragment.getView();
         final ViewPager pager = root.findViewById(R.id.viewpager);
 

@@ -1,12 +1,15 @@
 package com.cyroza.mx.MMBoard.task.renwu;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.cyroza.mobile.login.Constants;
+import com.cyroza.mobile.login.LoginResult;
+import com.cyroza.mx.MMBoard.MainActivity;
 import com.cyroza.mx.MMBoard.R;
 import com.cyroza.mx.MMBoard.task.renwu.activity.InvitationTaskActivity;
 import com.cyroza.mx.MMBoard.task.renwu.activity.RankingActivity;
@@ -19,13 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import mmboard.stubserver.StubServer;
 
-import static com.cyroza.mx.MMBoard.task.renwu.TabsRankSupport.login;
 import static com.cyroza.mx.MMBoard.task.renwu.TabsRankSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,18 +36,26 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TaskFragmentTest {
     private StubServer server;
-    private FragmentActivity activity;
-    private TaskFragment fragment;
+    private MainActivity activity;
     private View root;
 
+    /** The tasks tab of the main screen asks a visitor to log in, then shows the tasks. */
     @Before
     public void setUp() throws Exception {
         server = StubServer.start();
-        login("u-task");
-        activity = Robolectric.setupActivity(FragmentActivity.class);
-        fragment = TaskFragment.newInstance(activity);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        root = fragment.getView();
+        activity = Robolectric.setupActivity(MainActivity.class);
+        activity.findViewById(R.id.taskRbt).performClick();
+        ShadowActivity.IntentForResult toLogin = shadowOf(activity).getNextStartedActivityForResult();
+        LoginResult result = new LoginResult(true);
+        result.setLoginResult("小任", "", "", "u-task", "u-task", "0", "");
+        shadowOf(activity).receiveResult(toLogin.intent, Activity.RESULT_OK,
+                new Intent().putExtra(Constants.JUMP_LOGIN_RESULT_KEY, result));
+        waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof TaskFragment && f.isVisible()) root = f.getView();
+            }
+            return root != null;
+        });
     }
 
     @After
@@ -52,7 +63,7 @@ public class TaskFragmentTest {
         server.stop();
     }
 
-    /** A tap collects a diamond into the total; shown again, the grid no longer holds it. */
+    /** A tap collects a diamond into the total; back on the tab, the grid no longer holds it. */
     @Test
     public void collectingADiamondGrowsTheTotalAndItIsGoneOnReload() throws Exception {
         final TextView total = root.findViewById(R.id.diamond_count_tv);
@@ -64,9 +75,8 @@ public class TaskFragmentTest {
         diamond.performClick();
         waitFor(() -> amount.equals(total.getText().toString()));
 
-        FragmentManager fm = activity.getSupportFragmentManager();
-        fm.beginTransaction().hide(fragment).commitNow();
-        fm.beginTransaction().show(fragment).commitNow();
+        activity.findViewById(R.id.meimeibangRbt).performClick();
+        activity.findViewById(R.id.taskRbt).performClick();
         waitFor(() -> diamonds(grid).size() == 2);
     }
 
