@@ -136,6 +136,7 @@ public class StubServer {
         AppRoutes.install(s);
         CoreRoutes.install(s);
         LoginRoutes.install(s);
+        Login2Routes.install(s);
         RankRoutes.install(s);
         MineRoutes.install(s);
         PublishRoutes.install(s);

@@ -1,12 +1,11 @@
 package com.cyroza.ecmall.business.login.bean;
 
+import com.cyroza.ecmall.core.task.response.BaseResponse;
+
 /** 门店会员卡登录结果 */
-public class MemberLogin {
-    public String isSuccess;
+public class MemberLogin extends BaseResponse {
     public String isNeedCaptcha;
     public String msgAlertContent;
-    private String failCode;
-    private String failReason;
     private String hqmLoginIntroduce;
     private String hqmBindTips;
     private int digit;
