@@ -23,7 +23,6 @@ public class VerificationEditText extends EditText implements VerificationAction
         super(context, attrs);
         setInputType(InputType.TYPE_CLASS_NUMBER);
         setFigures(figures);
-        addTextChangedListener(this);
     }
 
     @Override

@@ -318,7 +318,7 @@ public class RetrievePasswordStep2Activity extends AbsSubActivity implements
                 }
             }
         };
-        sendCodeTask.execute();
+        sendCodeTask.exec();
     }
 
     /**

@@ -1,0 +1,237 @@
+package com.cyroza.ecmall.business.login.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyroza.ecmall.business.login.LoginActivity;
+import com.cyroza.ecmall.business.login.verification.view.VerificationCodeActivity;
+import com.cyroza.ecmall.core.app.GlobalConfig;
+import com.cyroza.ecmall.login.R;
+import com.cyroza.mobile.login.Constants;
+import com.cyroza.mobile.login.LoginManager;
+import com.cyroza.mobile.login.LoginResult;
+import com.cyroza.mx.MMBoard.common.util.LoginUtils;
+import com.misarel.safekeyboard.PasswordEditText;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import mmboard.stubserver.Login2Routes;
+import mmboard.stubserver.StubServer;
+
+/** Register, forgotten password and the store-card login with its phone check, against the server. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountFlowsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @Before
+    public void initLogin() {
+        LoginManager.setDebug(false);
+        LoginUtils.initMMBoardLogin(Robolectric.buildActivity(Activity.class).setup().get(), "", new LoginManager.LoginListener() {
+            public void updateResponse(LoginResult response) {
+            }
+
+            public void updateHeader(String bodyString) {
+            }
+
+            public void updateCookie(Map<String, String> cookie) {
+            }
+        });
+    }
+
+    @Test
+    public void registerThroughBothStepsReturnsTheLoginResult() throws Exception {
+        final NewRegisterActivity activity = Robolectric.buildActivity(NewRegisterActivity.class).setup().get();
+        settle();
+        EditText mobile = (EditText) activity.findViewById(R.id.new_register_mobile_edit);
+        mobile.requestFocus();
+        mobile.setText("13900000009");
+        activity.findViewById(R.id.new_register_get_code_button).performClick();
+        waitFor(() -> activity.findViewById(R.id.new_register_submit_button) != null);
+        EditText code = (EditText) activity.findViewById(R.id.new_register_code_edit);
+        code.requestFocus();
+        code.setText(Login2Routes.codeFor("op11", "13900000009"));
+        PasswordEditText password = (PasswordEditText) activity.findViewById(R.id.new_register_password_edit);
+        password.requestFocus();
+        type(password, "abc12345");
+        activity.findViewById(R.id.new_register_submit_button).performClick();
+        waitFor(activity::isFinishing);
+
+        assertEquals(108, shadowOf(activity).getResultCode());
+        LoginResult result = (LoginResult) shadowOf(activity).getResultIntent()
+                .getSerializableExtra(Constants.JUMP_LOGIN_RESULT_KEY);
+        assertEquals("13900000009", result.mobile);
+        assertEquals(1, login("13900000009", "abc12345").getResultCode());
+    }
+
+    @Test
+    public void resetPasswordWorksForTheNextLogin() throws Exception {
+        final RetrievePasswordStep2Activity step2 = Robolectric.buildActivity(RetrievePasswordStep2Activity.class).setup().get();
+        settle();
+        ((EditText) step2.findViewById(R.id.checked_phone_num)).setText("13800000002");
+        step2.findViewById(R.id.get_check_phone_code_btn).performClick();
+        waitFor(() -> !((Button) step2.findViewById(R.id.get_check_phone_code_btn)).isEnabled());
+        ((EditText) step2.findViewById(R.id.check_phone_check_code)).setText(Login2Routes.codeFor("pwd", "13800000002"));
+        step2.findViewById(R.id.next_step_check_phone_btn).performClick();
+        final ShadowActivity shadow2 = shadowOf(step2);
+        waitFor(() -> shadow2.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadow2.getNextStartedActivityForResult();
+        assertEquals(100, started.requestCode);
+
+        final RetrievePasswordStep3Activity step3 = Robolectric.buildActivity(RetrievePasswordStep3Activity.class, started.intent).setup().get();
+        type((PasswordEditText) step3.findViewById(R.id.set_new_password), "newpass88");
+        type((PasswordEditText) step3.findViewById(R.id.set_agin_new_password), "newpass88");
+        step3.findViewById(R.id.submit_button).performClick();
+        waitFor(step3::isFinishing);
+        assertEquals(2, shadowOf(step3).getResultCode());
+
+        assertEquals(0, login("bangzhu", "bz654321").getResultCode());
+        assertEquals(1, login("bangzhu", "newpass88").getResultCode());
+    }
+
+    @Test
+    public void storeCardCodeCheckAndNewPasswordLogIn() throws Exception {
+        VerificationCodeActivity check = openCodeCheck("8800001", "card1234");
+        assertEquals("输入短信验证码", text(check, R.id.verification_msg_title));
+        assertTrue(text(check, R.id.verification_msg_des).startsWith("验证码已发送至138****0003"));
+
+        ((EditText) check.findViewById(R.id.verification_edit_parent)).setText(Login2Routes.codeFor("hqm", "13800000003"));
+        final ShadowActivity checkShadow = shadowOf(check);
+        waitFor(() -> checkShadow.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = checkShadow.getNextStartedActivityForResult();
+        assertEquals(UpgradeLoginPwdActivity.class.getName(), started.intent.getComponent().getClassName());
+
+        final UpgradeLoginPwdActivity upgrade = Robolectric.buildActivity(UpgradeLoginPwdActivity.class, started.intent).setup().get();
+        type((PasswordEditText) upgrade.findViewById(R.id.store_login_password_edit), "store888");
+        upgrade.findViewById(R.id.store_member_bind).performClick();
+        waitFor(upgrade::isFinishing);
+        assertEquals(106, shadowOf(upgrade).getResultCode());
+        assertTrue(GlobalConfig.isLogin);
+
+        checkShadow.receiveResult(started.intent, 106, null);
+        assertEquals(106, checkShadow.getResultCode());
+        assertEquals(1, login("13800000003", "store888").getResultCode());
+    }
+
+    @Test
+    public void wrongCodeShowsTheServersMessage() throws Exception {
+        VerificationCodeActivity check = openCodeCheck("8800002", "card4321");
+        String right = Login2Routes.codeFor("hqm", "13800000004");
+        ((EditText) check.findViewById(R.id.verification_edit_parent)).setText(right.startsWith("1") ? "000000" : "111111");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("验证码错误，请重新输入", text(ShadowToast.getLatestToast().getView(), R.id.common_toast_msg));
+        assertEquals(null, shadowOf(check).peekNextStartedActivityForResult());
+    }
+
+    /** Store-card login answers with a phone check: the code screen opens for request 106. */
+    private static VerificationCodeActivity openCodeCheck(String card, String password) throws Exception {
+        final StoreMemberLoginActivity login = Robolectric.buildActivity(StoreMemberLoginActivity.class).setup().get();
+        settle();
+        EditText name = (EditText) login.findViewById(R.id.login_username_edit);
+        name.requestFocus();
+        name.setText(card);
+        type((PasswordEditText) login.findViewById(R.id.login_password_edit), password);
+        login.findViewById(R.id.next_button).performClick();
+        final ShadowActivity shadow = shadowOf(login);
+        waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+        assertEquals(106, started.requestCode);
+        ShadowToast.reset();
+        return Robolectric.buildActivity(VerificationCodeActivity.class, started.intent).setup().get();
+    }
+
+    /** Signs in on the login screen's password page; the activity's result code tells the outcome. */
+    private static ShadowActivity login(String account, String password) throws Exception {
+        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        settle();
+        ((EditText) activity.findViewById(R.id.login_account_edit)).setText(account);
+        type((PasswordEditText) activity.findViewById(R.id.login_password_edit), password);
+        ShadowToast.reset();
+        activity.findViewById(R.id.login_submit).performClick();
+        waitFor(() -> activity.isFinishing() || ShadowToast.getLatestToast() != null);
+        return shadowOf(activity);
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(done.call());
+    }
+
+    /** Types on the safe keyboard: touching the field opens it; digits are on the second page. */
+    private static void type(PasswordEditText field, String text) {
+        long t = SystemClock.uptimeMillis();
+        field.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        Dialog keyboard = ShadowDialog.getLatestDialog();
+        Button pageSwitch = (Button) keyboard.findViewById(field.getResources().getIdentifier(
+                "bangclepay_keyboard_button_letter_num_shift", "id", field.getContext().getPackageName()));
+        for (char c : text.toCharArray()) {
+            Button key = find(keyboard.getWindow().getDecorView(), String.valueOf(c));
+            if (key == null) {
+                pageSwitch.performClick();
+                key = find(keyboard.getWindow().getDecorView(), String.valueOf(c));
+            }
+            key.performClick();
+        }
+        keyboard.dismiss();
+        assertEquals(text, field.getString());
+    }
+
+    private static Button find(View v, String text) {
+        if (v instanceof Button && v.isShown() && text.contentEquals(((Button) v).getText())) {
+            return (Button) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Button b = find(((ViewGroup) v).getChildAt(i), String.valueOf(text));
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+}
