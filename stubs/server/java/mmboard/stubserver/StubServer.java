@@ -140,6 +140,7 @@ public class StubServer {
         RankRoutes.install(s);
         MineRoutes.install(s);
         PublishRoutes.install(s);
+        DetailRoutes.install(s);
     }
 
     public String url() {
