@@ -12,11 +12,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyroza.ecmall.business.login.LoginActivity;
+import com.cyroza.ecmall.business.login.LoginWapActivity;
 import com.cyroza.ecmall.business.login.verification.view.VerificationCodeActivity;
 import com.cyroza.ecmall.core.app.GlobalConfig;
 import com.cyroza.ecmall.login.R;
@@ -149,6 +151,21 @@ public class AccountFlowsTest {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("验证码错误，请重新输入", text(ShadowToast.getLatestToast().getView(), R.id.common_toast_msg));
         assertEquals(null, shadowOf(check).peekNextStartedActivityForResult());
+    }
+
+    @Test
+    public void quickAccountTagOpensItsPageOnTheLoginWapScreen() throws Exception {
+        StoreMemberLoginActivity login = Robolectric.buildActivity(StoreMemberLoginActivity.class).setup().get();
+        final ViewGroup tags = (ViewGroup) login.findViewById(R.id.login_agree_text);
+        waitFor(() -> tags.getChildCount() > 0);
+        tags.getChildAt(0).performClick();
+        Intent started = shadowOf(login).getNextStartedActivity();
+        assertEquals(LoginWapActivity.class.getName(), started.getComponent().getClassName());
+
+        LoginWapActivity page = Robolectric.buildActivity(LoginWapActivity.class, started).setup().get();
+        assertEquals(started.getStringExtra("activityHtmlUrl"),
+                shadowOf((WebView) page.findViewById(R.id.swv)).getLastLoadedUrl());
+        assertEquals(LoginManager.getLoginManager().getWebViewUa(), page.createUserAgent());
     }
 
     /** Store-card login answers with a phone check: the code screen opens for request 106. */
