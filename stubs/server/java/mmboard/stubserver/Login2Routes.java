@@ -78,6 +78,10 @@ public class Login2Routes {
         s.route("* " + P + "/profileNewRequire/hqm/validateMobileVerifictioncode.jsp", Login2Routes::hqmValidateCode);
         s.route("* " + P + "/profileNewRequire/hqmPwdRest.jsp", Login2Routes::upgradePassword);
         s.route("* " + P + "/profileCard/bindCardSendCode.jsp", Login2Routes::bindCardSendCode);
+        s.route("* " + P + "/profileNewRequire/snsBindMobileSendCode.jsp", Login2Routes::bindSendCode);
+        s.route("* " + P + "/profileNewRequire/snsBindMobilevalidateCode.jsp", Login2Routes::bindValidate);
+        s.route("* " + P + "/profileNewRequire/snsBindMobileSetPassword.jsp", Login2Routes::bindSetPassword);
+        s.route("* " + P + "/activateMobile.jsp", Login2Routes::activate);
         s.route("* " + P + "/profileCard/cardBindInfo.jsp", req -> {
             LoginRoutes.Account a = LoginRoutes.session(req);
             if (a == null) return LoginRoutes.fail("E001", "用户未登录");
@@ -89,7 +93,7 @@ public class Login2Routes {
 
     // ---- register ----
 
-    /** operateType "11": a register code, refused for a mobile that already has an account. */
+    /** operateType "11": a register code, refused for a mobile that already has an account; none: an activation code. */
     static Object sendRegisterCode(StubServer.Request req) {
         JsonObject body = req.json();
         if (body == null) return LoginRoutes.fail("E000", "请求参数错误");
@@ -99,7 +103,7 @@ public class Login2Routes {
         if ("11".equals(type) && LoginRoutes.find(mobile) != null) return LoginRoutes.fail("E0002", "该手机号已注册");
         JsonObject gate = captchaGate(req, LoginRoutes.str(body, "c"), LoginRoutes.str(body, "captcha"));
         if (gate != null) return gate;
-        send("op" + type, mobile);
+        send(type == null ? "activate" : "op" + type, mobile);
         JsonObject out = LoginRoutes.ok();
         out.addProperty("successMessage", "验证码已发送至" + mask(mobile));
         return out;
@@ -261,6 +265,58 @@ public class Login2Routes {
         send("bind", mobile);
         JsonObject out = codeSent(mobile);
         out.addProperty("successMessage", "验证码已发送至" + mask(mobile));
+        return out;
+    }
+
+    // ---- binding a phone after a third-party login, activation ----
+
+    /**
+     * Logged in (forced binding): a code for a phone no other account holds. Not logged in (the
+     * WeChat user has no account): a code, with fail code 400 when the phone is new and so needs a
+     * password too.
+     */
+    static Object bindSendCode(StubServer.Request req) {
+        String mobile = req.param("mobile");
+        if (mobile == null || !mobile.matches("1\\d{10}")) return LoginRoutes.fail("E001", "请输入正确的手机号");
+        LoginRoutes.Account me = LoginRoutes.session(req), holder = LoginRoutes.find(mobile);
+        if (me != null && holder != null && holder != me) return LoginRoutes.fail("E002", "该手机号已被其他账号绑定");
+        send("bind", mobile);
+        return me == null && holder == null ? LoginRoutes.fail("400", "该手机号未注册，请设置登录密码") : LoginRoutes.ok();
+    }
+
+    /** Forced binding: the logged-in account takes the checked phone. */
+    static Object bindValidate(StubServer.Request req) {
+        LoginRoutes.Account me = LoginRoutes.session(req);
+        if (me == null) return LoginRoutes.fail("E001", "用户未登录");
+        String mobile = req.param("mobile");
+        if (!check("bind", String.valueOf(mobile), req.param("verifyCode"))) return LoginRoutes.fail("E002", "验证码错误或已过期");
+        me.mobile = mobile;
+        return LoginRoutes.ok();
+    }
+
+    /** The WeChat user is bound to the phone's account (made with the password when the phone is new). */
+    static Object bindSetPassword(StubServer.Request req) throws Exception {
+        String mobile = String.valueOf(req.param("mobile"));
+        LoginRoutes.Account a = LoginRoutes.find(mobile);
+        String pwd = LoginRoutes.aesDecrypt(String.valueOf(req.param("pwd")), "AES_KEY_PLACEHOLDER");
+        if (a == null && (pwd == null || pwd.length() < 6 || pwd.length() > 20)) return LoginRoutes.fail("E004", "密码须为6-20位");
+        if (!check("bind", mobile, req.param("code"))) return LoginRoutes.fail("E002", "验证码错误或已过期");
+        if (a == null) a = newAccount(mobile, pwd);
+        LoginRoutes.wechatBindings.put(LoginRoutes.wechatOpenid, a.profileId);
+        return LoginRoutes.startSession(a);
+    }
+
+    static Object activate(StubServer.Request req) {
+        LoginRoutes.Account me = LoginRoutes.session(req);
+        if (me == null) return LoginRoutes.fail("E001", "用户未登录");
+        String mobile = String.valueOf(req.param("mobile"));
+        LoginRoutes.Account holder = LoginRoutes.find(mobile);
+        if (holder != null && holder != me) return LoginRoutes.fail("E002", "该手机号已被其他账号绑定");
+        if (!check("activate", mobile, req.param("verifyCode"))) return LoginRoutes.fail("E003", "验证码错误或已过期");
+        me.mobile = mobile;
+        JsonObject out = LoginRoutes.ok();
+        out.addProperty("loginName", me.loginName);
+        out.addProperty("mobile", mobile);
         return out;
     }
 

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -151,6 +152,20 @@ public class AccountFlowsTest {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("验证码错误，请重新输入", text(ShadowToast.getLatestToast().getView(), R.id.common_toast_msg));
         assertEquals(null, shadowOf(check).peekNextStartedActivityForResult());
+    }
+
+    @Test
+    public void bindingARegisteredPhoneAfterWechatLogsIn() throws Exception {
+        final LoginBindPhoneActivity bind = Robolectric.buildActivity(LoginBindPhoneActivity.class).setup().get();
+        settle();
+        ((EditText) bind.findViewById(R.id.et_gome_user_phone_phone_num)).setText("13800000002");
+        bind.findViewById(R.id.tv_gome_user_phone_get_phone_code).performClick();
+        waitFor(() -> Login2Routes.codeFor("bind", "13800000002") != null);
+        ((EditText) bind.findViewById(R.id.et_gome_user_phone_phone_code)).setText(Login2Routes.codeFor("bind", "13800000002"));
+        ((CheckBox) bind.findViewById(R.id.new_register_agree_check)).setChecked(true);
+        bind.findViewById(R.id.btn_gome_user_phone_complete).performClick();
+        waitFor(bind::isFinishing);
+        assertEquals(1, shadowOf(bind).getResultCode());
     }
 
     @Test
