@@ -6,6 +6,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /** Shared by the mine screen tests: a logged-in user for the server, and waiting for answers. */
 final class MineTestSupport {
@@ -18,11 +19,14 @@ final class MineTestSupport {
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "userId", userId);
     }
 
-    /** Idles the main looper until the condition holds (network answers arrive on other threads). */
+    /**
+     * Runs the main looper, its clock moving on, until the condition holds (network answers arrive
+     * on other threads; the screens post delayed steps).
+     */
     static void until(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 300 && !condition.call(); i++) {
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
         if (!condition.call()) throw new AssertionError("timed out");
     }
