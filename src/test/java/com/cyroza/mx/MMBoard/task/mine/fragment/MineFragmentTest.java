@@ -1,0 +1,76 @@
+package com.cyroza.mx.MMBoard.task.mine.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyroza.mx.MMBoard.MainActivity;
+import com.cyroza.mx.MMBoard.R;
+import com.cyroza.mx.MMBoard.task.jinxuan.activity.WebActivity;
+import com.cyroza.mx.MMBoard.task.mine.activity.MineTestSupport;
+
+import mmboard.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A visitor sees the login entry; once signed in there, the profile, diamonds, ranks and unread dot. */
+    @Test
+    public void theMineTabSignsInAndShowsTheAccount() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.mineRbt).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        View found = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) found = f.getView();
+        }
+        final View root = found;
+        assertEquals("登录后可领取收益", text(root, R.id.tv_login));
+
+        // the banner comes from the server; a tap opens its landing page
+        final ViewPager pager = (ViewPager) ((ViewGroup) root.findViewById(R.id.carouselView)).getChildAt(0);
+        MineTestSupport.until(() -> pager.getChildCount() > 0);
+        pager.getChildAt(0).performClick();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://events.example/mine0.html", web.getStringExtra("land_url"));
+
+        root.findViewById(R.id.tv_login).performClick();
+        MineTestSupport.signIn(main, "meimei", "mm123456");
+        MineTestSupport.until(() -> root.findViewById(R.id.ll_login_info).getVisibility() == View.VISIBLE
+                && "8".equals(text(root, R.id.tv_diamond)) && root.findViewById(R.id.tv_message).isShown());
+        assertEquals("美美", text(root, R.id.tv_name));
+        assertEquals("ID:100001", text(root, R.id.tv_id));
+        assertEquals("3", text(root, R.id.tv_message));
+        assertEquals("财神爷", text(root.findViewById(R.id.view_top1), R.id.tv_name));
+        assertEquals("未上榜", text(root.findViewById(R.id.vew_mine), R.id.tv_top));
+    }
+}
