@@ -28,6 +28,8 @@ import com.cyroza.ecmall.business.login.view.PasswordVisibleImageView;
 import com.cyroza.ecmall.core.app.GlobalConfig;
 import com.cyroza.ecmall.login.R;
 import com.cyroza.mobile.frame.view.ToastUtils;
+import com.cyroza.mobile.login.Constants;
+import com.cyroza.mobile.login.LoginResult;
 import com.misarel.safekeyboard.PasswordEditText;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -126,7 +128,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         } else if (id == R.id.login_forget_password) {
             startActivity(new Intent(getActivity(), RetrievePasswordStep2Activity.class));
         } else if (id == R.id.login_register) {
-            getActivity().startActivityForResult(new Intent(getActivity(), NewRegisterActivity.class), 101);
+            startActivityForResult(new Intent(getActivity(), NewRegisterActivity.class), 101);
         } else if (id == R.id.login_wechat) {
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
@@ -136,6 +138,20 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         } else if (id == R.id.login_qq) {
             Tencent.createInstance(LoginConfig2.getInstance().qqAppid, getActivity())
                     .login(this, LoginConfig2.getInstance().qqScope, qqLoginListener);
+        }
+    }
+
+    /** 注册页返回 108：带登录结果时登录完成；带手机号（已注册）时填入账号 */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 101 && resultCode == NewRegisterActivity.RESULT_REGISTER && data != null) {
+            LoginResult result = (LoginResult) data.getSerializableExtra(Constants.JUMP_LOGIN_RESULT_KEY);
+            if (result != null) {
+                loginActivity.handleLoginResult(result);
+            } else if (data.hasExtra("BUNDLE_REGISTER_MOBILE")) {
+                accountEdit.setText(data.getStringExtra("BUNDLE_REGISTER_MOBILE"));
+            }
         }
     }
 
