@@ -2,7 +2,6 @@ package com.cyroza.mx.MMBoard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +24,9 @@ import com.cyroza.mx.MMBoard.task.mine.bean.LoginBean;
 import com.cyroza.mx.MMBoard.task.mine.fragment.MineFragment;
 import com.cyroza.mx.MMBoard.task.mmboard.fragment.MMBangFragment;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import mmboard.stubserver.StubServer;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -44,15 +47,35 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private StubServer server;
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
+    /**
+     * The event bus is a static of the test JVM: screens that other tests left running would
+     * answer this test's events, so each test starts with a bus of its own.
+     */
+    public static void freshEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
 
     @Before
     public void setUp() throws Exception {
+        freshEventBus();
         server = StubServer.start();
     }
 
     @After
     public void tearDown() {
+        for (ActivityController<MainActivity> c : started) c.pause().stop().destroy();
         server.stop();
+    }
+
+    /** The main screen, ended after the test so that it leaves the event bus. */
+    private MainActivity startMain() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(c);
+        return c.get();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -73,7 +96,7 @@ public class MainActivityTest {
 
     @Test
     public void firstRunCreatesTheGuestAndShowsTheOperationPopUp() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         GomeInfoManger info = GomeInfoManger.getInstance(main);
         assertFalse(info.getFirstCreate());
         await(() -> info.getGuestId() != null && ShadowDialog.getLatestDialog() instanceof OperatePopDialog);
@@ -82,7 +105,7 @@ public class MainActivityTest {
 
     @Test
     public void tabsSwitchAndTasksAskForLoginWhenLoggedOut() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         assertTrue(shown(main) instanceof JinXuanFragment);
         main.findViewById(R.id.meimeibangRbt).performClick();
         ShadowLooper.idleMainLooper();
@@ -105,7 +128,7 @@ public class MainActivityTest {
 
     @Test
     public void whileLoggedInTheAccountAndUnreadCountArePolled() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         LoginResult result = new LoginResult(true);
         result.userId = "1001";
         LoginBean bean = MainApplication.getInstance().loginBean;
@@ -124,7 +147,7 @@ public class MainActivityTest {
         at.setLongitude(116.4);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, at);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        startMain();
         ShadowLooper.idleMainLooper();
         SharedPreferences info = app.getSharedPreferences("gome_info", Context.MODE_PRIVATE);
         assertEquals("39.9", info.getString("lat", null));
@@ -133,7 +156,7 @@ public class MainActivityTest {
 
     @Test
     public void theFirstBackOnlyWarns() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         main.onBackPressed();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
@@ -143,9 +166,7 @@ public class MainActivityTest {
     public void aNewerVersionOnOfferShowsTheUpdateDialog() throws Exception {
         server.route("GET /appConfig", req -> "{\"code\":200,\"data\":{\"update\":"
                 + "{\"url\":\"https://dl.example/mmboard.apk\",\"v\":\"9.0.0\",\"msg\":\"新版本\",\"ask\":0}}}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null);
-        assertNotNull(main);
+        startMain();
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.tv_ok) != null));
     }
 }

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyroza.mx.MMBoard.MainActivity;
+import com.cyroza.mx.MMBoard.MainActivityTest;
 import com.cyroza.mx.MMBoard.R;
 import com.cyroza.mx.MMBoard.common.util.GomeInfoManger;
 import com.cyroza.mx.MMBoard.task.jinxuan.activity.QinDanActivity;
@@ -32,11 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class JinXuanFragmentTest {
     private StubServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private PullToRefreshListView pull;
     private ListView list;
@@ -44,11 +47,13 @@ public class JinXuanFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        MainActivityTest.freshEventBus();
         server = StubServer.start();
         GomeInfoManger info = GomeInfoManger.getInstance(RuntimeEnvironment.getApplication());
         info.putGuestId("G1");
         info.putFirstCreate(false);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         pull = (PullToRefreshListView) main.findViewById(R.id.jixuan_listview);
         list = pull.getRefreshableView();
         rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
@@ -56,6 +61,7 @@ public class JinXuanFragmentTest {
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         server.stop();
     }
 
