@@ -44,11 +44,13 @@ public class StartRunner {
                 : new Intent().setClassName(context, name);
         Activity activity = launch(intent);
         for (int step = 0; step < 10; step++) {
-            for (int i = 0; i < 20; i++) {
+            Intent next = null;
+            // up to 3 s of real time per screen: the splash moves on after 1.5 s on a timer thread
+            for (int i = 0; i < 150 && next == null; i++) {
                 ShadowLooper.idleMainLooper(250, java.util.concurrent.TimeUnit.MILLISECONDS);
                 Thread.sleep(20);
+                next = shadowOf(activity).getNextStartedActivity();
             }
-            Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null || next.getComponent() == null) break;
             activity = launch(next);
         }
