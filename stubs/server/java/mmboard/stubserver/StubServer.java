@@ -102,31 +102,32 @@ public class StubServer {
         }
     }
 
-    private final HttpServer http;
+    /** One listener per class loader, kept for the JVM's life: the app reads its base URLs once. */
+    private static HttpServer http;
+    private static StubServer running;
     private final Map<String, Route> routes = new LinkedHashMap<>();
     public final JsonObject seed;
 
     private StubServer() throws IOException {
         seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", this::serve);
     }
 
-    private static StubServer running;
-    private static int port;
-
     /**
-     * Starts a server on a free localhost port and points the app's setting at it. The app reads
-     * its base URLs once, so a server started again in the same JVM takes the first one's port;
-     * while one runs, a second call returns it.
+     * Starts a server with fresh state on a free localhost port and points the app's setting at
+     * it; while one runs, a second call returns it. A server started again after stop() answers on
+     * the same port.
      */
     public static synchronized StubServer start() throws IOException {
         if (running == null) {
-            running = new StubServer();
-            port = running.http.getAddress().getPort();
-            installAll(running);
-            running.http.start();
+            StubServer server = new StubServer();
+            installAll(server);
+            if (http == null) {
+                http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+                http.createContext("/", StubServer::dispatch);
+                http.start();
+            }
+            running = server;
         }
         System.setProperty(PROPERTY, running.url());
         return running;
@@ -147,9 +148,11 @@ public class StubServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    public synchronized void stop() {
-        if (running != null) running.http.stop(0);
-        running = null;
+    /** Stops answering: until the next start(), every request gets 503. */
+    public void stop() {
+        synchronized (StubServer.class) {
+            if (running == this) running = null;
+        }
     }
 
     /** Registers a route: "POST /mobile/login", "GET /content/{id}", or "* /path" for any method. */
@@ -179,6 +182,16 @@ public class StubServer {
             }
         }
         return null;
+    }
+
+    private static void dispatch(HttpExchange ex) throws IOException {
+        StubServer server = running;
+        if (server == null) {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+        } else {
+            server.serve(ex);
+        }
     }
 
     private void serve(HttpExchange ex) throws IOException {
