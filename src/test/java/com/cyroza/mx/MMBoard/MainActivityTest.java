@@ -47,6 +47,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        FreshEventBus.reset();
         server = StubServer.start();
     }
 

@@ -1,5 +1,6 @@
 package com.cyroza.mx.MMBoard.task.mmboard;
 
+import com.cyroza.mx.MMBoard.FreshEventBus;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -32,6 +33,7 @@ public class MMBangFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        FreshEventBus.reset();
         server = StubServer.start();
     }
 

@@ -1,5 +1,6 @@
 package com.cyroza.mx.MMBoard.task.renwu;
 
+import com.cyroza.mx.MMBoard.FreshEventBus;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -42,6 +43,7 @@ public class TaskFragmentTest {
     /** The tasks tab of the main screen asks a visitor to log in, then shows the tasks. */
     @Before
     public void setUp() throws Exception {
+        FreshEventBus.reset();
         server = StubServer.start();
         activity = Robolectric.setupActivity(MainActivity.class);
         activity.findViewById(R.id.taskRbt).performClick();

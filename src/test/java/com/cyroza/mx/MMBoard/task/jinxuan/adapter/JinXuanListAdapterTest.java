@@ -1,5 +1,6 @@
 package com.cyroza.mx.MMBoard.task.jinxuan.adapter;
 
+import com.cyroza.mx.MMBoard.FreshEventBus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ public class JinXuanListAdapterTest {
 
     @Before
     public void setUp() throws Exception {
+        FreshEventBus.reset();
         server = StubServer.start();
         GomeInfoManger.getInstance(RuntimeEnvironment.getApplication()).putGuestId("G5");
     }

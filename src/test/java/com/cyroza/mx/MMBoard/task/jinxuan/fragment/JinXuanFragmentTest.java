@@ -1,5 +1,6 @@
 package com.cyroza.mx.MMBoard.task.jinxuan.fragment;
 
+import com.cyroza.mx.MMBoard.FreshEventBus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,7 @@ public class JinXuanFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        FreshEventBus.reset();
         server = StubServer.start();
         GomeInfoManger info = GomeInfoManger.getInstance(RuntimeEnvironment.getApplication());
         info.putGuestId("G1");

@@ -1,5 +1,6 @@
 package com.cyroza.mx.MMBoard.task.mine.activity;
 
+import com.cyroza.mx.MMBoard.FreshEventBus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ public class SettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        FreshEventBus.reset();
         server = StubServer.start();
     }
 

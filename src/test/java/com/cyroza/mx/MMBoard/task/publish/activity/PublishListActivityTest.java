@@ -1,5 +1,6 @@
 package com.cyroza.mx.MMBoard.task.publish.activity;
 
+import com.cyroza.mx.MMBoard.FreshEventBus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +29,7 @@ public class PublishListActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        FreshEventBus.reset();
         server = StubServer.start();
         PublishTestSupport.signIn();
     }
