@@ -10,7 +10,7 @@ import com.cyroza.ecmall.core.widget.titleBar.template.TitleMiddleTemplate;
 import com.cyroza.ecmall.login.R;
 
 /**
- * 收不到验证码时找回密码：拨打客服电话重置。返回键结果 3（取消），与找回密码各步一致
+ * 收不到验证码时找回密码：拨打客服电话，由客服核实身份后重置密码；返回回到上一步
  */
 public class PasswordResetActivity extends AbsSubActivity implements View.OnClickListener {
     public static final String SERVICE_PHONE = "4000000000";
@@ -20,12 +20,7 @@ public class PasswordResetActivity extends AbsSubActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.password_reset);
-        addTitleLeft(new TitleLeftTemplateBack(this, new TitleLeftTemplateBack.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        }));
+        addTitleLeft(new TitleLeftTemplateBack(this));
         addTitleMiddle(new TitleMiddleTemplate(this, getString(R.string.titile_forget_password)));
         findViewById(R.id.password_reset_call).setOnClickListener(this);
     }
@@ -33,11 +28,5 @@ public class PasswordResetActivity extends AbsSubActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         callUtil.callPhoneWithPermission(this, SERVICE_PHONE);
-    }
-
-    @Override
-    public void onBackPressed() {
-        setResult(3);
-        finish();
     }
 }
