@@ -121,6 +121,21 @@ public class AccountFlowsTest {
     }
 
     @Test
+    public void noCodeLeadsToTheServiceLine() {
+        RetrievePasswordStep2Activity step2 = Robolectric.buildActivity(RetrievePasswordStep2Activity.class).setup().get();
+        step2.findViewById(R.id.tv_customer_service).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(step2).getNextStartedActivityForResult();
+        assertEquals(101, started.requestCode);
+
+        PasswordResetActivity reset = Robolectric.buildActivity(PasswordResetActivity.class, started.intent).setup().get();
+        reset.findViewById(R.id.password_reset_call).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("4000000000", text(dialog.getWindow().getDecorView(), R.id.my_gome_dialog_call_phone));
+        dialog.findViewById(R.id.my_gome_dialog_call).performClick();
+        assertEquals("tel:4000000000", shadowOf(reset).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void storeCardCodeCheckAndNewPasswordLogIn() throws Exception {
         VerificationCodeActivity check = openCodeCheck("8800001", "card1234");
         assertEquals("输入短信验证码", text(check, R.id.verification_msg_title));
