@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.cyroza.mobile.login.LoginManagerInter;
 import com.cyroza.mobile.login.LoginResult;
 import com.cyroza.mobile.login.LoginUtil;
 import com.cyroza.mx.MMBoard.common.util.LoginUtils;
+import com.cyroza.mx.MMBoard.wxapi.WXEntryActivity;
 import com.misarel.safekeyboard.PasswordEditText;
 
 import org.junit.AfterClass;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
+import mmboard.stubserver.LoginRoutes;
 import mmboard.stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,22 +76,31 @@ public class LoginActivityTest {
     }
 
     /** Opens the login screen as the app does and signs in through page 0 with the safe keyboard. */
-    private ShadowActivity login(String account, String password) {
+    /** Opens the login screen as the app does. */
+    private ActivityController<LoginActivity> open() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         manager(host).login(host);
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(Constants.JUMP_LOGIN_REQUEST_CODE, started.requestCode);
-        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, started.intent).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, started.intent).setup();
         ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    private static void waitUntilFinishing(Activity activity) {
+        for (int i = 0; i < 300 && !activity.isFinishing() && ShadowToast.getLatestToast() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            pause();
+        }
+    }
+
+    private ShadowActivity login(String account, String password) {
+        LoginActivity activity = open().get();
         ((EditText) activity.findViewById(R.id.login_account_edit)).setText(account);
         type((PasswordEditText) activity.findViewById(R.id.login_password_edit), password);
         activity.findViewById(R.id.login_submit).performClick();
-        final ShadowActivity shadow = shadowOf(activity);
-        for (int i = 0; i < 300 && !activity.isFinishing() && ShadowToast.getLatestToast() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            SystemClock.sleep(20);
-        }
-        return shadow;
+        waitUntilFinishing(activity);
+        return shadowOf(activity);
     }
 
     /** Types on the safe keyboard: touching the field opens it; digits are on the second page. */
@@ -123,6 +136,14 @@ public class LoginActivityTest {
         return null;
     }
 
+    private static void pause() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void passwordLoginReturnsTheLoginResultAndTheSession() {
         ShadowActivity shadow = login("meimei", "mm123456");
@@ -143,6 +164,42 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void wechatLoginGoesThroughWXEntryAndReturnsTheLoginResult() {
+        ActivityController<LoginActivity> controller = open();
+        LoginActivity activity = controller.get();
+        activity.findViewById(R.id.login_wechat).performClick();
+        Intent answer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        waitUntilFinishing(entry);
+        assertEquals(105, shadowOf(entry).getResultCode());
+        controller.pause().resume();
+        waitUntilFinishing(activity);
+        LoginResult result = LoginUtil.getLoginResult(Constants.JUMP_LOGIN_REQUEST_CODE,
+                shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        assertEquals("bangzhu", result.loginName);
+    }
+
+    @Test
+    public void smsLoginSendsACodeAndSignsInWithIt() {
+        LoginActivity activity = open().get();
+        ((EditText) activity.findViewById(R.id.fast_login_mobile_number)).setText("13800000002");
+        activity.findViewById(R.id.fast_login_get_code).performClick();
+        waitUntilFinishing(activity);
+        TextView message = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.common_toast_msg);
+        assertEquals("短信验证码已发送!", message.getText().toString());
+        ((EditText) activity.findViewById(R.id.fast_login_verify_code)).setText(LoginRoutes.smsSentTo("13800000002"));
+        activity.findViewById(R.id.fast_login_submit).performClick();
+        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            pause();
+        }
+        LoginResult result = LoginUtil.getLoginResult(Constants.JUMP_LOGIN_REQUEST_CODE,
+                shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        assertEquals("bangzhu", result.loginName);
+    }
+
+    @Test
     public void autoLoginAnswersWithTheSessionAndLogoutEndsIt() {
         login("meimei", "mm123456");
         Activity app = Robolectric.buildActivity(Activity.class).setup().get();
@@ -155,7 +212,7 @@ public class LoginActivityTest {
         });
         for (int i = 0; i < 300 && out[0] == null; i++) {
             ShadowLooper.idleMainLooper();
-            SystemClock.sleep(20);
+            pause();
         }
         assertTrue(out[0]);
         assertEquals(AutoLoginState.FAIL, autoLogin(manager(app), app));
@@ -170,7 +227,7 @@ public class LoginActivityTest {
         });
         for (int i = 0; i < 300 && out[0] == null; i++) {
             ShadowLooper.idleMainLooper();
-            SystemClock.sleep(20);
+            pause();
         }
         return out[0];
     }
