@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -96,9 +97,9 @@ public class CertificationStatusActivityTest {
         assertEquals(0, certification(form).get("approveStatus").getAsInt());
     }
 
-    /** Without a certification the form opens; a picked image is uploaded with it; the pending one can be cancelled. */
+    /** Without a certification the form opens; a picked image is uploaded with it; then it is under review. */
     @Test
-    public void newCertificationUploadsItsImageAndCanBeCancelled() throws Exception {
+    public void newCertificationUploadsItsImage() throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(pictures, "licence.png"))) {
@@ -124,6 +125,19 @@ public class CertificationStatusActivityTest {
         assertTrue(certification(form).get("bizLicenseImg").getAsString().startsWith(server.url() + "/uploads/"));
 
         status = open();
+        assertTrue(status.findViewById(R.id.rl_state_ing).isShown());
+        assertFalse(status.findViewById(R.id.tv_cancel).isShown());
+    }
+
+    /** An approved licence shows the completed view; cancelling it asks first and removes it. */
+    @Test
+    public void approvedIsShownAndCanBeCancelled() throws Exception {
+        MineTestSupport.loggedIn("1002");
+        CertificationStatusActivity status = open();
+        View complete = status.findViewById(R.id.view_complete);
+        assertTrue(complete.isShown());
+        assertEquals("星辰科技集团有限公司", ((TextView) complete.findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(status.findViewById(R.id.tv_cancel).isShown());
         status.findViewById(R.id.tv_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         MineTestSupport.until(status::isFinishing);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.cyroza.mx.MMBoard.MainActivity;
 import com.cyroza.mx.MMBoard.R;
 import com.cyroza.mx.MMBoard.task.jinxuan.activity.WebActivity;
+import com.cyroza.mx.MMBoard.task.mine.activity.MessageActivity;
 import com.cyroza.mx.MMBoard.task.mine.activity.MineTestSupport;
 
 import mmboard.stubserver.StubServer;
@@ -72,5 +73,10 @@ public class MineFragmentTest {
         assertEquals("3", text(root, R.id.tv_message));
         assertEquals("财神爷", text(root.findViewById(R.id.view_top1), R.id.tv_name));
         assertEquals("未上榜", text(root.findViewById(R.id.vew_mine), R.id.tv_top));
+
+        // opening the messages clears the dot
+        root.findViewById(R.id.iv_message).performClick();
+        assertEquals(View.GONE, root.findViewById(R.id.tv_message).getVisibility());
+        assertEquals(MessageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
