@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,6 +84,9 @@ public class CertificationStatusActivityTest {
 
         status.findViewById(R.id.tv_examples).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof CertificationExamplesDialog);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_save).performClick();
+        assertEquals("示例图已保存到相册", ShadowToast.getTextOfLatestToast());
         status.findViewById(R.id.iv_add).performClick();
         Intent image = shadowOf(status).getNextStartedActivity();
         assertEquals(SaveImageActivity.class.getName(), image.getComponent().getClassName());
