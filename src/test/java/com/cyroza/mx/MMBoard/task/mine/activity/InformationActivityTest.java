@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
@@ -71,6 +73,10 @@ public class InformationActivityTest {
         dialog.getListView().performItemClick(null, 0, 0);
         MineTestSupport.until(() -> "男".equals(gender.getText().toString()));
         assertEquals("1", userInfo(info).get("gender").getAsString());
+        info.findViewById(R.id.rl_birthday).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MineTestSupport.until(() -> "1990-01-01".equals(userInfo(info).get("birthday").getAsString()));
+        assertEquals("1990-01-01", ((TextView) info.findViewById(R.id.tv_birthday)).getText().toString());
 
         info.findViewById(R.id.rl_name).performClick();
         ShadowActivity.IntentForResult nameIntent = shadowOf(info).getNextStartedActivityForResult();
