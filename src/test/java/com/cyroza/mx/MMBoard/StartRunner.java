@@ -44,9 +44,10 @@ public class StartRunner {
                 : new Intent().setClassName(context, name);
         Activity activity = launch(intent);
         for (int step = 0; step < 10; step++) {
-            for (int i = 0; i < 20; i++) {
-                ShadowLooper.idleMainLooper(250, java.util.concurrent.TimeUnit.MILLISECONDS);
-                Thread.sleep(20);
+            for (int i = 0; i < 60; i++) {
+                // the app's clock and real time both go on: network answers come on other threads
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
             }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null || next.getComponent() == null) break;
