@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyroza.ecmall.business.login.task.LogoutTask;
 import com.cyroza.ecmall.login.R;
 import com.cyroza.mobile.login.AutoLoginState;
 import com.cyroza.mobile.login.Constants;
@@ -27,12 +28,14 @@ import com.cyroza.mx.MMBoard.common.util.LoginUtils;
 import com.cyroza.mx.MMBoard.wxapi.WXEntryActivity;
 import com.misarel.safekeyboard.PasswordEditText;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,6 +61,12 @@ public class LoginActivityTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** The signed-in state lives in static fields: clear it for the tests that follow. */
+    @After
+    public void signOutLocally() {
+        LogoutTask.loginOutclear(RuntimeEnvironment.getApplication());
     }
 
     private LoginManager manager(Activity activity) {
