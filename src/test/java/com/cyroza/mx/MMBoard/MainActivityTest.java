@@ -24,7 +24,6 @@ import com.cyroza.mx.MMBoard.task.mine.bean.LoginBean;
 import com.cyroza.mx.MMBoard.task.mine.fragment.MineFragment;
 import com.cyroza.mx.MMBoard.task.mmboard.fragment.MMBangFragment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -49,19 +48,9 @@ public class MainActivityTest {
     private StubServer server;
     private final List<ActivityController<MainActivity>> started = new ArrayList<>();
 
-    /**
-     * The event bus is a static of the test JVM: screens that other tests left running would
-     * answer this test's events, so each test starts with a bus of its own.
-     */
-    public static void freshEventBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
-
     @Before
     public void setUp() throws Exception {
-        freshEventBus();
+        FreshEventBus.reset();
         server = StubServer.start();
     }
 

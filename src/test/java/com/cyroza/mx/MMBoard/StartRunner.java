@@ -44,13 +44,12 @@ public class StartRunner {
                 : new Intent().setClassName(context, name);
         Activity activity = launch(intent);
         for (int step = 0; step < 10; step++) {
-            Intent next = null;
-            // up to 3 s of real time per screen: the splash moves on after 1.5 s on a timer thread
-            for (int i = 0; i < 150 && next == null; i++) {
-                ShadowLooper.idleMainLooper(250, java.util.concurrent.TimeUnit.MILLISECONDS);
-                Thread.sleep(20);
-                next = shadowOf(activity).getNextStartedActivity();
+            for (int i = 0; i < 60; i++) {
+                // the app's clock and real time both go on: network answers come on other threads
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
             }
+            Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null || next.getComponent() == null) break;
             activity = launch(next);
         }

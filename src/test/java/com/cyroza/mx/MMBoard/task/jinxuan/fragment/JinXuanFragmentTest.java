@@ -1,5 +1,6 @@
 package com.cyroza.mx.MMBoard.task.jinxuan.fragment;
 
+import com.cyroza.mx.MMBoard.FreshEventBus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyroza.mx.MMBoard.MainActivity;
-import com.cyroza.mx.MMBoard.MainActivityTest;
 import com.cyroza.mx.MMBoard.R;
 import com.cyroza.mx.MMBoard.common.util.GomeInfoManger;
 import com.cyroza.mx.MMBoard.task.jinxuan.activity.QinDanActivity;
@@ -47,7 +47,7 @@ public class JinXuanFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        MainActivityTest.freshEventBus();
+        FreshEventBus.reset();
         server = StubServer.start();
         GomeInfoManger info = GomeInfoManger.getInstance(RuntimeEnvironment.getApplication());
         info.putGuestId("G1");
