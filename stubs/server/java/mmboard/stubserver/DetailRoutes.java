@@ -10,6 +10,8 @@
  */
 package mmboard.stubserver;
 
+import static mmboard.stubserver.StubServer.ok;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -163,13 +165,5 @@ public class DetailRoutes {
             return new JsonPrimitive(server.url() + v.getAsString());
         }
         return v;
-    }
-
-    private static String ok(JsonElement data) {
-        JsonObject out = new JsonObject();
-        out.addProperty("code", 200);
-        out.addProperty("msg", "success");
-        out.add("data", data);
-        return out.toString();
     }
 }

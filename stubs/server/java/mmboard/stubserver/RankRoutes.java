@@ -9,6 +9,9 @@
  */
 package mmboard.stubserver;
 
+import static mmboard.stubserver.StubServer.ok;
+import static mmboard.stubserver.StubServer.fail;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -250,21 +253,6 @@ public class RankRoutes {
 
     private static int intOf(JsonObject o, String key) {
         return o.has(key) ? o.get(key).getAsInt() : 0;
-    }
-
-    private static String ok(JsonElement data) {
-        JsonObject out = new JsonObject();
-        out.addProperty("code", 200);
-        out.addProperty("msg", "success");
-        out.add("data", data);
-        return out.toString();
-    }
-
-    private static String fail(int code, String msg) {
-        JsonObject out = new JsonObject();
-        out.addProperty("code", code);
-        out.addProperty("msg", msg);
-        return out.toString();
     }
 
     /** A 16x16 one-colour PNG whose colour comes from the seed value (task icons, invite QR image). */

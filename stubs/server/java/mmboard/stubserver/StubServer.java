@@ -155,6 +155,23 @@ public class StubServer {
         }
     }
 
+    /** The app's API answer: {code: 200, msg: "success", data}. */
+    public static String ok(JsonElement data) {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", 200);
+        out.addProperty("msg", "success");
+        out.add("data", data);
+        return out.toString();
+    }
+
+    /** The app's API refusal: {code, msg}. */
+    public static String fail(int code, String msg) {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", code);
+        out.addProperty("msg", msg);
+        return out.toString();
+    }
+
     /** Registers a route: "POST /mobile/login", "GET /content/{id}", or "* /path" for any method. */
     public void route(String key, Route route) {
         routes.put(key, route);
