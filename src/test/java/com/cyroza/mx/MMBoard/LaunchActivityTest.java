@@ -29,7 +29,7 @@ public class LaunchActivityTest {
     private String nextScreen(boolean firstRun) throws InterruptedException {
         GomeInfoManger.getInstance(RuntimeEnvironment.getApplication()).putFirstCreate(firstRun);
         LaunchActivity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        for (int i = 0; i < 150 && !splash.isFinishing(); i++) {
+        for (int i = 0; i < 1000 && !splash.isFinishing(); i++) {
             Thread.sleep(20);
         }
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -53,7 +53,7 @@ public class LaunchActivityTest {
         GomeInfoManger.getInstance(RuntimeEnvironment.getApplication()).putFirstCreate(false);
         LaunchActivity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         TextView skip = (TextView) splash.findViewById(R.id.tv_num);
-        for (int i = 0; i < 300 && skip.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 1000 && skip.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

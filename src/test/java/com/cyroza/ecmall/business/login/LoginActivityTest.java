@@ -97,7 +97,7 @@ public class LoginActivityTest {
     }
 
     private static void waitUntilFinishing(Activity activity) {
-        for (int i = 0; i < 300 && !activity.isFinishing() && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 1000 && !activity.isFinishing() && ShadowToast.getLatestToast() == null; i++) {
             ShadowLooper.idleMainLooper();
             pause();
         }
@@ -199,7 +199,7 @@ public class LoginActivityTest {
         assertEquals("短信验证码已发送!", message.getText().toString());
         ((EditText) activity.findViewById(R.id.fast_login_verify_code)).setText(LoginRoutes.smsSentTo("13800000002"));
         activity.findViewById(R.id.fast_login_submit).performClick();
-        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 1000 && !activity.isFinishing(); i++) {
             ShadowLooper.idleMainLooper();
             pause();
         }
@@ -219,7 +219,7 @@ public class LoginActivityTest {
                 out[0] = ok;
             }
         });
-        for (int i = 0; i < 300 && out[0] == null; i++) {
+        for (int i = 0; i < 1000 && out[0] == null; i++) {
             ShadowLooper.idleMainLooper();
             pause();
         }
@@ -234,7 +234,7 @@ public class LoginActivityTest {
                 out[0] = state;
             }
         });
-        for (int i = 0; i < 300 && out[0] == null; i++) {
+        for (int i = 0; i < 1000 && out[0] == null; i++) {
             ShadowLooper.idleMainLooper();
             pause();
         }

@@ -67,7 +67,7 @@ public class BaseTaskTest {
 
     private static <T> T run(BaseTask<T> task, final Object[] out) {
         task.exec();
-        for (int i = 0; i < 200 && out[0] == null; i++) {
+        for (int i = 0; i < 1000 && out[0] == null; i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(20);

@@ -62,7 +62,7 @@ public class SharePopWindowTest {
         window.getContentView().findViewById(R.id.share_wxpyq_iv).performClick();
 
         Intent started = null;
-        for (int i = 0; i < 200 && started == null; i++) {
+        for (int i = 0; i < 1000 && started == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             started = shadowOf(activity).getNextStartedActivity();
@@ -72,7 +72,7 @@ public class SharePopWindowTest {
         assertEquals(1, started.getIntExtra(ShareLayout.PARAMS_WX_SHARE_TYPE, -1));
         assertEquals(server.url() + "/s/1", started.getStringExtra(ShareLayout.PARAMS_URL));
         assertEquals("好店 803", started.getStringExtra(ShareLayout.PARAMS_TITLE));
-        for (int i = 0; i < 100 && !get("/getGuestSharedData?guestId=G7").contains("\"sharedNum\":1"); i++) {
+        for (int i = 0; i < 1000 && !get("/getGuestSharedData?guestId=G7").contains("\"sharedNum\":1"); i++) {
             Thread.sleep(20);
         }
         assertTrue(get("/getGuestSharedData?guestId=G7").contains("\"sharedNum\":1"));

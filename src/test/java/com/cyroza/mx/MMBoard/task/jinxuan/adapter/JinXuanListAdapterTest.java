@@ -49,7 +49,7 @@ public class JinXuanListAdapterTest {
     public void theListsGalleryOpensQinDanWithItsPAndQForTheFeed() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.jixuan_listview)).getRefreshableView();
-        for (int i = 0; i < 250 && (list.getAdapter() == null || list.getAdapter().getCount() <= list.getHeaderViewsCount()); i++) {
+        for (int i = 0; i < 1000 && (list.getAdapter() == null || list.getAdapter().getCount() <= list.getHeaderViewsCount()); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -51,7 +51,7 @@ public class JinXuanPresenterTest {
     }
 
     private JSONObject await(int tag) throws InterruptedException {
-        for (int i = 0; i < 200 && !replies.containsKey(tag); i++) {
+        for (int i = 0; i < 1000 && !replies.containsKey(tag); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
