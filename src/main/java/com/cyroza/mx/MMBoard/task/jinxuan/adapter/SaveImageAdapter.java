@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cyroza.mx.MMBoard.common.utils.ImageSaveTask;
-import com.cyroza.mx.MMBoard.common.utils.PermissionUtils;
+import com.cyroza.mx.MMBoard.common.util.PermissionUtils;
 
 public class SaveImageAdapter extends PagerAdapter {
 
@@ -74,7 +74,7 @@ public class SaveImageAdapter extends PagerAdapter {
                 // Read and write are requested together; SaveImageActivity checks only
                 // grantResults[0], the write permission.
                 String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-                if (!PermissionUtils.hasPermissions(context, permissions)) {//检验是否获取相关权限
+                if (!PermissionUtils.checkPermissionAllGranted(context, permissions)) {//检验是否获取相关权限
                     ActivityCompat.requestPermissions((Activity) context, permissions, 200);
                 } else {
                     Toast.makeText(context, "正在保存图片", Toast.LENGTH_SHORT).show();

@@ -35,8 +35,8 @@ import com.bumptech.glide.Glide;
 import com.cyroza.mobile.frame.view.ToastUtils;
 import com.cyroza.mx.MMBoard.R;
 import com.cyroza.mx.MMBoard.common.base.BaseActivity;
-import com.cyroza.mx.MMBoard.common.utils.NetworkUtils;
-import com.cyroza.mx.MMBoard.common.utils.PermissionUtils;
+import com.cyroza.mx.MMBoard.common.util.NetworkUtils;
+import com.cyroza.mx.MMBoard.common.util.PermissionUtils;
 import com.cyroza.mx.MMBoard.common.view.AlertDialogBuilder;
 import com.cyroza.mx.MMBoard.common.view.ImagePreviewInfoActivity;
 import com.cyroza.mx.MMBoard.common.view.LoadingDialog;
@@ -317,7 +317,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                     startActivityForResult(intent, 100);
                 } else {
                     //首先检验权限
-                    boolean requestPermission = PermissionUtils.hasPermissions(this, permissions);
+                    boolean requestPermission = PermissionUtils.checkPermissionAllGranted(this, permissions);
                     if (!requestPermission) {
                         // Code 2 continues in onRequestPermissionsResult, which opens the picker
                         // once every permission is granted.

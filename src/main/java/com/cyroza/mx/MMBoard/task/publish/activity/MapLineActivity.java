@@ -42,7 +42,7 @@ import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
 import com.amap.api.services.route.WalkStep;
 import com.cyroza.mx.MMBoard.R;
-import com.cyroza.mx.MMBoard.common.utils.PermissionUtils;
+import com.cyroza.mx.MMBoard.common.util.PermissionUtils;
 import com.cyroza.mx.MMBoard.common.base.BaseActivity;
 import com.cyroza.mx.MMBoard.task.publish.map.MapUtils;
 import com.cyroza.mx.MMBoard.task.publish.map.BusRouteOverlay;
@@ -154,7 +154,7 @@ public class MapLineActivity extends BaseActivity implements View.OnClickListene
 		aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(MapUtils.convertToLatLng(endPoint),18));
 		routeSearch = new RouteSearch(this);
 		routeSearch.setRouteSearchListener(this);
-		if (PermissionUtils.hasPermissions(this,
+		if (PermissionUtils.checkPermissionAllGranted(this,
 				new String[] { android.Manifest.permission.ACCESS_FINE_LOCATION})) {
 			MyLocationStyle myLocationStyle = new MyLocationStyle();
 			myLocationStyle.myLocationIcon(BitmapDescriptorFactory

@@ -44,8 +44,9 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.cyroza.mobile.frame.view.ToastUtils;
 import com.cyroza.mx.MMBoard.R;
 import com.cyroza.mx.MMBoard.common.utils.ExternalStorageUtils;
-import com.cyroza.mx.MMBoard.common.utils.NetworkUtils;
-import com.cyroza.mx.MMBoard.common.utils.PermissionUtils;
+import com.cyroza.mx.MMBoard.common.util.NetworkUtils;
+import com.cyroza.mx.MMBoard.common.util.NumberUtil;
+import com.cyroza.mx.MMBoard.common.util.PermissionUtils;
 import com.cyroza.mx.MMBoard.common.utils.StoragePaths;
 import com.cyroza.mx.MMBoard.common.base.BaseActivity;
 import com.cyroza.mx.MMBoard.common.bean.TagEntity;
@@ -237,7 +238,7 @@ public class PublishContentActivity extends BaseActivity implements View.OnClick
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Cover width is the screen width minus 30dp of margin, and the height keeps 0.5625 of it;
         // e.g. 1080px at density 3 gives 1080 - 90 = 990 wide and (int)(990 * 0.5625) = 556 high.
-        coverWidth = metrics.widthPixels - NetworkUtils.dp2px(this, 30);
+        coverWidth = metrics.widthPixels - NetworkUtils.dip2px(this, 30);
         coverHeight = (int) (coverWidth * 0.5625);
 
         linearParams.height = coverHeight;
@@ -264,7 +265,7 @@ public class PublishContentActivity extends BaseActivity implements View.OnClick
 
         // A missing or non-numeric extra falls back to -1, which means a new post; an extra of
         // "42" gives 42, which loads that draft.
-        postId = NetworkUtils.parseInt(getIntent().getStringExtra("id"), -1);
+        postId = NumberUtil.parseInt(getIntent().getStringExtra("id"), -1);
         Log.e(TAG, "id=" + postId);
         // In draft mode the loading layout covers the form and the publish button is hidden until
         // the detail response restores them; when offline, an error shows with the reload button
@@ -487,7 +488,7 @@ public class PublishContentActivity extends BaseActivity implements View.OnClick
             case R.id.ll_location:
                 // When either permission is missing both are requested under code 4; when both are
                 // held the map screen opens and returns its point under request code 11.
-                if (!PermissionUtils.hasPermissions(this, permissions)) {
+                if (!PermissionUtils.checkPermissionAllGranted(this, permissions)) {
                     ActivityCompat.requestPermissions(this, permissions, 4);
                 } else {
                     startActivityForResult(new Intent(this, SelectPointOnMapActivity.class), 11);
@@ -633,7 +634,7 @@ public class PublishContentActivity extends BaseActivity implements View.OnClick
                             Glide.with(this)
                                     .load(coverPath)
                                     .bitmapTransform(new CenterCrop(this), new
-                                            GlideRoundCornersTransUtils(this, NetworkUtils.dp2px(this, 6),
+                                            GlideRoundCornersTransUtils(this, NetworkUtils.dip2px(this, 6),
                                             GlideRoundCornersTransUtils.CornerType.ALL))
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .crossFade()
@@ -1054,7 +1055,7 @@ public class PublishContentActivity extends BaseActivity implements View.OnClick
             Glide.with(this)
                     .load(coverUrl)
                     .bitmapTransform(new CenterCrop(this), new
-                            GlideRoundCornersTransUtils(this, NetworkUtils.dp2px(this, 6),
+                            GlideRoundCornersTransUtils(this, NetworkUtils.dip2px(this, 6),
                             GlideRoundCornersTransUtils.CornerType.ALL))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .crossFade()
