@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class InformationActivityTest {
     private StubServer server;
+    /** The host stays registered on the EventBus until it is destroyed. */
+    private ActivityController<? extends Activity> host;
 
     @Before
     public void setUp() throws Exception {
@@ -49,6 +52,7 @@ public class InformationActivityTest {
 
     @After
     public void tearDown() {
+        if (host != null) host.pause().stop().destroy();
         server.stop();
     }
 
@@ -59,12 +63,12 @@ public class InformationActivityTest {
     /** Opened from the mine tab: gender, nickname (UpdateNameActivity) and avatar (camera, EditHeadActivity) go to the server. */
     @Test
     public void editsGenderNameAndAvatar() throws Exception {
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        FragmentActivity activity = (FragmentActivity) (host = Robolectric.buildActivity(FragmentActivity.class).setup()).get();
         MineFragment mine = new MineFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
         mine.getView().findViewById(R.id.rl_info).performClick();
         final InformationActivity info = Robolectric.buildActivity(InformationActivity.class,
-                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
         final TextView gender = info.findViewById(R.id.tv_gender);
         assertEquals("女", gender.getText().toString());
 
@@ -75,8 +79,8 @@ public class InformationActivityTest {
         assertEquals("1", userInfo(info).get("gender").getAsString());
         info.findViewById(R.id.rl_birthday).performClick();
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MineTestSupport.until(() -> "1990-01-01".equals(userInfo(info).get("birthday").getAsString()));
-        assertEquals("1990-01-01", ((TextView) info.findViewById(R.id.tv_birthday)).getText().toString());
+        MineTestSupport.until(() -> "1990-01-01".equals(((TextView) info.findViewById(R.id.tv_birthday)).getText().toString()));
+        assertEquals("1990-01-01", userInfo(info).get("birthday").getAsString());
 
         info.findViewById(R.id.rl_name).performClick();
         ShadowActivity.IntentForResult nameIntent = shadowOf(info).getNextStartedActivityForResult();

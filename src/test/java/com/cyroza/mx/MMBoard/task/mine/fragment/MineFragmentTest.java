@@ -3,6 +3,7 @@ package com.cyroza.mx.MMBoard.task.mine.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -24,10 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
     private StubServer server;
+    /** The host stays registered on the EventBus until it is destroyed. */
+    private ActivityController<? extends Activity> host;
 
     @Before
     public void setUp() throws Exception {
@@ -36,6 +40,7 @@ public class MineFragmentTest {
 
     @After
     public void tearDown() {
+        if (host != null) host.pause().stop().destroy();
         server.stop();
     }
 
@@ -46,7 +51,7 @@ public class MineFragmentTest {
     /** A visitor sees the login entry; once signed in there, the profile, diamonds, ranks and unread dot. */
     @Test
     public void theMineTabSignsInAndShowsTheAccount() throws Exception {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity main = (MainActivity) (host = Robolectric.buildActivity(MainActivity.class).setup()).get();
         main.findViewById(R.id.mineRbt).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         View found = null;
@@ -67,7 +72,8 @@ public class MineFragmentTest {
         root.findViewById(R.id.tv_login).performClick();
         MineTestSupport.signIn(main, "meimei", "mm123456");
         MineTestSupport.until(() -> root.findViewById(R.id.ll_login_info).getVisibility() == View.VISIBLE
-                && "8".equals(text(root, R.id.tv_diamond)) && root.findViewById(R.id.tv_message).isShown());
+                && "8".equals(text(root, R.id.tv_diamond)) && root.findViewById(R.id.tv_message).isShown()
+                && "未上榜".equals(text(root.findViewById(R.id.vew_mine), R.id.tv_top)));
         assertEquals("美美", text(root, R.id.tv_name));
         assertEquals("ID:100001", text(root, R.id.tv_id));
         assertEquals("3", text(root, R.id.tv_message));
