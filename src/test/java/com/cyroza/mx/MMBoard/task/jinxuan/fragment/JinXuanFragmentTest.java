@@ -1,5 +1,6 @@
 package com.cyroza.mx.MMBoard.task.jinxuan.fragment;
 
+import com.cyroza.mx.MMBoard.FreshEventBus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -31,11 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class JinXuanFragmentTest {
     private StubServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private PullToRefreshListView pull;
     private ListView list;
@@ -43,11 +47,13 @@ public class JinXuanFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        FreshEventBus.reset();
         server = StubServer.start();
         GomeInfoManger info = GomeInfoManger.getInstance(RuntimeEnvironment.getApplication());
         info.putGuestId("G1");
         info.putFirstCreate(false);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         pull = (PullToRefreshListView) main.findViewById(R.id.jixuan_listview);
         list = pull.getRefreshableView();
         rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
@@ -55,6 +61,7 @@ public class JinXuanFragmentTest {
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -103,7 +110,7 @@ public class JinXuanFragmentTest {
     }
 
     @Test
-    public void aTapOpensTheDetailByLinkTypeAndTheRuleOpensItsPage() throws Exception {
+    public void tapsOpenTheDetailByLinkTypeTheRulePageAndTheBannersPage() throws Exception {
         await(() -> rows.getCount() == 10);
         int head = list.getHeaderViewsCount();
         list.performItemClick(null, head, 0);
@@ -114,5 +121,11 @@ public class JinXuanFragmentTest {
         main.findViewById(R.id.rightTv).performClick();
         Intent rule = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), rule.getComponent().getClassName());
+
+        ViewGroup banners = (ViewGroup) ((ViewGroup) main.findViewById(R.id.carouselView)).getChildAt(0);
+        banners.getChildAt(0).performClick();
+        Intent ad = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), ad.getComponent().getClassName());
+        assertEquals(222, ad.getIntExtra("jump_from", 0));
     }
 }
