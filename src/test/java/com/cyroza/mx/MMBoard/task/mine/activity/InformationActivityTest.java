@@ -14,6 +14,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyroza.mx.MMBoard.FreshEventBus;
 import com.cyroza.mx.MMBoard.MainApplication;
 import com.cyroza.mx.MMBoard.R;
 import com.cyroza.mx.MMBoard.common.util.SharedPreferencesUtils;
@@ -30,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,11 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class InformationActivityTest {
     private StubServer server;
-    /** The host stays registered on the EventBus until it is destroyed. */
-    private ActivityController<? extends Activity> host;
 
     @Before
     public void setUp() throws Exception {
+        FreshEventBus.reset();
         server = StubServer.start();
         MineTestSupport.loggedIn("1001");
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "nikeName", "美美");
@@ -52,7 +51,6 @@ public class InformationActivityTest {
 
     @After
     public void tearDown() {
-        if (host != null) host.pause().stop().destroy();
         server.stop();
     }
 
@@ -63,7 +61,7 @@ public class InformationActivityTest {
     /** Opened from the mine tab: gender, nickname (UpdateNameActivity) and avatar (camera, EditHeadActivity) go to the server. */
     @Test
     public void editsGenderNameAndAvatar() throws Exception {
-        FragmentActivity activity = (FragmentActivity) (host = Robolectric.buildActivity(FragmentActivity.class).setup()).get();
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         MineFragment mine = new MineFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
         mine.getView().findViewById(R.id.rl_info).performClick();

@@ -27,15 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private StubServer server;
-    /** The host stays registered on the EventBus until it is destroyed. */
-    private ActivityController<? extends Activity> host;
 
     @Before
     public void setUp() throws Exception {
@@ -45,14 +42,13 @@ public class SettingActivityTest {
 
     @After
     public void tearDown() {
-        if (host != null) host.pause().stop().destroy();
         server.stop();
     }
 
     /** From the signed-in mine tab: the push switch turns off on the server, about and service open, logout signs out. */
     @Test
     public void pushSwitchAboutServiceAndLogout() throws Exception {
-        MainActivity main = (MainActivity) (host = Robolectric.buildActivity(MainActivity.class).setup()).get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.mineRbt).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         View found = null;

@@ -4,7 +4,6 @@ import com.cyroza.mx.MMBoard.FreshEventBus;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -26,13 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
     private StubServer server;
-    /** The host stays registered on the EventBus until it is destroyed. */
-    private ActivityController<? extends Activity> host;
 
     @Before
     public void setUp() throws Exception {
@@ -42,7 +38,6 @@ public class MineFragmentTest {
 
     @After
     public void tearDown() {
-        if (host != null) host.pause().stop().destroy();
         server.stop();
     }
 
@@ -53,7 +48,7 @@ public class MineFragmentTest {
     /** A visitor sees the login entry; once signed in there, the profile, diamonds, ranks and unread dot. */
     @Test
     public void theMineTabSignsInAndShowsTheAccount() throws Exception {
-        final MainActivity main = (MainActivity) (host = Robolectric.buildActivity(MainActivity.class).setup()).get();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.mineRbt).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         View found = null;
