@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.cyroza.mx.MMBoard.R;
+import com.cyroza.mx.MMBoard.common.view.ImagePreviewInfoActivity;
 import com.cyroza.mx.MMBoard.manger.net.RequestManger;
 import com.cyroza.mx.MMBoard.task.jinxuan.activity.SaveImageActivity;
 import com.cyroza.mx.MMBoard.task.mine.dialog.CertificationExamplesDialog;
@@ -93,7 +94,20 @@ public class CertificationStatusActivityTest {
         assertEquals(server.url() + "/app/img/licence1003.png", image.getStringArrayExtra("imgUrls")[0]);
 
         status.findViewById(R.id.tv_edit).performClick();
-        CertificationActivity form = Robolectric.buildActivity(CertificationActivity.class, shadowOf(status).getNextStartedActivity()).setup().get();
+        Intent edit = shadowOf(status).getNextStartedActivity();
+        CertificationActivity form = Robolectric.buildActivity(CertificationActivity.class, edit).setup().get();
+        ((EditText) form.findViewById(R.id.et_short)).setText("云帆科技");
+
+        // the image opens the preview; deleting it there leaves nothing to submit
+        form.findViewById(R.id.rl_img).performClick();
+        Intent preview = shadowOf(form).getNextStartedActivityForResult().intent;
+        Activity previewer = Robolectric.buildActivity(ImagePreviewInfoActivity.class, preview).setup().get();
+        ((ViewGroup) ((ViewGroup) previewer.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        previewer.onBackPressed();
+        shadowOf(form).receiveResult(preview, shadowOf(previewer).getResultCode(), shadowOf(previewer).getResultIntent());
+        assertFalse(form.findViewById(R.id.btn_push).isEnabled());
+
+        form = Robolectric.buildActivity(CertificationActivity.class, edit).setup().get();
         assertEquals("云帆科技有限公司", ((EditText) form.findViewById(R.id.et_name)).getText().toString());
         ((EditText) form.findViewById(R.id.et_short)).setText("云帆科技");
         submitted(form);
