@@ -14,8 +14,10 @@ import android.widget.TextView;
 import com.cyroza.mx.MMBoard.MainActivity;
 import com.cyroza.mx.MMBoard.R;
 import com.cyroza.mx.MMBoard.task.jinxuan.activity.WebActivity;
+import com.cyroza.mx.MMBoard.task.mine.activity.HeroicListActivity;
 import com.cyroza.mx.MMBoard.task.mine.activity.MessageActivity;
 import com.cyroza.mx.MMBoard.task.mine.activity.MineTestSupport;
+import com.cyroza.mx.MMBoard.task.mine.activity.RecordActivity;
 
 import mmboard.stubserver.StubServer;
 
@@ -81,5 +83,11 @@ public class MineFragmentTest {
         root.findViewById(R.id.iv_message).performClick();
         assertEquals(View.GONE, root.findViewById(R.id.tv_message).getVisibility());
         assertEquals(MessageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        root.findViewById(R.id.rl_record).performClick();
+        assertEquals(RecordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        root.findViewById(R.id.ll_diamond).performClick();
+        assertEquals(100, shadowOf(main).getNextStartedActivity().getIntExtra("type", 0));
+        root.findViewById(R.id.tv_heroic).performClick();
+        assertEquals(HeroicListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
