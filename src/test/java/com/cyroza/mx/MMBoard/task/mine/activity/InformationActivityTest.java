@@ -14,6 +14,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyroza.mx.MMBoard.FreshEventBus;
 import com.cyroza.mx.MMBoard.MainApplication;
 import com.cyroza.mx.MMBoard.R;
 import com.cyroza.mx.MMBoard.common.util.SharedPreferencesUtils;
@@ -40,6 +41,7 @@ public class InformationActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        FreshEventBus.reset();
         server = StubServer.start();
         MineTestSupport.loggedIn("1001");
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "nikeName", "美美");
@@ -59,12 +61,12 @@ public class InformationActivityTest {
     /** Opened from the mine tab: gender, nickname (UpdateNameActivity) and avatar (camera, EditHeadActivity) go to the server. */
     @Test
     public void editsGenderNameAndAvatar() throws Exception {
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         MineFragment mine = new MineFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
         mine.getView().findViewById(R.id.rl_info).performClick();
         final InformationActivity info = Robolectric.buildActivity(InformationActivity.class,
-                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
         final TextView gender = info.findViewById(R.id.tv_gender);
         assertEquals("女", gender.getText().toString());
 
@@ -75,8 +77,8 @@ public class InformationActivityTest {
         assertEquals("1", userInfo(info).get("gender").getAsString());
         info.findViewById(R.id.rl_birthday).performClick();
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MineTestSupport.until(() -> "1990-01-01".equals(userInfo(info).get("birthday").getAsString()));
-        assertEquals("1990-01-01", ((TextView) info.findViewById(R.id.tv_birthday)).getText().toString());
+        MineTestSupport.until(() -> "1990-01-01".equals(((TextView) info.findViewById(R.id.tv_birthday)).getText().toString()));
+        assertEquals("1990-01-01", userInfo(info).get("birthday").getAsString());
 
         info.findViewById(R.id.rl_name).performClick();
         ShadowActivity.IntentForResult nameIntent = shadowOf(info).getNextStartedActivityForResult();

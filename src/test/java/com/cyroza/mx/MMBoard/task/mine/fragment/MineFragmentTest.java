@@ -14,8 +14,10 @@ import android.widget.TextView;
 import com.cyroza.mx.MMBoard.MainActivity;
 import com.cyroza.mx.MMBoard.R;
 import com.cyroza.mx.MMBoard.task.jinxuan.activity.WebActivity;
+import com.cyroza.mx.MMBoard.task.mine.activity.HeroicListActivity;
 import com.cyroza.mx.MMBoard.task.mine.activity.MessageActivity;
 import com.cyroza.mx.MMBoard.task.mine.activity.MineTestSupport;
+import com.cyroza.mx.MMBoard.task.mine.activity.RecordActivity;
 
 import mmboard.stubserver.StubServer;
 
@@ -69,7 +71,8 @@ public class MineFragmentTest {
         root.findViewById(R.id.tv_login).performClick();
         MineTestSupport.signIn(main, "meimei", "mm123456");
         MineTestSupport.until(() -> root.findViewById(R.id.ll_login_info).getVisibility() == View.VISIBLE
-                && "8".equals(text(root, R.id.tv_diamond)) && root.findViewById(R.id.tv_message).isShown());
+                && "8".equals(text(root, R.id.tv_diamond)) && root.findViewById(R.id.tv_message).isShown()
+                && "未上榜".equals(text(root.findViewById(R.id.vew_mine), R.id.tv_top)));
         assertEquals("美美", text(root, R.id.tv_name));
         assertEquals("ID:100001", text(root, R.id.tv_id));
         assertEquals("3", text(root, R.id.tv_message));
@@ -80,5 +83,11 @@ public class MineFragmentTest {
         root.findViewById(R.id.iv_message).performClick();
         assertEquals(View.GONE, root.findViewById(R.id.tv_message).getVisibility());
         assertEquals(MessageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        root.findViewById(R.id.rl_record).performClick();
+        assertEquals(RecordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        root.findViewById(R.id.ll_diamond).performClick();
+        assertEquals(100, shadowOf(main).getNextStartedActivity().getIntExtra("type", 0));
+        root.findViewById(R.id.tv_heroic).performClick();
+        assertEquals(HeroicListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
