@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 public class StubServer {
 
@@ -125,6 +126,11 @@ public class StubServer {
             if (http == null) {
                 http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
                 http.createContext("/", StubServer::dispatch);
+                http.setExecutor(Executors.newCachedThreadPool(r -> {
+                    Thread t = new Thread(r, "stub-server");
+                    t.setDaemon(true);
+                    return t;
+                }));
                 http.start();
             }
             running = server;
@@ -215,12 +221,15 @@ public class StubServer {
         Reply reply;
         try {
             Request req = read(ex);
-            Route route = find(req);
-            if (route == null) {
-                reply = new Reply(404, "{\"error\":\"no such path\"}");
-            } else {
-                Object out = route.handle(req);
-                reply = out instanceof Reply ? (Reply) out : new Reply(200, out);
+            // requests are read side by side; the routes run one at a time over the state
+            synchronized (this) {
+                Route route = find(req);
+                if (route == null) {
+                    reply = new Reply(404, "{\"error\":\"no such path\"}");
+                } else {
+                    Object out = route.handle(req);
+                    reply = out instanceof Reply ? (Reply) out : new Reply(200, out);
+                }
             }
         } catch (Exception e) {
             reply = new Reply(500, "{\"error\":\"" + e + "\"}");

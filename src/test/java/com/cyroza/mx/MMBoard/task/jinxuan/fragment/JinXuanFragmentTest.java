@@ -123,6 +123,7 @@ public class JinXuanFragmentTest {
         assertEquals(WebActivity.class.getName(), rule.getComponent().getClassName());
 
         ViewGroup banners = (ViewGroup) ((ViewGroup) main.findViewById(R.id.carouselView)).getChildAt(0);
+        await(() -> banners.getChildCount() > 0);
         banners.getChildAt(0).performClick();
         Intent ad = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), ad.getComponent().getClassName());
