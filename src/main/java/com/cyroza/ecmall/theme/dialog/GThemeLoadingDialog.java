@@ -27,8 +27,8 @@ public class GThemeLoadingDialog extends Dialog {
 	}
 
 	public void show(String message) {
-		setMessage(message);
 		show();
+		setMessage(message);
 	}
 
 	protected void onCreate(Bundle bundle) {
