@@ -58,8 +58,11 @@ public class VideoActivityTest {
         assertEquals("看视频赚0.30元", ((TextView) activity.findViewById(R.id.video_earn_tv)).getText().toString());
 
         final View player = activity.findViewById(R.id.playerView);
-        activity.findViewById(R.id.video_iv).performClick();
-        await(() -> player.getVisibility() == View.VISIBLE);
+        // the play URL comes with the detail answer, a request of its own: tap until it has come
+        await(() -> {
+            if (player.getVisibility() != View.VISIBLE) activity.findViewById(R.id.video_iv).performClick();
+            return player.getVisibility() == View.VISIBLE;
+        });
         VideoView video = (VideoView) ((ViewGroup) player).getChildAt(0);
         assertTrue(video.isPlaying());
 
