@@ -9,6 +9,9 @@
  */
 package mmboard.stubserver;
 
+import static mmboard.stubserver.StubServer.ok;
+import static mmboard.stubserver.StubServer.fail;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -228,20 +231,5 @@ public class MineRoutes {
             return new com.google.gson.JsonPrimitive(url(e.getAsString()));
         }
         return e;
-    }
-
-    private static String ok(JsonElement data) {
-        JsonObject out = new JsonObject();
-        out.addProperty("code", 200);
-        out.addProperty("msg", "success");
-        out.add("data", data);
-        return out.toString();
-    }
-
-    private static String fail(int code, String msg) {
-        JsonObject out = new JsonObject();
-        out.addProperty("code", code);
-        out.addProperty("msg", msg);
-        return out.toString();
     }
 }

@@ -63,7 +63,7 @@ public class RankRoutes {
         s.route("GET /getExclusiveTaskData", req -> r.withUser(req, u -> r.tasks(req, u, "exclusiveTasks")));
         s.route("GET /getInviteInfo", req -> r.withUser(req, u -> r.inviteInfo(req, u)));
         s.route("POST /verifyInviteCode", req -> r.withUser(req, u -> r.verify(u, req.param("code"))));
-        s.route("GET /rank/img/{name}", req -> new StubServer.Reply(200, png(req.param("name").hashCode()))
+        s.route("GET /rank/img/{name}", req -> new StubServer.Reply(200, AppRoutes.png(req.param("name").hashCode()))
                 .header("Content-Type", "image/png"));
     }
 
@@ -253,42 +253,5 @@ public class RankRoutes {
 
     private static int intOf(JsonObject o, String key) {
         return o.has(key) ? o.get(key).getAsInt() : 0;
-    }
-
-    /** A 16x16 one-colour PNG whose colour comes from the seed value (task icons, invite QR image). */
-    private static byte[] png(int seed) {
-        java.io.ByteArrayOutputStream raw = new java.io.ByteArrayOutputStream();
-        for (int y = 0; y < 16; y++) {
-            raw.write(0);
-            for (int x = 0; x < 16; x++) {
-                raw.write(seed >> 16);
-                raw.write(seed >> 8);
-                raw.write(seed);
-            }
-        }
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
-        java.nio.ByteBuffer ihdr = java.nio.ByteBuffer.allocate(13).putInt(16).putInt(16);
-        ihdr.put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0);
-        chunk(out, "IHDR", ihdr.array());
-        java.io.ByteArrayOutputStream z = new java.io.ByteArrayOutputStream();
-        try (java.util.zip.DeflaterOutputStream d = new java.util.zip.DeflaterOutputStream(z)) {
-            d.write(raw.toByteArray());
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        chunk(out, "IDAT", z.toByteArray());
-        chunk(out, "IEND", new byte[0]);
-        return out.toByteArray();
-    }
-
-    private static void chunk(java.io.ByteArrayOutputStream out, String type, byte[] data) {
-        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
-        crc.update(type.getBytes(java.nio.charset.StandardCharsets.US_ASCII));
-        crc.update(data);
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(12 + data.length);
-        b.putInt(data.length).put(type.getBytes(java.nio.charset.StandardCharsets.US_ASCII)).put(data)
-                .putInt((int) crc.getValue());
-        out.write(b.array(), 0, b.array().length);
     }
 }
