@@ -3,7 +3,8 @@
  * State in memory, seeded from seed.json "app": guests (one per device id, created on first ask),
  * the app-config (the version on offer), the operation pop-up and the carousel ads, the feed
  * (a page of ids, then the contents of the ids asked for), each ad's likes/shares and the
- * rebates each viewer has had, impressions and clicks counted per ad, and unread message counts.
+ * rebates each viewer has had, impressions and clicks counted per ad; each user's unread messages
+ * are counted from the user's record (those the mine tab's message list has not handed out).
  * The viewer is the "userId" header (logged in) or else the "guestId" header the app sends.
  * Paths beginning with "/" in the seed (images, impression and click URLs) are served here.
  */
@@ -63,9 +64,14 @@ public class AppRoutes {
         });
         s.route("GET /getMessageCount", req -> {
             JsonObject data = new JsonObject();
-            JsonObject unread = r.seed.getAsJsonObject("unread");
             String user = req.header("userId");
-            data.addProperty("result", user != null && unread.has(user) ? unread.get(user).getAsString() : "0");
+            int unread = 0;
+            if (user != null && s.user(user).has("messages")) {
+                for (JsonElement m : s.user(user).getAsJsonArray("messages")) {
+                    if (!m.getAsJsonObject().has("read")) unread++;
+                }
+            }
+            data.addProperty("result", String.valueOf(unread));
             return ok(data);
         });
         s.route("GET /app/img/{name}", req -> new StubServer.Reply(200, png(req.param("name").hashCode()))

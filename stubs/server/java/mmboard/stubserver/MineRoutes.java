@@ -1,8 +1,9 @@
 /*
  * Replacement server (stubs/): the mine tab (我的) of the app's own API. State in memory, seeded from
- * seed.json "mine": the mine banner, and per user (the "userId" header; an unknown user starts
- * empty): profile (nickname, avatar, gender, birthday), balance and income records, diamonds and
- * energy with their histories, messages, the push switch and the business-licence certification.
+ * seed.json "mine": the mine banner; per user (the "userId" header), in the server's shared record:
+ * profile (nickname, avatar, gender, birthday), balance and income records, diamonds and energy with
+ * their histories (which the tasks tab adds to), messages (read once handed out), the push switch and
+ * the business-licence certification.
  * Profile changes, uploaded avatars, push toggles and certifications change this state and are read
  * back; the wealth list and the user's own rank are computed from all users' balances.
  * Paths beginning with "/" in the seed are answered as URLs on this server.
@@ -25,15 +26,13 @@ public class MineRoutes {
 
     private final StubServer server;
     private final JsonObject seed;
-    private final Map<String, JsonObject> users = new HashMap<>();
+    private final Map<String, JsonObject> users;
     private final Map<String, byte[]> uploads = new HashMap<>();
 
     private MineRoutes(StubServer server, JsonObject seed) {
         this.server = server;
         this.seed = seed;
-        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("users").entrySet()) {
-            users.put(e.getKey(), e.getValue().getAsJsonObject());
-        }
+        this.users = server.users;
     }
 
     static void install(StubServer s) {
@@ -89,7 +88,11 @@ public class MineRoutes {
         s.route("GET /getRecordList", req -> r.withUser(req, u -> page(req, list(u, "records"), new JsonObject())));
         s.route("GET /getDiamondHistory", req -> r.withUser(req, u -> r.history(req, u, "diamond", "diamonds")));
         s.route("GET /getEnergyHistory", req -> r.withUser(req, u -> r.history(req, u, "energy", "energies")));
-        s.route("GET /getMessageList", req -> r.withUser(req, u -> page(req, list(u, "messages"), new JsonObject())));
+        s.route("GET /getMessageList", req -> r.withUser(req, u -> {
+            String answer = page(req, list(u, "messages"), new JsonObject());
+            for (JsonElement m : pageOf(req, list(u, "messages"))) m.getAsJsonObject().addProperty("read", 1);
+            return answer;
+        }));
         s.route("GET /getHeroicListData", req -> ok(r.heroic()));
         s.route("GET /getMineRank", req -> r.withUser(req, u -> {
             JsonArray heroic = r.heroic();
@@ -143,7 +146,7 @@ public class MineRoutes {
     }
 
     private JsonObject user(String id) {
-        return users.computeIfAbsent(id, k -> new JsonObject());
+        return server.user(id);
     }
 
     private String update(StubServer.Request req, String param, String field) {

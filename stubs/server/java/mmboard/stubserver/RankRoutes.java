@@ -1,11 +1,11 @@
 /*
  * Replacement server (stubs/): the rankings tab (美美榜) and the tasks tab (任务) of the app's own API.
  * State in memory, seeded from seed.json "rank": creatives and brands (their rankings are sorted from
- * the counts held), users with diamond and energy totals (the diamond and energy rankings), the
- * diamonds waiting to be collected by each user (each collected once, into the total), the task
- * lists with each user's progress, and invite codes (checked, used once per user, counting the
- * inviter's invitations and paying energy to both; energy earned grows a new diamond).
- * The user is the "userId" header the app sends when logged in.
+ * the counts held) and the task lists. The users are the server's shared records: diamond and energy
+ * totals (the diamond and energy rankings, and the mine tab's), the diamonds waiting to be collected
+ * by each user (each collected once, into the total), each user's task progress, and invite codes
+ * (checked, used once per user, counting the inviter's invitations and paying energy to both; energy
+ * earned grows a new diamond). The user is the "userId" header the app sends when logged in.
  */
 package mmboard.stubserver;
 
@@ -19,32 +19,25 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.ToDoubleFunction;
 
 public class RankRoutes {
 
-    /** The running server's state, for other areas that show the same totals (the mine tab). */
-    static RankRoutes current;
-
+    private final StubServer server;
     private final JsonObject seed;
-    private final Map<String, JsonObject> users = new LinkedHashMap<>();
+    private final Map<String, JsonObject> users;
     private int nextDiamondId = 1000;
 
-    private RankRoutes(JsonObject seed) {
+    private RankRoutes(StubServer server, JsonObject seed) {
+        this.server = server;
         this.seed = seed;
-        for (JsonElement e : seed.getAsJsonArray("users")) {
-            JsonObject u = e.getAsJsonObject().deepCopy();
-            u.add("diamonds", new JsonArray());
-            u.add("records", new JsonArray());
-            users.put(u.get("userId").getAsString(), u);
-        }
+        this.users = server.users;
     }
 
     static void install(StubServer s) {
-        RankRoutes r = current = new RankRoutes(s.seed.getAsJsonObject("rank").deepCopy());
+        RankRoutes r = new RankRoutes(s, s.seed.getAsJsonObject("rank").deepCopy());
         s.route("GET /getCreativeListData", req -> r.ranked("creatives", "shareCount", o -> num(o, "shareCount")));
         s.route("GET /getFocusListData", req -> r.ranked("brands", "follow", o -> num(o, "follow")));
         // the fastest-rising brands: ranked and shown by the followers gained since last week
@@ -57,7 +50,7 @@ public class RankRoutes {
             data.addProperty("energy", u.get("energy").getAsString());
             return ok(data);
         }));
-        s.route("GET /getAvalDiamondData", req -> r.withUser(req, u -> ok(u.getAsJsonArray("diamonds").deepCopy())));
+        s.route("GET /getAvalDiamondData", req -> r.withUser(req, u -> ok(u.getAsJsonArray("growing").deepCopy())));
         s.route("POST /getDiamondById", req -> r.withUser(req, u -> r.collect(u, req.param("id"))));
         s.route("GET /getBaseTaskData", req -> r.withUser(req, u -> r.tasks(req, u, "baseTasks")));
         s.route("GET /getExclusiveTaskData", req -> r.withUser(req, u -> r.tasks(req, u, "exclusiveTasks")));
@@ -78,21 +71,17 @@ public class RankRoutes {
     }
 
     /**
-     * The user's record, made on first sight with the seed's starting diamonds and an invite code:
-     * diamond and energy totals, and "records", the log of what was earned ({type: "diamond" or
-     * "energy", title, amount, time}). Callers outside hold the lock of this object.
+     * The user's shared record; on this area's first sight of the user it gains the seed's starting
+     * diamonds ("growing", waiting to be collected) and an invite code. The diamond and energy totals
+     * grow with what is earned, logged newest first in the histories "diamonds" and "energies".
      */
-    JsonObject user(String id) {
-        JsonObject u = users.get(id);
-        if (u == null) {
-            u = new JsonObject();
-            u.addProperty("userId", id);
-            u.addProperty("nickName", "美美" + id.substring(Math.max(0, id.length() - 4)));
-            u.addProperty("diamond", "0");
-            u.addProperty("energy", "0");
-            u.add("diamonds", new JsonArray());
-            u.add("records", new JsonArray());
-            users.put(id, u);
+    private JsonObject user(String id) {
+        JsonObject u = server.user(id);
+        for (String key : new String[]{"diamond", "energy"}) {
+            if (!u.has(key)) u.addProperty(key, "0");
+        }
+        if (!u.has("growing")) {
+            u.add("growing", new JsonArray());
             for (JsonElement amount : seed.getAsJsonArray("newUserDiamonds")) grow(u, amount.getAsString());
         }
         if (!u.has("inviteCode")) {
@@ -118,11 +107,11 @@ public class RankRoutes {
         JsonObject d = new JsonObject();
         d.addProperty("diamondId", nextDiamondId++);
         d.addProperty("amount", amount);
-        u.getAsJsonArray("diamonds").add(d);
+        u.getAsJsonArray("growing").add(d);
     }
 
     private Object collect(JsonObject u, String id) {
-        JsonArray diamonds = u.getAsJsonArray("diamonds");
+        JsonArray diamonds = u.getAsJsonArray("growing");
         for (int i = 0; i < diamonds.size(); i++) {
             JsonObject d = diamonds.get(i).getAsJsonObject();
             if (d.get("diamondId").getAsString().equals(id)) {
@@ -139,12 +128,16 @@ public class RankRoutes {
     private static void add(JsonObject u, String key, String amount, String title) {
         u.addProperty(key, new BigDecimal(u.get(key).getAsString()).add(new BigDecimal(amount))
                 .stripTrailingZeros().toPlainString());
+        String listKey = key.equals("diamond") ? "diamonds" : "energies";
+        JsonArray history = new JsonArray();
         JsonObject record = new JsonObject();
-        record.addProperty("type", key);
-        record.addProperty("title", title);
         record.addProperty("amount", amount);
+        record.addProperty("title", title);
+        record.addProperty("desc", "第 " + (list(u, listKey).size() + 1) + " 笔");
         record.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
-        u.getAsJsonArray("records").add(record);
+        history.add(record);
+        history.addAll(list(u, listKey));
+        u.add(listKey, history);
     }
 
     private synchronized Object ranked(String list, String field, ToDoubleFunction<JsonObject> score) {
@@ -173,7 +166,7 @@ public class RankRoutes {
         JsonArray data = new JsonArray();
         JsonObject mine = new JsonObject();
         mine.addProperty("rank", "0");
-        mine.addProperty("nickName", me == null ? "" : users.get(me).get("nickName").getAsString());
+        mine.addProperty("nickName", me == null ? "" : str(users.get(me), "nickName"));
         mine.addProperty("amount", me == null ? "0" : users.get(me).get(key).getAsString());
         mine.addProperty("isMe", 1);
         data.add(mine);
@@ -183,7 +176,7 @@ public class RankRoutes {
             if (isMe) mine.addProperty("rank", String.valueOf(i + 1));
             JsonObject row = new JsonObject();
             row.addProperty("rank", String.valueOf(i + 1));
-            row.add("nickName", u.get("nickName"));
+            row.addProperty("nickName", str(u, "nickName"));
             row.add("amount", u.get(key));
             row.addProperty("isMe", isMe ? 1 : 0);
             data.add(row);
@@ -249,6 +242,14 @@ public class RankRoutes {
 
     private static double num(JsonObject o, String key) {
         return o.has(key) ? o.get(key).getAsDouble() : 0;
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static JsonArray list(JsonObject o, String key) {
+        return o.has(key) ? o.getAsJsonArray(key) : new JsonArray();
     }
 
     private static int intOf(JsonObject o, String key) {

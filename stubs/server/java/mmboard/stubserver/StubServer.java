@@ -3,7 +3,7 @@
  * (the app's own API, the account server, the share-link shortener, the device fingerprint,
  * impression and upload services). One port on this machine, started in-process by the start and
  * the tests; state is held in memory, seeded from stubs/server/seed.json. Each area adds its paths
- * in a class of its own, installed from installAll.
+ * in a class of its own, installed from installAll; the areas share one record per user.
  */
 package mmboard.stubserver;
 
@@ -108,10 +108,26 @@ public class StubServer {
     private static StubServer running;
     private final Map<String, Route> routes = new LinkedHashMap<>();
     public final JsonObject seed;
+    /** One record per user (by "userId"), shared by the areas: seeded from seed.json "users". */
+    final Map<String, JsonObject> users = new LinkedHashMap<>();
 
     private StubServer() throws IOException {
         seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("users").entrySet()) {
+            JsonObject u = e.getValue().getAsJsonObject().deepCopy();
+            u.addProperty("userId", e.getKey());
+            users.put(e.getKey(), u);
+        }
+    }
+
+    /** The user's record; an unknown user starts with the id alone. */
+    JsonObject user(String id) {
+        return users.computeIfAbsent(id, k -> {
+            JsonObject u = new JsonObject();
+            u.addProperty("userId", k);
+            return u;
+        });
     }
 
     /**

@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.cyroza.ecmall.business.login.LoginActivity;
@@ -20,13 +21,18 @@ import com.cyroza.mx.MMBoard.common.bean.EventBean;
 import com.cyroza.mx.MMBoard.common.util.GomeInfoManger;
 import com.cyroza.mx.MMBoard.common.view.OperatePopDialog;
 import com.cyroza.mx.MMBoard.task.jinxuan.fragment.JinXuanFragment;
+import com.cyroza.mx.MMBoard.task.mine.activity.MessageActivity;
+import com.cyroza.mx.MMBoard.task.mine.activity.MineTestSupport;
 import com.cyroza.mx.MMBoard.task.mine.bean.LoginBean;
 import com.cyroza.mx.MMBoard.task.mine.fragment.MineFragment;
 import com.cyroza.mx.MMBoard.task.mmboard.fragment.MMBangFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import com.cyroza.pulllistview.PullToRefreshListView;
 
 import mmboard.stubserver.StubServer;
 
@@ -124,6 +130,13 @@ public class MainActivityTest {
         bean.loginSuccess(main, result);
         await(() -> bean.getAccountResult() != null && bean.getMessageCount() == 3);
         assertTrue(bean.getAccountResult().has("resultY"));
+
+        // the messages once shown are read: the next poll counts none
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) messages.findViewById(R.id.listView)).getRefreshableView();
+        MineTestSupport.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 20);
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        await(() -> bean.getMessageCount() == 0);
     }
 
     @Test

@@ -6,7 +6,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyroza.mobile.login.LoginResult;
+import com.cyroza.mx.MMBoard.MainApplication;
 import com.cyroza.mx.MMBoard.R;
+import com.cyroza.mx.MMBoard.common.util.SharedPreferencesUtils;
 import com.cyroza.mx.MMBoard.task.renwu.activity.RankingActivity;
 import com.cyroza.pulllistview.PullToRefreshListView;
 
@@ -16,10 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import mmboard.stubserver.StubServer;
 
-import static com.cyroza.mx.MMBoard.task.renwu.TabsRankSupport.login;
 import static com.cyroza.mx.MMBoard.task.renwu.TabsRankSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -37,18 +40,23 @@ public class RankingActivityTest {
         server.stop();
     }
 
-    /** Row 0 is the user (not on the list yet), then the users ranked by diamonds, or by energy on the second tab. */
+    /**
+     * Row 0 is the user (not on the list yet) under the nickname of the login, then the users ranked
+     * by diamonds, or by energy on the second tab.
+     */
     @Test
     public void rowZeroIsTheUserThenTheRanking() throws Exception {
-
-        login("u-rank");
+        LoginResult result = new LoginResult(true);
+        result.setLoginResult("小排", "", "", "u-rank", "u-rank", "0", "");
+        MainApplication.getInstance().loginBean.setLoginResult(RuntimeEnvironment.getApplication(), result);
+        waitFor(() -> "u-rank".equals(SharedPreferencesUtils.getParam(RuntimeEnvironment.getApplication(), "userId", "")));
         RankingActivity activity = Robolectric.setupActivity(RankingActivity.class);
         ViewPager pager = activity.findViewById(R.id.viewpager);
 
         assertEquals("未上榜", text(pager, 0, 0, R.id.tv_top));
-        assertEquals("美美rank", text(pager, 0, 0, R.id.tv_name));
-        assertEquals("小鹿", text(pager, 0, 1, R.id.tv_name));
-        assertEquals("36.5", text(pager, 0, 1, R.id.tv_num));
+        assertEquals("小排", text(pager, 0, 0, R.id.tv_name));
+        assertEquals("财神爷", text(pager, 0, 1, R.id.tv_name));
+        assertEquals("500", text(pager, 0, 1, R.id.tv_num));
 
         activity.findViewById(R.id.tv_ranking_tab2).performClick();
         assertEquals("橘子汽水", text(pager, 1, 1, R.id.tv_name));

@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyroza.mobile.login.Constants;
 import com.cyroza.mobile.login.LoginResult;
 import com.cyroza.mx.MMBoard.MainActivity;
 import com.cyroza.mx.MMBoard.R;
+import com.cyroza.mx.MMBoard.task.mine.activity.DiamondRecordActivity;
 import com.cyroza.mx.MMBoard.task.renwu.activity.InvitationTaskActivity;
 import com.cyroza.mx.MMBoard.task.renwu.activity.RankingActivity;
 import com.cyroza.mx.MMBoard.task.renwu.fragment.TaskFragment;
@@ -65,7 +67,10 @@ public class TaskFragmentTest {
         server.stop();
     }
 
-    /** A tap collects a diamond into the total; back on the tab, the grid no longer holds it. */
+    /**
+     * A tap collects a diamond into the total, which the diamond history the total opens shows with
+     * the diamond; back on the tab, the grid no longer holds it.
+     */
     @Test
     public void collectingADiamondGrowsTheTotalAndItIsGoneOnReload() throws Exception {
         final TextView total = root.findViewById(R.id.diamond_count_tv);
@@ -76,6 +81,14 @@ public class TaskFragmentTest {
         String amount = diamond.getText().toString();
         diamond.performClick();
         waitFor(() -> amount.equals(total.getText().toString()));
+
+        root.findViewById(R.id.diamond_ll).performClick();
+        DiamondRecordActivity history = Robolectric.buildActivity(DiamondRecordActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitFor(() -> history.findViewById(R.id.view_loading).getVisibility() == View.GONE);
+        assertEquals(amount, ((TextView) history.findViewById(R.id.tv_num)).getText().toString());
+        ListView records = history.findViewById(R.id.listView);
+        assertEquals("收取美钻", ((TextView) records.getAdapter().getView(0, null, records).findViewById(R.id.tv_title)).getText());
 
         activity.findViewById(R.id.meimeibangRbt).performClick();
         activity.findViewById(R.id.taskRbt).performClick();
