@@ -1,6 +1,7 @@
 package com.cyroza.ecmall.business.login.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.cyroza.ecmall.business.login.LoginActivity;
 import com.cyroza.ecmall.business.login.LoginWapActivity;
+import com.cyroza.ecmall.business.login.task.LogoutTask;
 import com.cyroza.ecmall.business.login.verification.view.VerificationCodeActivity;
 import com.cyroza.ecmall.core.app.GlobalConfig;
 import com.cyroza.ecmall.login.R;
@@ -29,12 +31,15 @@ import com.cyroza.mobile.login.LoginResult;
 import com.cyroza.mx.MMBoard.common.util.LoginUtils;
 import com.misarel.safekeyboard.PasswordEditText;
 
+import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -50,9 +55,23 @@ import mmboard.stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountFlowsTest {
 
+    private static StubServer server;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        StubServer.start();
+        server = StubServer.start();
+    }
+
+    /** The binds move the WeChat user to other accounts: the next class starts a fresh server. */
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The signed-in state lives in static fields: a WeChat user who binds a phone is not signed in. */
+    @After
+    public void signOutLocally() {
+        LogoutTask.loginOutclear(RuntimeEnvironment.getApplication());
     }
 
     @Before
@@ -176,11 +195,31 @@ public class AccountFlowsTest {
         ((EditText) bind.findViewById(R.id.et_gome_user_phone_phone_num)).setText("13800000002");
         bind.findViewById(R.id.tv_gome_user_phone_get_phone_code).performClick();
         waitFor(() -> Login2Routes.codeFor("bind", "13800000002") != null);
-        ((EditText) bind.findViewById(R.id.et_gome_user_phone_phone_code)).setText(Login2Routes.codeFor("bind", "13800000002"));
+        assertEquals(1, completeBind(bind, "13800000002").getResultCode());
+    }
+
+    @Test
+    public void bindingANewPhoneAfterWechatAsksForItsPasswordAndBinds() throws Exception {
+        final LoginBindPhoneActivity bind = Robolectric.buildActivity(LoginBindPhoneActivity.class).setup().get();
+        settle();
+        final EditText password = (EditText) bind.findViewById(R.id.et_relevance_phone_password);
+        assertFalse(password.isShown());
+        ((EditText) bind.findViewById(R.id.et_gome_user_phone_phone_num)).setText("13900000012");
+        bind.findViewById(R.id.tv_gome_user_phone_get_phone_code).performClick();
+        waitFor(password::isShown);
+        assertTrue(bind.findViewById(R.id.tv_relevance_phone_recommend).isShown());
+        password.setText("bind8888");
+        assertEquals(1, completeBind(bind, "13900000012").getResultCode());
+        assertEquals(1, login("13900000012", "bind8888").getResultCode());
+    }
+
+    /** Enters the code the server sent, agrees and submits; the screen closes with its result. */
+    private static ShadowActivity completeBind(LoginBindPhoneActivity bind, String mobile) throws Exception {
+        ((EditText) bind.findViewById(R.id.et_gome_user_phone_phone_code)).setText(Login2Routes.codeFor("bind", mobile));
         ((CheckBox) bind.findViewById(R.id.new_register_agree_check)).setChecked(true);
         bind.findViewById(R.id.btn_gome_user_phone_complete).performClick();
         waitFor(bind::isFinishing);
-        assertEquals(1, shadowOf(bind).getResultCode());
+        return shadowOf(bind);
     }
 
     @Test
