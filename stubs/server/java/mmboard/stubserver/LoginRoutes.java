@@ -2,8 +2,9 @@
  * Replacement server (stubs/): the account server's paths (AppConstants.SERVER_URL + LoginUrls),
  * with real state: accounts with their passwords (seed.json "login"), sessions held as the cookies
  * the app reads (DYN_USER_ID, SCN, DYN_USER_CONFIRM), captcha images it draws with the code it
- * checks, SMS codes it issues and writes to its own log (a stand-in for the SMS gateway). Fields
- * the app encrypts with its (placeholder) keys are decrypted here with the same keys.
+ * checks, SMS codes it issues and writes to its own log (a stand-in for the SMS gateway), the
+ * third-party sign-in entries with their icons. Fields the app encrypts with its (placeholder) keys
+ * are decrypted here with the same keys.
  */
 package mmboard.stubserver;
 
@@ -67,12 +68,13 @@ public class LoginRoutes {
     static final Map<String, String> wechatBindings = new ConcurrentHashMap<>();
     static final Map<String, Boolean> usedWechatCodes = new ConcurrentHashMap<>();
     static String wechatOpenid;
-    static JsonArray quickAccounts;
+    static JsonArray quickAccounts, thirdLogins;
 
     static void install(StubServer s) {
         JsonObject seed = s.seed.getAsJsonObject("login");
         keys = seed.getAsJsonObject("keys");
         quickAccounts = seed.getAsJsonArray("quickAccounts");
+        thirdLogins = seed.getAsJsonArray("thirdLogin");
         accounts.clear();
         sessions.clear();
         JsonObject wechat = seed.getAsJsonObject("wechat");
@@ -104,6 +106,19 @@ public class LoginRoutes {
             out.add("contentList", quickAccounts);
             return out;
         }));
+        s.route("* " + P + "/thirdLoginInfo.jsp", signed(req -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : thirdLogins) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                o.addProperty("imgPath", s.url() + o.get("imgPath").getAsString());
+                list.add(o);
+            }
+            JsonObject out = ok();
+            out.add("thirdLoginList", list);
+            return out;
+        }));
+        s.route("GET " + BASE + "/images/thirdLogin/{name}", req -> new StubServer.Reply(200, AppRoutes.png(req.param("name").hashCode()))
+                .header("Content-Type", "image/png"));
     }
 
     /** Answers only requests signed the way the app signs them (it signs no JSON bodies). */

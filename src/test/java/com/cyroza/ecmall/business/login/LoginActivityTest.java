@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyroza.ecmall.business.login.layout.ThirdLoginItemView;
 import com.cyroza.ecmall.business.login.task.LogoutTask;
 import com.cyroza.ecmall.login.R;
 import com.cyroza.mobile.login.AutoLoginState;
@@ -42,7 +43,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import mmboard.stubserver.LoginRoutes;
@@ -176,7 +180,7 @@ public class LoginActivityTest {
     public void wechatLoginGoesThroughWXEntryAndReturnsTheLoginResult() {
         ActivityController<LoginActivity> controller = open();
         LoginActivity activity = controller.get();
-        activity.findViewById(R.id.login_wechat).performClick();
+        thirdLoginEntries(activity).get("微信").performClick();
         Intent answer = shadowOf(activity).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
@@ -187,6 +191,26 @@ public class LoginActivityTest {
         LoginResult result = LoginUtil.getLoginResult(Constants.JUMP_LOGIN_REQUEST_CODE,
                 shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
         assertEquals("bangzhu", result.loginName);
+    }
+
+    @Test
+    public void loginPageListsTheServersThirdPartyEntries() {
+        LoginActivity activity = open().get();
+        assertEquals(Arrays.asList("微信", "QQ"), new ArrayList<>(thirdLoginEntries(activity).keySet()));
+    }
+
+    /** The third-party entries the login page shows once the server's list has come, by name. */
+    private static Map<String, View> thirdLoginEntries(LoginActivity activity) {
+        ViewGroup grid = (ViewGroup) activity.findViewById(R.id.login_third_grid);
+        for (int i = 0; i < 1000 && grid.getChildCount() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            pause();
+        }
+        Map<String, View> entries = new LinkedHashMap<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            entries.put(((ThirdLoginItemView) grid.getChildAt(i)).nameView.getText().toString(), grid.getChildAt(i));
+        }
+        return entries;
     }
 
     @Test

@@ -9,16 +9,21 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.cyroza.ecmall.business.login.LoginActivity;
+import com.cyroza.ecmall.business.login.adapter.ThirdLoginAdapter;
 import com.cyroza.ecmall.business.login.bean.QQLoginInfo;
 import com.cyroza.ecmall.business.login.bean.QQLoginResponse;
 import com.cyroza.ecmall.business.login.bean.QQUserInfo;
+import com.cyroza.ecmall.business.login.bean.ThirdLogin;
+import com.cyroza.ecmall.business.login.bean.ThirdLoginResponse;
 import com.cyroza.ecmall.business.login.bean.UserProfile;
 import com.cyroza.ecmall.business.login.layout.ClearEditText;
 import com.cyroza.ecmall.business.login.layout.CustomCaptchaLayout;
 import com.cyroza.ecmall.business.login.task.AutoLoginTask2;
 import com.cyroza.ecmall.business.login.task.QQLoginTask;
+import com.cyroza.ecmall.business.login.task.ThirdLoginInfoTask;
 import com.cyroza.ecmall.business.login.task.UserProfileTask;
 import com.cyroza.ecmall.business.login.ui.activity.LoginHelper;
 import com.cyroza.ecmall.business.login.ui.activity.NewRegisterActivity;
@@ -39,8 +44,10 @@ import com.tencent.tauth.UiError;
 
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
- * 账号密码登录：账号、安全键盘密码、服务端要求时的图形验证码；忘记密码、注册入口；微信、QQ 登录
+ * 账号密码登录：账号、安全键盘密码、服务端要求时的图形验证码；忘记密码、注册入口；服务端列出的三方登录（微信、QQ）
  */
 public class LoginFragment extends Fragment implements View.OnClickListener {
     private LoginActivity loginActivity;
@@ -107,8 +114,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.login_submit).setOnClickListener(this);
         view.findViewById(R.id.login_forget_password).setOnClickListener(this);
         view.findViewById(R.id.login_register).setOnClickListener(this);
-        view.findViewById(R.id.login_wechat).setOnClickListener(this);
-        view.findViewById(R.id.login_qq).setOnClickListener(this);
+        loadThirdLogins((GridView) view.findViewById(R.id.login_third_grid));
     }
 
     @Override
@@ -129,13 +135,39 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             startActivity(new Intent(getActivity(), RetrievePasswordStep2Activity.class));
         } else if (id == R.id.login_register) {
             startActivityForResult(new Intent(getActivity(), NewRegisterActivity.class), 101);
-        } else if (id == R.id.login_wechat) {
+        }
+    }
+
+    /** 服务端列出的三方登录入口，点击入口按名称发起微信或 QQ 登录 */
+    private void loadThirdLogins(final GridView thirdGrid) {
+        new ThirdLoginInfoTask(getActivity(), false) {
+            @Override
+            public void onPost(boolean isSuccess, Object result, String errMsg) {
+                super.onPost(isSuccess, result, errMsg);
+                if (result != null && "Y".equalsIgnoreCase(((ThirdLoginResponse) result).isSuccess)) {
+                    final List<ThirdLogin> thirdLogins = ((ThirdLoginResponse) result).thirdLoginList;
+                    ThirdLoginAdapter adapter = new ThirdLoginAdapter(getActivity(), thirdLogins);
+                    adapter.setListener(new ThirdLoginAdapter.OnThirdLoginClickListener() {
+                        @Override
+                        public void onItemClick(int position) {
+                            thirdLogin(thirdLogins.get(position).loginName);
+                        }
+                    });
+                    thirdGrid.setNumColumns(thirdLogins.size());
+                    thirdGrid.setAdapter(adapter);
+                }
+            }
+        }.exec();
+    }
+
+    private void thirdLogin(String loginName) {
+        if ("微信".equals(loginName)) {
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "login";
             wechatLoginStarted = true;
             WXAPIFactory.createWXAPI(getActivity(), LoginConfig2.getInstance().weixinAppid).sendReq(req);
-        } else if (id == R.id.login_qq) {
+        } else if ("QQ".equalsIgnoreCase(loginName)) {
             Tencent.createInstance(LoginConfig2.getInstance().qqAppid, getActivity())
                     .login(this, LoginConfig2.getInstance().qqScope, qqLoginListener);
         }
