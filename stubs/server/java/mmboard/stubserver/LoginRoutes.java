@@ -3,8 +3,8 @@
  * with real state: accounts with their passwords (seed.json "login"), sessions held as the cookies
  * the app reads (DYN_USER_ID, SCN, DYN_USER_CONFIRM), captcha images it draws with the code it
  * checks, SMS codes it issues and writes to its own log (a stand-in for the SMS gateway), the
- * third-party sign-in entries with their icons. Fields the app encrypts with its (placeholder) keys
- * are decrypted here with the same keys.
+ * third-party sign-in entries with their icons, WeChat and QQ sign-in. Fields the app encrypts
+ * with its (placeholder) keys are decrypted here with the same keys.
  */
 package mmboard.stubserver;
 
@@ -68,6 +68,8 @@ public class LoginRoutes {
     static final Map<String, String> wechatBindings = new ConcurrentHashMap<>();
     static final Map<String, Boolean> usedWechatCodes = new ConcurrentHashMap<>();
     static String wechatOpenid;
+    /** QQ openid -> profileId of the account made at its first sign-in */
+    static final Map<String, String> qqAccounts = new ConcurrentHashMap<>();
     static JsonArray quickAccounts, thirdLogins;
 
     static void install(StubServer s) {
@@ -80,6 +82,7 @@ public class LoginRoutes {
         JsonObject wechat = seed.getAsJsonObject("wechat");
         wechatOpenid = wechat.get("openid").getAsString();
         wechatBindings.clear();
+        qqAccounts.clear();
         if (wechat.has("profileId")) wechatBindings.put(wechatOpenid, wechat.get("profileId").getAsString());
         for (JsonElement e : seed.getAsJsonArray("accounts")) {
             JsonObject o = e.getAsJsonObject();
@@ -101,6 +104,7 @@ public class LoginRoutes {
         s.route("* " + P + "/pictureCheckCode.jsp", signed(LoginRoutes::newCaptcha));
         s.route("GET " + P + "/captcha/{id}", LoginRoutes::captchaImage);
         s.route("* " + P + "/wechatLogin.jsp", signed(LoginRoutes::wechatLogin));
+        s.route("* " + P + "/qqLogin.jsp", signed(LoginRoutes::qqLogin));
         s.route("* " + P + "/quicklogin/quickLoginList.jsp", signed(req -> {
             JsonObject out = ok();
             out.add("contentList", quickAccounts);
@@ -226,6 +230,21 @@ public class LoginRoutes {
         }
         StubServer.Reply reply = startSession(accounts.get(profileId));
         return reply;
+    }
+
+    /** A QQ openid with its access token (from the QQ stand-in) signs in that QQ user's account,
+     * made with its QQ nickname at the first sign-in. */
+    static Object qqLogin(StubServer.Request req) throws Exception {
+        String openid = req.param("openid"), token = req.param("access_token");
+        if (openid == null || openid.isEmpty() || token == null || token.isEmpty()) return fail("E000", "QQ 授权信息无效");
+        Account a = accounts.get(String.valueOf(qqAccounts.get(openid)));
+        if (a == null) {
+            a = Login2Routes.newAccount("", new BigInteger(64, random).toString(16));
+            a.loginName = "qq" + a.profileId;
+            a.nickName = String.valueOf(req.param("nickName"));
+            qqAccounts.put(openid, a.profileId);
+        }
+        return startSession(a);
     }
 
     static Object newCaptcha(StubServer.Request req) {

@@ -194,9 +194,16 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void loginPageListsTheServersThirdPartyEntries() {
+    public void loginPageListsTheServersThirdPartyEntriesAndQQSignsIn() {
         LoginActivity activity = open().get();
-        assertEquals(Arrays.asList("微信", "QQ"), new ArrayList<>(thirdLoginEntries(activity).keySet()));
+        Map<String, View> entries = thirdLoginEntries(activity);
+        assertEquals(Arrays.asList("微信", "QQ"), new ArrayList<>(entries.keySet()));
+        entries.get("QQ").performClick();
+        waitUntilFinishing(activity);
+        LoginResult result = LoginUtil.getLoginResult(Constants.JUMP_LOGIN_REQUEST_CODE,
+                shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        assertEquals("QQ用户", result.nikeName);
+        assertNotNull(cookies.get("SCN"));
     }
 
     /** The third-party entries the login page shows once the server's list has come, by name. */
