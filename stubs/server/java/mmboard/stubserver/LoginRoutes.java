@@ -2,8 +2,9 @@
  * Replacement server (stubs/): the account server's paths (AppConstants.SERVER_URL + LoginUrls),
  * with real state: accounts with their passwords (seed.json "login"), sessions held as the cookies
  * the app reads (DYN_USER_ID, SCN, DYN_USER_CONFIRM), captcha images it draws with the code it
- * checks, SMS codes it issues and writes to its own log (a stand-in for the SMS gateway). Fields
- * the app encrypts with its (placeholder) keys are decrypted here with the same keys.
+ * checks, SMS codes it issues and writes to its own log (a stand-in for the SMS gateway), the
+ * third-party sign-in entries with their icons, WeChat and QQ sign-in. Fields the app encrypts
+ * with its (placeholder) keys are decrypted here with the same keys.
  */
 package mmboard.stubserver;
 
@@ -67,17 +68,21 @@ public class LoginRoutes {
     static final Map<String, String> wechatBindings = new ConcurrentHashMap<>();
     static final Map<String, Boolean> usedWechatCodes = new ConcurrentHashMap<>();
     static String wechatOpenid;
-    static JsonArray quickAccounts;
+    /** QQ openid -> profileId of the account made at its first sign-in */
+    static final Map<String, String> qqAccounts = new ConcurrentHashMap<>();
+    static JsonArray quickAccounts, thirdLogins;
 
     static void install(StubServer s) {
         JsonObject seed = s.seed.getAsJsonObject("login");
         keys = seed.getAsJsonObject("keys");
         quickAccounts = seed.getAsJsonArray("quickAccounts");
+        thirdLogins = seed.getAsJsonArray("thirdLogin");
         accounts.clear();
         sessions.clear();
         JsonObject wechat = seed.getAsJsonObject("wechat");
         wechatOpenid = wechat.get("openid").getAsString();
         wechatBindings.clear();
+        qqAccounts.clear();
         if (wechat.has("profileId")) wechatBindings.put(wechatOpenid, wechat.get("profileId").getAsString());
         for (JsonElement e : seed.getAsJsonArray("accounts")) {
             JsonObject o = e.getAsJsonObject();
@@ -99,11 +104,25 @@ public class LoginRoutes {
         s.route("* " + P + "/pictureCheckCode.jsp", signed(LoginRoutes::newCaptcha));
         s.route("GET " + P + "/captcha/{id}", LoginRoutes::captchaImage);
         s.route("* " + P + "/wechatLogin.jsp", signed(LoginRoutes::wechatLogin));
+        s.route("* " + P + "/qqLogin.jsp", signed(LoginRoutes::qqLogin));
         s.route("* " + P + "/quicklogin/quickLoginList.jsp", signed(req -> {
             JsonObject out = ok();
             out.add("contentList", quickAccounts);
             return out;
         }));
+        s.route("* " + P + "/thirdLoginInfo.jsp", signed(req -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : thirdLogins) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                o.addProperty("imgPath", s.url() + o.get("imgPath").getAsString());
+                list.add(o);
+            }
+            JsonObject out = ok();
+            out.add("thirdLoginList", list);
+            return out;
+        }));
+        s.route("GET " + BASE + "/images/thirdLogin/{name}", req -> new StubServer.Reply(200, AppRoutes.png(req.param("name").hashCode()))
+                .header("Content-Type", "image/png"));
     }
 
     /** Answers only requests signed the way the app signs them (it signs no JSON bodies). */
@@ -211,6 +230,21 @@ public class LoginRoutes {
         }
         StubServer.Reply reply = startSession(accounts.get(profileId));
         return reply;
+    }
+
+    /** A QQ openid with its access token (from the QQ stand-in) signs in that QQ user's account,
+     * made with its QQ nickname at the first sign-in. */
+    static Object qqLogin(StubServer.Request req) throws Exception {
+        String openid = req.param("openid"), token = req.param("access_token");
+        if (openid == null || openid.isEmpty() || token == null || token.isEmpty()) return fail("E000", "QQ 授权信息无效");
+        Account a = accounts.get(String.valueOf(qqAccounts.get(openid)));
+        if (a == null) {
+            a = Login2Routes.newAccount("", new BigInteger(64, random).toString(16));
+            a.loginName = "qq" + a.profileId;
+            a.nickName = String.valueOf(req.param("nickName"));
+            qqAccounts.put(openid, a.profileId);
+        }
+        return startSession(a);
     }
 
     static Object newCaptcha(StubServer.Request req) {
