@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyroza.mobile.login.LoginResult;
+import com.cyroza.mx.MMBoard.FreshEventBus;
 import com.cyroza.mx.MMBoard.MainApplication;
 import com.cyroza.mx.MMBoard.R;
 import com.cyroza.mx.MMBoard.common.util.SharedPreferencesUtils;
@@ -32,6 +33,7 @@ public class RankingActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        FreshEventBus.reset();
         server = StubServer.start();
     }
 
