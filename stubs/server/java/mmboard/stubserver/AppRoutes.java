@@ -66,10 +66,8 @@ public class AppRoutes {
             JsonObject data = new JsonObject();
             String user = req.header("userId");
             int unread = 0;
-            if (user != null && s.user(user).has("messages")) {
-                for (JsonElement m : s.user(user).getAsJsonArray("messages")) {
-                    if (!m.getAsJsonObject().has("read")) unread++;
-                }
+            for (JsonElement m : user == null ? new JsonArray() : StubServer.list(s.user(user), "messages")) {
+                if (!m.getAsJsonObject().has("read")) unread++;
             }
             data.addProperty("result", String.valueOf(unread));
             return ok(data);
@@ -96,7 +94,7 @@ public class AppRoutes {
     private JsonObject ads(String key, boolean contentAsText) {
         JsonArray out = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray(key)) {
-            JsonObject ad = absolute(e.getAsJsonObject().deepCopy());
+            JsonObject ad = server.absolute(e).getAsJsonObject();
             if (contentAsText) {
                 ad.addProperty("content", ad.getAsJsonObject("content").toString());
             }
@@ -139,7 +137,7 @@ public class AppRoutes {
         ad.add("adId", item.get("adId"));
         ad.add("p", item.get("p"));
         ad.add("q", item.get("q"));
-        JsonObject content = absolute(item.getAsJsonObject("content").deepCopy());
+        JsonObject content = server.absolute(item.get("content")).getAsJsonObject();
         content.add("ad_id", item.get("adId"));
         content.add("flight_job_id", item.get("flightJobId"));
         content.addProperty("impression_url", server.url() + "/impress?type=0&adId=" + item.get("adId").getAsString());
@@ -185,28 +183,6 @@ public class AppRoutes {
             r.addProperty(kind + "_rebate_got_flg", got.contains(adId + ":" + kind) ? 1 : 0);
         }
         return r;
-    }
-
-    /** Seed URLs beginning with "/" point at this server. */
-    private JsonObject absolute(JsonObject o) {
-        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
-            JsonElement v = e.getValue();
-            if (v.isJsonObject()) {
-                absolute(v.getAsJsonObject());
-            } else if (v.isJsonArray()) {
-                JsonArray a = v.getAsJsonArray();
-                for (int i = 0; i < a.size(); i++) {
-                    if (a.get(i).isJsonObject()) {
-                        absolute(a.get(i).getAsJsonObject());
-                    } else if (a.get(i).isJsonPrimitive() && a.get(i).getAsString().startsWith("/")) {
-                        a.set(i, new com.google.gson.JsonPrimitive(server.url() + a.get(i).getAsString()));
-                    }
-                }
-            } else if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString() && v.getAsString().startsWith("/")) {
-                o.addProperty(e.getKey(), server.url() + v.getAsString());
-            }
-        }
-        return o;
     }
 
     /** A 16x16 PNG of one colour. */

@@ -15,7 +15,6 @@ import static mmboard.stubserver.StubServer.ok;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -120,7 +119,7 @@ public class DetailRoutes {
         if (id == null || !pages.has(id)) {
             return new StubServer.Reply(404, "{\"code\":404,\"msg\":\"no such page\"}");
         }
-        return ok(absolute(pages.getAsJsonObject(id).deepCopy()));
+        return ok(server.absolute(pages.get(id)));
     }
 
     /** The prices of "productId-skuId,..." that the seed knows. */
@@ -152,18 +151,5 @@ public class DetailRoutes {
             data.addProperty("count", impressions.merge(key, 1, Integer::sum));
         }
         return data;
-    }
-
-    /** Seed URLs beginning with "/" point at this server. */
-    private JsonElement absolute(JsonElement v) {
-        if (v.isJsonObject()) {
-            for (Map.Entry<String, JsonElement> e : v.getAsJsonObject().entrySet()) e.setValue(absolute(e.getValue()));
-        } else if (v.isJsonArray()) {
-            JsonArray a = v.getAsJsonArray();
-            for (int i = 0; i < a.size(); i++) a.set(i, absolute(a.get(i)));
-        } else if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString() && v.getAsString().startsWith("/")) {
-            return new JsonPrimitive(server.url() + v.getAsString());
-        }
-        return v;
     }
 }

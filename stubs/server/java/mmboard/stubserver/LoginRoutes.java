@@ -111,14 +111,8 @@ public class LoginRoutes {
             return out;
         }));
         s.route("* " + P + "/thirdLoginInfo.jsp", signed(req -> {
-            JsonArray list = new JsonArray();
-            for (JsonElement e : thirdLogins) {
-                JsonObject o = e.getAsJsonObject().deepCopy();
-                o.addProperty("imgPath", s.url() + o.get("imgPath").getAsString());
-                list.add(o);
-            }
             JsonObject out = ok();
-            out.add("thirdLoginList", list);
+            out.add("thirdLoginList", s.absolute(thirdLogins));
             return out;
         }));
         s.route("GET " + BASE + "/images/thirdLogin/{name}", req -> new StubServer.Reply(200, AppRoutes.png(req.param("name").hashCode()))

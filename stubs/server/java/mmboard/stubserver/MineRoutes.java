@@ -12,6 +12,9 @@ package mmboard.stubserver;
 
 import static mmboard.stubserver.StubServer.ok;
 import static mmboard.stubserver.StubServer.fail;
+import static mmboard.stubserver.StubServer.list;
+import static mmboard.stubserver.StubServer.num;
+import static mmboard.stubserver.StubServer.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -26,13 +29,11 @@ public class MineRoutes {
 
     private final StubServer server;
     private final JsonObject seed;
-    private final Map<String, JsonObject> users;
     private final Map<String, byte[]> uploads = new HashMap<>();
 
     private MineRoutes(StubServer server, JsonObject seed) {
         this.server = server;
         this.seed = seed;
-        this.users = server.users;
     }
 
     static void install(StubServer s) {
@@ -40,7 +41,7 @@ public class MineRoutes {
         s.route("POST /login", req -> {
             String id = req.param("userId");
             if (id == null || id.isEmpty()) return fail(400, "userId missing");
-            boolean isNew = !r.users.containsKey(id);
+            boolean isNew = !r.server.users.containsKey(id);
             JsonObject u = r.user(id);
             if (isNew) {
                 u.addProperty("nickName", req.param("nickname"));
@@ -54,13 +55,13 @@ public class MineRoutes {
         });
         s.route("GET /banner", req -> {
             JsonObject data = new JsonObject();
-            data.add("adContents", r.absolute(r.seed.get("banner")));
+            data.add("adContents", r.server.absolute(r.seed.get("banner")));
             return ok(data);
         });
         s.route("GET /getUserInfo", req -> r.withUser(req, u -> {
             JsonObject data = new JsonObject();
             data.addProperty("nickName", str(u, "nickName"));
-            data.addProperty("imagePath", r.url(str(u, "imagePath")));
+            data.addProperty("imagePath", r.server.url(str(u, "imagePath")));
             data.addProperty("gender", str(u, "gender"));
             data.addProperty("birthday", str(u, "birthday"));
             return ok(data);
@@ -89,8 +90,9 @@ public class MineRoutes {
         s.route("GET /getDiamondHistory", req -> r.withUser(req, u -> r.history(req, u, "diamond", "diamonds")));
         s.route("GET /getEnergyHistory", req -> r.withUser(req, u -> r.history(req, u, "energy", "energies")));
         s.route("GET /getMessageList", req -> r.withUser(req, u -> {
-            String answer = page(req, list(u, "messages"), new JsonObject());
-            for (JsonElement m : pageOf(req, list(u, "messages"))) m.getAsJsonObject().addProperty("read", 1);
+            JsonObject data = new JsonObject();
+            String answer = page(req, list(u, "messages"), data);
+            for (JsonElement m : data.getAsJsonArray("list")) m.getAsJsonObject().addProperty("read", 1);
             return answer;
         }));
         s.route("GET /getHeroicListData", req -> ok(r.heroic()));
@@ -100,7 +102,7 @@ public class MineRoutes {
             if (heroic.size() > 0) data.add("top", heroic.get(0));
             if (num(u, "balance") > 0) {
                 JsonObject mine = new JsonObject();
-                mine.addProperty("rank", 1 + (int) r.users.values().stream()
+                mine.addProperty("rank", 1 + (int) r.server.users.values().stream()
                         .filter(o -> num(o, "balance") > num(u, "balance")).count());
                 mine.addProperty("amount", money(num(u, "balance")));
                 data.add("mine", mine);
@@ -117,7 +119,7 @@ public class MineRoutes {
             return ok(new JsonObject());
         }));
         s.route("GET /getCertificationInfo", req -> r.withUser(req, u -> {
-            JsonObject cert = u.has("certification") ? r.absolute(u.get("certification")).getAsJsonObject() : new JsonObject();
+            JsonObject cert = u.has("certification") ? r.server.absolute(u.get("certification")).getAsJsonObject() : new JsonObject();
             if (!cert.has("approveStatus")) cert.addProperty("approveStatus", -2);
             return ok(cert);
         }));
@@ -175,7 +177,7 @@ public class MineRoutes {
     /** Every user with a balance, richest first. */
     private JsonArray heroic() {
         List<JsonObject> rich = new ArrayList<>();
-        for (JsonObject u : users.values()) {
+        for (JsonObject u : server.users.values()) {
             if (num(u, "balance") > 0) rich.add(u);
         }
         rich.sort((a, b) -> Double.compare(num(b, "balance"), num(a, "balance")));
@@ -203,36 +205,7 @@ public class MineRoutes {
         return out;
     }
 
-    private static JsonArray list(JsonObject u, String key) {
-        return u.has(key) ? u.getAsJsonArray(key) : new JsonArray();
-    }
-
-    private static double num(JsonObject u, String key) {
-        return u.has(key) ? u.get(key).getAsDouble() : 0;
-    }
-
-    private static String str(JsonObject u, String key) {
-        return u.has(key) && !u.get(key).isJsonNull() ? u.get(key).getAsString() : "";
-    }
-
     private static String money(double amount) {
         return amount == (long) amount ? String.valueOf((long) amount) : String.valueOf(amount);
-    }
-
-    private String url(String path) {
-        return path.startsWith("/") ? server.url() + path : path;
-    }
-
-    private JsonElement absolute(JsonElement e) {
-        e = e.deepCopy();
-        if (e.isJsonArray()) {
-            JsonArray a = e.getAsJsonArray();
-            for (int i = 0; i < a.size(); i++) a.set(i, absolute(a.get(i)));
-        } else if (e.isJsonObject()) {
-            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) f.setValue(absolute(f.getValue()));
-        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
-            return new com.google.gson.JsonPrimitive(url(e.getAsString()));
-        }
-        return e;
     }
 }

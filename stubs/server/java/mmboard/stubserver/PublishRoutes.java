@@ -6,6 +6,8 @@
  */
 package mmboard.stubserver;
 
+import static mmboard.stubserver.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -137,10 +139,6 @@ class PublishRoutes {
         if (user != null && !user.isEmpty()) return user;
         String guest = req.header("guestId");
         return guest == null ? "" : guest;
-    }
-
-    static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
     static JsonObject envelope(int code, String msg, JsonElement data) {

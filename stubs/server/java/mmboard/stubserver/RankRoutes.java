@@ -11,6 +11,9 @@ package mmboard.stubserver;
 
 import static mmboard.stubserver.StubServer.ok;
 import static mmboard.stubserver.StubServer.fail;
+import static mmboard.stubserver.StubServer.list;
+import static mmboard.stubserver.StubServer.num;
+import static mmboard.stubserver.StubServer.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -20,20 +23,17 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
 import java.util.function.ToDoubleFunction;
 
 public class RankRoutes {
 
     private final StubServer server;
     private final JsonObject seed;
-    private final Map<String, JsonObject> users;
     private int nextDiamondId = 1000;
 
     private RankRoutes(StubServer server, JsonObject seed) {
         this.server = server;
         this.seed = seed;
-        this.users = server.users;
     }
 
     static void install(StubServer s) {
@@ -87,7 +87,7 @@ public class RankRoutes {
         if (!u.has("inviteCode")) {
             String code;
             do {
-                code = Long.toString(Math.abs((id + users.size() + System.nanoTime()).hashCode()) % 2176782336L, 36)
+                code = Long.toString(Math.abs((id + server.users.size() + System.nanoTime()).hashCode()) % 2176782336L, 36)
                         .toUpperCase();
                 code = ("000000" + code).substring(code.length());
             } while (byCode(code) != null);
@@ -97,7 +97,7 @@ public class RankRoutes {
     }
 
     private JsonObject byCode(String code) {
-        for (JsonObject u : users.values()) {
+        for (JsonObject u : server.users.values()) {
             if (u.has("inviteCode") && u.get("inviteCode").getAsString().equals(code)) return u;
         }
         return null;
@@ -129,14 +129,15 @@ public class RankRoutes {
         u.addProperty(key, new BigDecimal(u.get(key).getAsString()).add(new BigDecimal(amount))
                 .stripTrailingZeros().toPlainString());
         String listKey = key.equals("diamond") ? "diamonds" : "energies";
-        JsonArray history = new JsonArray();
+        JsonArray earlier = list(u, listKey);
         JsonObject record = new JsonObject();
         record.addProperty("amount", amount);
         record.addProperty("title", title);
-        record.addProperty("desc", "第 " + (list(u, listKey).size() + 1) + " 笔");
+        record.addProperty("desc", "第 " + (earlier.size() + 1) + " 笔");
         record.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        JsonArray history = new JsonArray();
         history.add(record);
-        history.addAll(list(u, listKey));
+        history.addAll(earlier);
         u.add(listKey, history);
     }
 
@@ -160,14 +161,14 @@ public class RankRoutes {
         String me = req.header("userId");
         if (me != null && !me.isEmpty()) user(me);
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject u : users.values()) if (num(u, key) > 0) rows.add(u);
+        for (JsonObject u : server.users.values()) if (num(u, key) > 0) rows.add(u);
         rows.sort(Comparator.comparingDouble((JsonObject o) -> num(o, key)).reversed());
         if (rows.size() > 20) rows = rows.subList(0, 20);
         JsonArray data = new JsonArray();
         JsonObject mine = new JsonObject();
         mine.addProperty("rank", "0");
-        mine.addProperty("nickName", me == null ? "" : str(users.get(me), "nickName"));
-        mine.addProperty("amount", me == null ? "0" : users.get(me).get(key).getAsString());
+        mine.addProperty("nickName", me == null ? "" : str(server.users.get(me), "nickName"));
+        mine.addProperty("amount", me == null ? "0" : server.users.get(me).get(key).getAsString());
         mine.addProperty("isMe", 1);
         data.add(mine);
         for (int i = 0; i < rows.size(); i++) {
@@ -238,18 +239,6 @@ public class RankRoutes {
 
     private static String base(StubServer.Request req) {
         return "http://" + req.header("Host");
-    }
-
-    private static double num(JsonObject o, String key) {
-        return o.has(key) ? o.get(key).getAsDouble() : 0;
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    private static JsonArray list(JsonObject o, String key) {
-        return o.has(key) ? o.getAsJsonArray(key) : new JsonArray();
     }
 
     private static int intOf(JsonObject o, String key) {

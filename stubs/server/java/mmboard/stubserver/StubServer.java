@@ -7,9 +7,11 @@
  */
 package mmboard.stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -175,6 +177,37 @@ public class StubServer {
         synchronized (StubServer.class) {
             if (running == this) running = null;
         }
+    }
+
+    /** A path beginning with "/" as a URL on this server; any other text as it is. */
+    public String url(String path) {
+        return path.startsWith("/") ? url() + path : path;
+    }
+
+    /** A copy of seed data whose texts beginning with "/" are URLs on this server. */
+    JsonElement absolute(JsonElement e) {
+        e = e.deepCopy();
+        if (e.isJsonArray()) {
+            JsonArray a = e.getAsJsonArray();
+            for (int i = 0; i < a.size(); i++) a.set(i, absolute(a.get(i)));
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) f.setValue(absolute(f.getValue()));
+        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
+            return new JsonPrimitive(url(e.getAsString()));
+        }
+        return e;
+    }
+
+    static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    static double num(JsonObject o, String key) {
+        return o.has(key) ? o.get(key).getAsDouble() : 0;
+    }
+
+    static JsonArray list(JsonObject o, String key) {
+        return o.has(key) ? o.getAsJsonArray(key) : new JsonArray();
     }
 
     /** The app's API answer: {code: 200, msg: "success", data}. */
