@@ -27,15 +27,26 @@ public class PermissionManager {
 
     public void requestPermissions(Context context, boolean extra, PermissionCallback callback, String... permissions) {
         if (context instanceof Activity) {
+            boolean allow = true;
             for (String p : permissions) {
                 if (checkPermission((Activity) context, p, permissions) == true) {
+                    allow = false;
                     continue;
                 } else {
-                    if (callback != null) {
-                        callback.onResult(true);
-                        return;
+                    int access = Build.VERSION.SDK_INT > Build.VERSION_CODES.M
+                            ? ContextCompat.checkSelfPermission(context.getApplicationContext(), p)
+                            : PermissionChecker.checkSelfPermission(context.getApplicationContext(), p);
+                    if (access == PackageManager.PERMISSION_GRANTED) {
+                        continue;
                     }
+                    if (callback != null) {
+                        callback.onResult(false);
+                    }
+                    return;
                 }
+            }
+            if (callback != null) {
+                callback.onResult(allow);
             }
         } else {
             throw new IllegalArgumentException("参数需传递Activity");

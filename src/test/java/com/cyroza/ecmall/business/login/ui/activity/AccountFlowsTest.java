@@ -148,6 +148,10 @@ public class AccountFlowsTest {
 
         PasswordResetActivity reset = Robolectric.buildActivity(PasswordResetActivity.class, started.intent).setup().get();
         reset.findViewById(R.id.password_reset_call).performClick();
+        assertEquals("android.permission.CALL_PHONE", shadowOf(reset).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(reset.getApplication()).grantPermissions("android.permission.CALL_PHONE");
+        reset.findViewById(R.id.password_reset_call).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("4000000000", text(dialog.getWindow().getDecorView(), R.id.my_gome_dialog_call_phone));
         dialog.findViewById(R.id.my_gome_dialog_call).performClick();
