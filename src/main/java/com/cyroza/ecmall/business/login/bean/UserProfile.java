@@ -131,7 +131,7 @@ public class UserProfile extends BaseData implements Serializable{
                 result.memberIcon = jsPlain.optString("memberIcon");
                 result.mobile = jsPlain.optString("mobile");
                 result.profileId = jsPlain.optString("profileID");
-                result.isSavedPaypassword = jsPlain.optString("virtualAccountStatus");
+                result.isSavedPaypassword = jsPlain.optString("isSavedPaypassword");
                 result.virtualAccountStatus = jsPlain.optString("virtualAccountStatus");
                 result.virtualAccountStatusDesc = jsPlain.optString("virtualAccountStatusDesc");
                 result.isHaveExpiringGroupCoupon = jsPlain.optString("isHaveExpiringGroupCoupon");
