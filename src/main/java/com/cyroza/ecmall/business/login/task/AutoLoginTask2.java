@@ -95,9 +95,9 @@ public abstract class AutoLoginTask2 extends BaseHttpsTask {
 
         String failReason = "";
         String str = userProfile.isSuccess;
-        if (str.equalsIgnoreCase("Y")) {
+        if ("Y".equalsIgnoreCase(str)) {
             GlobalConfig.isLogin = true;
-        } else if (str.equalsIgnoreCase("N")) {
+        } else if ("N".equalsIgnoreCase(str)) {
             failReason = userProfile.failReason;
             if (context.getString(R.string.login_user_is_logged).equalsIgnoreCase(userProfile.failReason)) {
                 GlobalConfig.isLogin = true;
