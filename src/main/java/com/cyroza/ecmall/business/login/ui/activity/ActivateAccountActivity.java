@@ -49,10 +49,9 @@ public class ActivateAccountActivity extends AbsSubActivity implements TextWatch
     public static int STEP_SUCCESS = 1;
     public static int STEP_COUNT = 2;
     /**
-     * Static, so every instance shares it; initViews fills it with the current activity's views
-     * each time it runs.
+     * Held per instance; initViews fills it with this activity's views each time it runs.
      */
-    private static LinearLayout[] stepLayouts = new LinearLayout[STEP_COUNT];
+    private LinearLayout[] stepLayouts = new LinearLayout[STEP_COUNT];
     private static final int[] stepLayoutIds = new int[]{
             R.id.activate_account_auth_user_layout, //缺省布局
             R.id.activate_account_resister_successful_layout //成功界面
@@ -153,7 +152,7 @@ public class ActivateAccountActivity extends AbsSubActivity implements TextWatch
         successAuthOkText = (TextView) findViewById(R.id.activate_account_success_auth_ok_textView);
         successAccountText = (TextView) findViewById(R.id.activate_account_success_account_textView);
         successPhoneText = (TextView) findViewById(R.id.activate_account_success_phone_number_textView);
-        // Fills the static layout array before showStep, which reads it.
+        // Fills the layout array before showStep, which reads it.
         for (int i = 0; i < STEP_COUNT; i++)
             stepLayouts[i] = (LinearLayout) findViewById(stepLayoutIds[i]);
         showStep(step);
@@ -491,16 +490,22 @@ public class ActivateAccountActivity extends AbsSubActivity implements TextWatch
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // handleBack runs first, and the key event is still passed on to the superclass
-        // afterwards.
+        // The back key is handled by handleBack and not passed on to the superclass; other keys
+        // are.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             handleBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
     protected void onDestroy() {
+        if ( countdownThread != null ) {
+            countdownThread.interrupt();
+            countdownThread = null;
+        }
+        countdownHandler.removeMessages(0);
         super.onDestroy();
     }
 }
