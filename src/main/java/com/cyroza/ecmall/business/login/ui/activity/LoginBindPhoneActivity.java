@@ -600,4 +600,10 @@ public class LoginBindPhoneActivity extends BaseCommonActivity implements View.O
         setResult(1);
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        countdownTimer.cancel();
+        super.onDestroy();
+    }
 }
