@@ -2,7 +2,6 @@ package com.cyroza.ecmall.business.login.ui.activity;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
-import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 
 import com.cyroza.ecmall.business.login.util.LoginConfig2;
@@ -140,7 +139,6 @@ public class LoginHelper {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String IMSI = telephonyManager.getNetworkOperator();
-            CdmaCellLocation cdmaCellLocation;
             GsmCellLocation gsmCellLocation;
             final int MNC = Integer.parseInt(IMSI.substring(3));
             switch (MNC) {
@@ -153,8 +151,8 @@ public class LoginHelper {
                     stationid += gsmCellLocation.getCid();
                     break;
                 case 2:
-                    cdmaCellLocation = (CdmaCellLocation) telephonyManager.getCellLocation();
-                    stationid += cdmaCellLocation.getBaseStationId();
+                    gsmCellLocation = (GsmCellLocation) telephonyManager.getCellLocation();
+                    stationid += gsmCellLocation.getCid();
                     break;
             }
         } catch (Exception e) {
@@ -168,7 +166,6 @@ public class LoginHelper {
         try {
             TelephonyManager telephonyManager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
             String IMSI = telephonyManager.getNetworkOperator();
-            CdmaCellLocation cdmaCellLocation;
             GsmCellLocation gsmCellLocation;
             final int MNC = Integer.parseInt(IMSI.substring(3));
             switch (MNC) {
@@ -181,8 +178,8 @@ public class LoginHelper {
                     communityCode += gsmCellLocation.getLac();
                     break;
                 case 2:
-                    cdmaCellLocation = (CdmaCellLocation) telephonyManager.getCellLocation();
-                    communityCode += cdmaCellLocation.getNetworkId();
+                    gsmCellLocation = (GsmCellLocation) telephonyManager.getCellLocation();
+                    communityCode += gsmCellLocation.getLac();
                     break;
             }
         } catch (Exception e) {
