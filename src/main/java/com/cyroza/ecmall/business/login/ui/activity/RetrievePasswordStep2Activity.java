@@ -44,7 +44,7 @@ public class RetrievePasswordStep2Activity extends AbsSubActivity implements
     private TextView customerServiceView;
     // Timer values (unused)
     private int elapsedSeconds = 0, countdownSeconds = 120;
-    // Whether a code may be requested now, and whether a code was requested at all
+    // Whether a code may be requested now, and whether a code was sent
     private boolean canGetCode = true, codeSent = false;
     // Layout holding the phone check views
     private LinearLayout checkedPhoneLayout;
@@ -193,7 +193,6 @@ public class RetrievePasswordStep2Activity extends AbsSubActivity implements
                 submitPhoneCode(checkCodeInput.getText().toString());
             }
         } else if (v.getId() == R.id.get_check_phone_code_btn) { // Get verification code
-            codeSent = true;
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(getCodeButton.getWindowToken(), 0);
             sendPhoneCode();
@@ -312,6 +311,7 @@ public class RetrievePasswordStep2Activity extends AbsSubActivity implements
                     checkCaptchaNeeded();
                 } else {
                     ToastUtils.showMiddleToast(RetrievePasswordStep2Activity.this, null, result.successMessage);
+                    codeSent = true;
                     startCountdown();
                     loginName = result.userName;
                     sendCodeTask = null;
@@ -319,6 +319,17 @@ public class RetrievePasswordStep2Activity extends AbsSubActivity implements
             }
         };
         sendCodeTask.exec();
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    protected void onDestroy() {
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+            countdownThread = null;
+        }
+        countdownHandler.removeMessages(0);
+        super.onDestroy();
     }
 
     /**
