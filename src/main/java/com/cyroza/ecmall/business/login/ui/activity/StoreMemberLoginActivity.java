@@ -517,7 +517,7 @@ public class StoreMemberLoginActivity extends AbsSubActivity implements View.OnC
 	}
 	
 	/**
-	 * The button is enabled when name and password are non-empty and the captcha is either hidden
+	 * The button is enabled when the agreement box is checked, name and password are non-empty and the captcha is either hidden
 	 * or non-empty; the exact four-character length is enforced only in doLogin. The password is
 	 * read here through getText, not the safe-keyboard getString.
 	 */
@@ -537,7 +537,7 @@ public class StoreMemberLoginActivity extends AbsSubActivity implements View.OnC
 				enabled = true;
 			}
 		}
-		mLoginButton.setEnabled(enabled);
+		mLoginButton.setEnabled(enabled && mHqmLoginAgree.isChecked());
 	}
 	
 	@Override

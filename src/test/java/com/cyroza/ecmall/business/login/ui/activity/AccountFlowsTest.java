@@ -249,6 +249,8 @@ public class AccountFlowsTest {
         name.requestFocus();
         name.setText(card);
         type((PasswordEditText) login.findViewById(R.id.login_password_edit), password);
+        assertFalse(login.findViewById(R.id.next_button).isEnabled());
+        ((CheckBox) login.findViewById(R.id.login_agree_check)).setChecked(true);
         login.findViewById(R.id.next_button).performClick();
         final ShadowActivity shadow = shadowOf(login);
         waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
