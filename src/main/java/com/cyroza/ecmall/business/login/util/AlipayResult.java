@@ -23,7 +23,7 @@ public class AlipayResult {
                 if (resultParam.startsWith("resultStatus")) {
                     resultStatus = extractSection(resultParam, "resultStatus");
                 }
-                if (resultParam.startsWith("result")) {
+                if (resultParam.startsWith("result=")) {
                     result = extractSection(resultParam, "result");
                 }
                 if (resultParam.startsWith("memo")) {
@@ -31,7 +31,7 @@ public class AlipayResult {
                 }
             }
 
-            String[] ars = result.split("&");
+            String[] ars = result == null ? new String[0] : result.split("&");
             for (String str : ars) {
                 if (str.startsWith("alipay_open_id")) {
                     alipayOpenId = extractQuoted(str);
