@@ -40,6 +40,9 @@ public class ResetDialogUtil {
             loginConfirmView = new LoginConfirmView(context);
         }
         loginConfirmView.setResetText(title);
+        loginConfirmView.setMemberRowVisibility(View.VISIBLE);
+        loginConfirmView.setPhoneRowVisibility(View.VISIBLE);
+        sureButton.setText(loginConfirmView.defaultSureText);
         loginConfirmView.setMemberText(memberValue);
         loginConfirmView.setPhoneText(phoneValue);
         if (dialog == null) {
@@ -73,6 +76,7 @@ public class ResetDialogUtil {
 
     private class LoginConfirmView extends LinearLayout implements View.OnClickListener {
         private Context context;
+        private CharSequence defaultSureText;
 
         public LoginConfirmView(Context context) {
             super(context);
@@ -91,6 +95,7 @@ public class ResetDialogUtil {
             phoneRow = (LinearLayout) findViewById(R.id.ll_login_phone);
             sureButton = (TextView) findViewById(R.id.my_gome_sure);
             sureButton.setOnClickListener(this);
+            defaultSureText = sureButton.getText();
         }
 
         @Override
@@ -109,13 +114,13 @@ public class ResetDialogUtil {
 
         public void setMemberText(String st) {
             if (TextUtils.isEmpty(st))
-                return;
+                st = "";
             memberValueView.setText(st);
         }
 
         public void setPhoneText(String st) {
             if (TextUtils.isEmpty(st))
-                return;
+                st = "";
             phoneValueView.setText(st);
         }
 
