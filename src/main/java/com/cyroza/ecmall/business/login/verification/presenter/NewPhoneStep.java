@@ -46,6 +46,7 @@ public class NewPhoneStep
                     params.typeId = response.typeId;
                     params.resultCode = response.resultCode;
                     params.message = response.mobile;
+                    params.phone = view.getPhone();
                     view.showPhone(maskedPhone);
                     VerificationLauncher.startCodeVerification(mContext, null,
                             "绑定新手机号", 100, 106, params);
