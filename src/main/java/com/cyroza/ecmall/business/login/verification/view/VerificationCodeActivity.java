@@ -263,7 +263,8 @@ public class VerificationCodeActivity extends AbsSubActivity implements View.OnC
 
     @Override
     public void clear() {
-        // Shows the soft keyboard for codeInput and leaves the entered text as it is.
+        // Empties codeInput and shows the soft keyboard for it.
+        codeInput.setText("");
         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(codeInput,0);
     }
