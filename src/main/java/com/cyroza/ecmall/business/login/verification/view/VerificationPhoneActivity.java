@@ -79,7 +79,7 @@ public class VerificationPhoneActivity extends AbsSubActivity implements View.On
 				presenter.loadPhone();
 				break;
 			default:
-				presenter = new NewPhoneStep(this, this, code, code);
+				presenter = new NewPhoneStep(this, this, code, tip);
 				break;
 		}
 	}
