@@ -22,6 +22,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -58,7 +59,7 @@ public class LoginCircleImageView extends ImageView {
     private boolean pendingUpdate;
 
     public LoginCircleImageView(Context context) {
-        super(context,null);
+        this(context, null);
     }
 
     public LoginCircleImageView(Context context, AttributeSet attrs) {
@@ -197,6 +198,13 @@ public class LoginCircleImageView extends ImageView {
         updateShader();
     }
 
+    @Override
+    public void setImageURI(Uri uri) {
+        super.setImageURI(uri);
+        bitmap = drawableToBitmap(getDrawable());
+        updateShader();
+    }
+
     /**
      *
      * @param drawable 需要转化的Drawable
@@ -227,6 +235,8 @@ public class LoginCircleImageView extends ImageView {
             drawable.draw(canvas);
             return bitmap;
         } catch (OutOfMemoryError e) {
+            return null;
+        } catch (IllegalArgumentException e) {
             return null;
         }
     }
