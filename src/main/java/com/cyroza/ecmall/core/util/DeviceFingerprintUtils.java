@@ -174,6 +174,9 @@ public class DeviceFingerprintUtils {
                         case TelephonyManager.NETWORK_TYPE_EVDO_0:
                         case TelephonyManager.NETWORK_TYPE_EVDO_A:
                         case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                        case TelephonyManager.NETWORK_TYPE_HSDPA:
+                        case TelephonyManager.NETWORK_TYPE_HSUPA:
+                        case TelephonyManager.NETWORK_TYPE_HSPA:
                             return "3G";
                         case TelephonyManager.NETWORK_TYPE_LTE:
                         case TelephonyManager.NETWORK_TYPE_EHRPD:
@@ -219,12 +222,14 @@ public class DeviceFingerprintUtils {
     public static String getDeviceMac(Context context) {
         String mac = null;
         String str = "";
+        Process pp = null;
+        LineNumberReader input = null;
         try {
-            Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+            pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
 
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
 
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
 
             for (; null != str; ) {
                 str = input.readLine();
@@ -235,6 +240,17 @@ public class DeviceFingerprintUtils {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         return TextUtils.isEmpty(mac) ? NO_INFO : mac;
     }
@@ -253,7 +269,9 @@ public class DeviceFingerprintUtils {
             if (wifiManager.isWifiEnabled()) {
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 int ip = wifiInfo.getIpAddress();
-                ipaddress = long2ip(ip);
+                if (ip != 0) {
+                    ipaddress = long2ip(ip);
+                }
             }
             if (ipaddress == null) {
                 ipaddress = getLocalIpAddress();
@@ -526,7 +544,12 @@ public class DeviceFingerprintUtils {
         if (tm == null) {
             return NO_INFO;
         } else {
-            String imsi = tm.getSubscriberId();
+            String imsi = null;
+            try {
+                imsi = tm.getSubscriberId();
+            } catch (SecurityException e) {
+                BDebug.e(TAG, "没有申请 READ_PHONE_STATE 权限");
+            }
             String carrierMncCode = NO_INFO;
 
             if (!TextUtils.isEmpty(imsi) && imsi.length() >= 5) {
@@ -564,7 +587,12 @@ public class DeviceFingerprintUtils {
         if (tm == null) {
             return NO_INFO;
         } else {
-            String IMSI = tm.getSubscriberId();
+            String IMSI = null;
+            try {
+                IMSI = tm.getSubscriberId();
+            } catch (SecurityException e) {
+                BDebug.e(TAG, "没有申请 READ_PHONE_STATE 权限");
+            }
             if (TextUtils.isEmpty(IMSI)) {
                 return NO_INFO;
             } else if (IMSI.startsWith("46000") || IMSI.startsWith("46002") || IMSI.startsWith("46007")) {
