@@ -236,7 +236,7 @@ public class PreferenceUtils {
     存入本地文件的生成的订单Id
      */
     public static void setCancelOrderId(String orderid) {
-        setStringValue(CANCEL_ORDERID, String.valueOf(orderid));
+        setStringValue(CANCEL_ORDERID, orderid);
     }
 
     public static String getActUrl() {
