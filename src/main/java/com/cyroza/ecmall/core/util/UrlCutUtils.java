@@ -27,8 +27,8 @@ public class UrlCutUtils {
      */
     public static String getUrl(String url) {
         String gomeUrl = null;
-        int pos = url.lastIndexOf("/");
         int pos2 = url.indexOf("?");
+        int pos = url.lastIndexOf("/", pos2);
         if (pos != -1 && pos2 != -1) {
             gomeUrl = url.substring(pos + 1, pos2);
         }
@@ -93,7 +93,7 @@ public class UrlCutUtils {
         arrSplit = strUrlParam.split("[&]");
         for (String strSplit : arrSplit) {
             String[] arrSplitEqual = null;
-            arrSplitEqual = strSplit.split("[=]");
+            arrSplitEqual = strSplit.split("[=]", 2);
             //解析出键值
             if (arrSplitEqual.length > 1) {
                 //正确解析
