@@ -9,7 +9,8 @@ public class UrlVerifyUtils {
      */
     public static boolean isVerify(String url){
         boolean flag=true;
-        if (url != null && url.startsWith("file:")) {
+        String scheme = url != null ? Uri.parse(url).getScheme() : null;
+        if ("file".equalsIgnoreCase(scheme) || "content".equalsIgnoreCase(scheme)) {
             String path = Uri.parse(url).getPath();
             if(path == null || !path.contains("app_www") || hasParentSegment(path)){
                 flag=false;
