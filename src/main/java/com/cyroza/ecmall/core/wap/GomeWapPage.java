@@ -14,6 +14,6 @@ public class GomeWapPage {
         if (context instanceof Activity)
             ((Activity) context).startActivityForResult(intent, SchemeUtils.SCHEME_REQUEST_CODE);
         else
-            context.startActivity(intent);
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }
