@@ -343,8 +343,10 @@ public abstract class GomeCordovaActivity extends CordovaActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (loadingDialog != null)
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
             loadingDialog = null;
+        }
     }
 
     @Override
