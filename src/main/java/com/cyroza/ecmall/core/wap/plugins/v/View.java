@@ -103,6 +103,9 @@ public class View extends CordovaPlugin {
                         hideErrorView();
                         callbackContext.successJsonString(CommonUtils.stringToJson(RESULT_KEY, "Y"));
                         break;
+                    default:
+                        callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.INVALID_ACTION));
+                        break;
                 }
             }
         });
