@@ -19,6 +19,7 @@ import com.cyroza.ecmall.core.wap.bean.HttpRequestBean;
 import com.cyroza.ecmall.core.wap.utils.CommonUtils;
 
 import java.lang.ref.WeakReference;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Set;
 
@@ -86,9 +87,9 @@ public class HttpRequestTask extends BaseTask<String> {
                     builder.append("&");
                 }
                 for (Map.Entry<String, Object> entry : entrySet) {
-                    builder.append(entry.getKey());
+                    builder.append(URLEncoder.encode(entry.getKey(), "UTF-8"));
                     builder.append("=");
-                    builder.append(entry.getValue());
+                    builder.append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
                     builder.append("&");
                 }
                 if (!isEmpty) {
