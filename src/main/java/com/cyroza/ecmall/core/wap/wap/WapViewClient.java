@@ -2,8 +2,8 @@
  * Web view client that screens each navigation before the default GomeWebViewClient handling. Dial
  * links and tel: URLs go to the phone, and in release builds URLs outside a non-empty whitelist
  * are swallowed. URLs carrying nlg=1 go through a login or session check that passes the URL back
- * to the activity when the session is valid. Everything else, and anything that throws, falls
- * through to the superclass.
+ * to the activity when the session is valid. Everything else, and anything but a failed decode
+ * that throws, falls through to the superclass.
  */
 package com.cyroza.ecmall.core.wap.wap;
 
@@ -41,6 +41,7 @@ public class WapViewClient extends GomeWebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         boolean isSuccess = true;
+        final String rawUrl = url;
 
         try {
             // gome: URLs open the dialer directly, before any decoding.
@@ -50,11 +51,15 @@ public class WapViewClient extends GomeWebViewClient {
                 return isSuccess;
             }
 
-            // All later checks see the decoded URL; if decoding throws, url keeps its original
-            // value and goes straight to the superclass.
-            url = URLDecoder.decode(url, "utf-8");
-            // Matches tel: anywhere in the decoded URL, not only as the scheme.
-            if (url.contains("tel:")) {
+            // The tel: check sees the decoded URL, or the original one if decoding throws; the
+            // whitelist check and loading use the original URL.
+            try {
+                url = URLDecoder.decode(url, "utf-8");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // Matches tel: only as the scheme of the decoded URL.
+            if (url.startsWith("tel:")) {
                 PhoneUtils.callPhoneWithStartTel(mActivity, url);
                 return isSuccess;
             }
@@ -62,7 +67,7 @@ public class WapViewClient extends GomeWebViewClient {
             if (!AppConfig.DEBUG) {
                 WapWhitelist whitelist = GlobalApplication.whitelist;
                 if (whitelist != null && whitelist.whiteList != null && whitelist.whiteList.size() > 0) {
-                    boolean urlWhiteListed = whitelist.isUrlWhiteListed(url);
+                    boolean urlWhiteListed = whitelist.isUrlWhiteListed(rawUrl);
                     BDebug.e("whiteList", "url=" + url + ", isUrlWhiteListed = " + urlWhiteListed);
                     // Returning true consumes the navigation, so a URL not on the whitelist is
                     // never loaded; a null or empty whitelist lets every URL through.
@@ -72,16 +77,16 @@ public class WapViewClient extends GomeWebViewClient {
                 }
             }
 
-            Uri uri = Uri.parse(url);
+            Uri uri = Uri.parse(rawUrl);
             String nlg = uri.getQueryParameter("nlg");
             if ("1".equals(nlg)) {
-                isNeedLogin(url);
+                isNeedLogin(rawUrl);
                 return isSuccess;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        isSuccess = super.shouldOverrideUrlLoading(view, url);
+        isSuccess = super.shouldOverrideUrlLoading(view, rawUrl);
         return isSuccess;
     }
 
@@ -96,7 +101,7 @@ public class WapViewClient extends GomeWebViewClient {
         } else {
             // When the local login flag is set, the server session is checked first. A result of
             // "Y", or a missing userConfirm or userId, sends the user to login; otherwise the same
-            // decoded URL is passed to mActivity.lu.
+            // URL is passed to mActivity.lu.
             CheckSessionExpiredTask checkSessionExpiredTask = new CheckSessionExpiredTask(mActivity, true) {
                 @Override
                 public void onPost(boolean success, String result, String errorMessage) {
