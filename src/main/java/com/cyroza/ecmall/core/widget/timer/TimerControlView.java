@@ -14,7 +14,7 @@ import com.cyroza.ecmall.widget.R;
 
 public class TimerControlView extends LinearLayout implements Runnable {
 
-    private final int DEFAULT_TEXT_COLOR = 0xEF3030;
+    private final int DEFAULT_TEXT_COLOR = 0xFFEF3030;
 
     private OnCountDownListener mListener;
 
@@ -261,7 +261,7 @@ public class TimerControlView extends LinearLayout implements Runnable {
     public void start() {
         countdown();
         showTime();
-        if (!isRun) {
+        if (!isRun && (day > 0 || hour > 0 || minute > 0 || second > 0)) {
             isRun = true;
             this.postDelayed(this, 1000);
         }
@@ -279,6 +279,9 @@ public class TimerControlView extends LinearLayout implements Runnable {
     public void run() {
         if (isRun) {
             countdown();
+            if (!isRun) {
+                return;
+            }
             showTime();
             this.postDelayed(this, 1000);
         }else {
