@@ -44,6 +44,7 @@ public class TitleBar extends FrameLayout {
     @Override
     public void setOnClickListener(OnClickListener l) {
         this.mOnClickListener = l;
+        super.setOnClickListener(l);
     }
 
     public void setLeft(View left){
@@ -55,7 +56,7 @@ public class TitleBar extends FrameLayout {
 
     public void setLeft(View left, int gravity) {
         if(left != null) {
-            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.gravity = gravity;
             left.setLayoutParams(params);
             mLeft.addView(left);
@@ -72,7 +73,7 @@ public class TitleBar extends FrameLayout {
 
     public void setMiddle(View middle, int gravity) {
         if(middle != null) {
-            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.gravity = gravity;
             middle.setLayoutParams(params);
             mMiddle.addView(middle);
@@ -89,7 +90,7 @@ public class TitleBar extends FrameLayout {
 
     public void setRight(View right, int gravity) {
         if(right != null) {
-            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             params.gravity = gravity;
             right.setLayoutParams(params);
             mRight.addView(right);
