@@ -112,22 +112,22 @@ public class OkHttpStack implements HttpStack {
             if (Config.strict) {
                 if (Config.enabled) {
                     if (!TextUtils.isEmpty(url) && url.startsWith("http://")) {
-                        url = url.replace("http://", "https://");
+                        url = "https://" + url.substring("http://".length());
                     }
                 } else {
                     if (!request.keepScheme && !TextUtils.isEmpty(url) && url.startsWith("https://")) {
-                        url = url.replace("https://", "http://");
+                        url = "http://" + url.substring("https://".length());
                     }
                 }
             }
         } else {
             if (Config.enabled) {
                 if (!TextUtils.isEmpty(url) && url.startsWith("http://")) {
-                    url = url.replace("http://", "https://");
+                    url = "https://" + url.substring("http://".length());
                 }
             } else {
                 if (!request.keepScheme && !TextUtils.isEmpty(url) && url.startsWith("https://")) {
-                    url = url.replace("https://", "http://");
+                    url = "http://" + url.substring("https://".length());
                 }
             }
         }
