@@ -102,7 +102,7 @@ public abstract class BaseHttpTask<T> extends AsyncTask<Void, Void, T> {
 
             if (paramMap.size() == 1) {
 
-                if (isPostBody)
+                if (isPostBody && paramMap.containsKey("body"))
                     request.body = paramMap.get("body");
                 else
                     request.params = paramMap;
@@ -135,6 +135,7 @@ public abstract class BaseHttpTask<T> extends AsyncTask<Void, Void, T> {
                 onExecStop();
                 onExecPost(result);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
