@@ -17,7 +17,7 @@ public class GThemeLoadingDialog extends Dialog {
 	}
 
 	public GThemeLoadingDialog(Context context, int defStyle) {
-		super(context, R.style.gtheme_Style_Dialog_Loading);
+		super(context, defStyle);
 	}
 
 	public void setMessage(String message) {
