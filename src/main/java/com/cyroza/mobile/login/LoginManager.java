@@ -106,6 +106,9 @@ public class LoginManager extends LoginManagerInter {
         } else {
             //没有网络也要执行，退出登录
             clearLogin(context);
+            if (listener != null) {
+                listener.onResult(true);
+            }
         }
     }
 
