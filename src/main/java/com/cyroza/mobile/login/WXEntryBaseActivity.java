@@ -118,6 +118,7 @@ public class WXEntryBaseActivity extends Activity implements IWXAPIEventHandler 
                     WXEntryBaseActivity.this.startActivityForResult(intent, 0);
                 } else {
                     ToastUtils.showToast(WXEntryBaseActivity.this, "授权失败，请重试！");
+                    WXEntryBaseActivity.this.finish();
                 }
             }
         });
@@ -172,6 +173,7 @@ public class WXEntryBaseActivity extends Activity implements IWXAPIEventHandler 
                 if (mProfile == null) {
                     ToastUtils.showToast(WXEntryBaseActivity.this,
                             WXEntryBaseActivity.this.getString(R.string.data_load_fail_exception));
+                    WXEntryBaseActivity.this.finish();
                 } else if ("Y".equals(mProfile.isSuccess)) {
                     LoginHelper.onLoginSuccess(WXEntryBaseActivity.this);
                     GlobalConfig.isThreadLogin = true;
@@ -184,6 +186,7 @@ public class WXEntryBaseActivity extends Activity implements IWXAPIEventHandler 
                     WXEntryBaseActivity.this.finish();
                 } else {
                     ToastUtils.showToast(WXEntryBaseActivity.this, "授权失败，请重试！");
+                    WXEntryBaseActivity.this.finish();
                 }
             }
         };
