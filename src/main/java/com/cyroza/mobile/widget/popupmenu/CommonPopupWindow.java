@@ -105,6 +105,8 @@ public class CommonPopupWindow {
             }
         }
         /*更新Adapter数据*/
+        mAdapter = new PopupAdapter(mContext, datas);
+        mListView.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
     }
 
