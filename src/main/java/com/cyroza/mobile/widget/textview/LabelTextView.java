@@ -162,6 +162,7 @@ public class LabelTextView extends LinearLayout {
 
     public void setTextLine(int line) {
         mContentTv.setLines(line);
+        mContentTv.setLine(line);
     }
 
     public MultiLineTextView getTextView() {
