@@ -70,6 +70,7 @@ public class MultiLineTextView extends TextView {
     private String[] autoSplit(String content, Paint p, float width) {
         String[] lines;
         int length = content.length();
+        mPointLength = p.measureText("...");
         float textWidth = p.measureText(content) + space;
         if (textWidth <= width) {
             lines = new String[1];
@@ -95,7 +96,7 @@ public class MultiLineTextView extends TextView {
                         if (tempLen + mPointLength > width) { // 因为需要添加省略点，所以需要多移除一个字符。
                             end--;
                         }
-                        lines[i++] = content.subSequence(start, end) + "...";
+                        lines[i++] = content.subSequence(start, Math.max(start, end)) + "...";
                         break;
                     } else {
                         if (i >= 0 && i < lineCount) {
