@@ -36,6 +36,7 @@ public class LaunchActivity extends AppCompatActivity implements View.OnClickLis
     private StartUpBean startUpBean;
 
     private int time = 3;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +52,7 @@ public class LaunchActivity extends AppCompatActivity implements View.OnClickLis
         tv_num.setText("跳过  " + time);
         tv_num.setOnClickListener(this);
         image.setOnClickListener(this);
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -178,6 +179,12 @@ public class LaunchActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 }
