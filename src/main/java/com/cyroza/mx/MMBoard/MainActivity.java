@@ -347,8 +347,8 @@ public class MainActivity extends BaseActivity implements CallBackView, LoginMan
             grantResults) {
         switch (requestCode) {
             case REQUEST_READ_PHONE_STATE:
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     initLocation();
                     startLocation();
                 }
@@ -494,6 +494,7 @@ public class MainActivity extends BaseActivity implements CallBackView, LoginMan
     protected void onDestroy() {
         super.onDestroy();
         destroyLocation();
+        handler.removeCallbacks(runnable);
         EventBus.getDefault().unregister(this);
     }
 
@@ -637,7 +638,7 @@ public class MainActivity extends BaseActivity implements CallBackView, LoginMan
                     try {
                         JSONObject infoJsonObject = new JSONObject(info);
                         JSONObject dataJSONObject = infoJsonObject.optJSONObject("data");
-                        JSONObject updateJSONObject = dataJSONObject.optJSONObject("update");
+                        JSONObject updateJSONObject = dataJSONObject != null ? dataJSONObject.optJSONObject("update") : null;
                         if(updateJSONObject!=null&&updateJSONObject.length()>2){
                             versionBean = new VersionBean(updateJSONObject);
                             checkUpdate();
