@@ -27,7 +27,7 @@ public class NumberUtil {
     }
 
     public static String doubleToString(double num) {
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("0.00");
         String str = df.format(num);
         if (str.endsWith(".00")) {
             str = str.substring(0, str.lastIndexOf("."));
