@@ -56,19 +56,19 @@ public class SharedPreferencesUtils {
             SharedPreferences.Editor ed = sp.edit();
 
             if ("String".equals(type)) {
-                String updateStr = sp.getString(key, (String) object);
+                String updateStr = (String) object;
                 ed.putString(key, updateStr).commit();
             } else if ("Integer".equals(type)) {
-                int updateInt = sp.getInt(key, (Integer) object);
+                int updateInt = (Integer) object;
                 ed.putInt(key, updateInt).commit();
             } else if ("Boolean".equals(type)) {
-                boolean updateBol = sp.getBoolean(key, (Boolean) object);
+                boolean updateBol = (Boolean) object;
                 ed.putBoolean(key, updateBol).commit();
             } else if ("Float".equals(type)) {
-                float updateFlo = sp.getFloat(key, (Float) object);
+                float updateFlo = (Float) object;
                 ed.putFloat(key, updateFlo).commit();
             } else if ("Long".equals(type)) {
-                Long updateLon = sp.getLong(key, (Long) object);
+                Long updateLon = (Long) object;
                 ed.putLong(key, updateLon).commit();
             }
         }

@@ -14,14 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 public class SharedPreferencesUtilsTest {
 
     @Test
-    public void storedValuesComeBackByTypeAndUpdateKeepsTheFirst() {
+    public void storedValuesComeBackByTypeAndUpdateReplacesThem() {
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferencesUtils.setParam(context, "loginStatus", 2);
         SharedPreferencesUtils.setParam(context, "token", "abc");
         assertEquals(2, SharedPreferencesUtils.getParam(context, "loginStatus", 0));
         assertEquals("abc", SharedPreferencesUtils.getParam(context, "token", ""));
         SharedPreferencesUtils.updateParam(context, "token", "other");
-        assertEquals("abc", SharedPreferencesUtils.getParam(context, "token", ""));
+        assertEquals("other", SharedPreferencesUtils.getParam(context, "token", ""));
         SharedPreferencesUtils.remove(context, "token");
         assertEquals("none", SharedPreferencesUtils.getParam(context, "token", "none"));
     }
