@@ -152,16 +152,19 @@ public class ShareLayout extends RelativeLayout implements View.OnClickListener 
                 @Override
                 public void onFailure(Call call, IOException e) {
                     dismissDialog();
+                    share(type);
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     dismissDialog();
-                    if (response.body() != null) {
+                    if (response.isSuccessful() && response.body() != null) {
                         String result = response.body().string();
                         mParams.putString(PARAMS_URL, result);
                         share(type);
                         Log.i("xxx", "post async response:" + result);
+                    } else {
+                        share(type);
                     }
                 }
             });
