@@ -137,7 +137,12 @@ public class JsApi {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                showSharePopWindow();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showSharePopWindow();
+                    }
+                });
             }
 
         }
@@ -201,9 +206,10 @@ public class JsApi {
     }
 
     private void showSharePopWindow() {
-        if (mSharePopWindow == null) {
-            mSharePopWindow = new SharePopWindow(activity, getParams());//分享layout
+        if (mSharePopWindow != null) {
+            mSharePopWindow.dismiss();
         }
+        mSharePopWindow = new SharePopWindow(activity, getParams());//分享layout
         setPopupWindowBG(0.6f);
         mSharePopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
