@@ -186,12 +186,15 @@ public class HaoDianActivity extends FragmentActivity implements View.OnClickLis
         share_url = intent.getStringExtra("land_url");
         if (!Utils.isEmpty(share_url) && !share_url.contains("?")) {
             share_url = share_url + "?";//判断分享出去后的链接是否有？
-            int start = share_url.lastIndexOf("/");
-            int end = share_url.lastIndexOf(".");
-            //截取好店id
-            haodian_id = share_url.substring(start + 1, end);
         } else if (!Utils.isEmpty(share_url) && !share_url.endsWith("?")) {
             share_url = share_url + "&";
+        }
+        if (!Utils.isEmpty(share_url)) {
+            String path = share_url.substring(0, share_url.indexOf("?"));
+            int start = path.lastIndexOf("/");
+            int end = path.lastIndexOf(".");
+            //截取好店id
+            haodian_id = path.substring(start + 1, end > start ? end : path.length());
         }
         mPresenter.getHaoDianData(haodian_id);
         mPresenter.getImpressMiddlePageData(paramQ, flight_job_id, slotId, "3", "1");
@@ -211,12 +214,16 @@ public class HaoDianActivity extends FragmentActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.reload_tv:
+                load_fail_view.setVisibility(View.GONE);
                 mPresenter.getHaoDianData(haodian_id);
                 mPresenter.getReBateTag(flight_job_id, adId, slotId);
                 break;
             case R.id.headerLayout://点击头部进入店铺
             case R.id.goto_shop_tv://去逛逛
                 MobclickAgent.onEvent(this, "store_store_click");
+                if (haoDianBean == null) {
+                    break;
+                }
 
                 Intent intent = new Intent(this, WebActivity.class);
                 intent.putExtra("land_url", haoDianBean.getShopUrl());
@@ -273,10 +280,11 @@ public class HaoDianActivity extends FragmentActivity implements View.OnClickLis
     }
 
     private void showSharePopWindow() {
-        if (mSharePopWindow == null) {
-            mSharePopWindow = new SharePopWindow(this,
-                    getParams_2());
+        if (haoDianBean == null) {
+            return;
         }
+        mSharePopWindow = new SharePopWindow(this,
+                getParams_2());
         setPopupWindowBG(0.6f);
         mSharePopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
