@@ -253,12 +253,17 @@ public class HaoWuActivity extends FragmentActivity implements View.OnClickListe
                 PriceBean bean = PriceBean.newInstanceWithStr(object);
                 priceBeanMap.put(bean.skuId, bean);
             }
-            haowu_price_tv.setText(getString(R.string.price_sigal) + priceBeanMap.get(haoWuBean.getPromotionId().split(":")[1]).price);
+            PriceBean ownPrice = priceBeanMap.get(haoWuBean.getPromotionId().split(":")[1]);
+            if (ownPrice != null) {
+                haowu_price_tv.setText(getString(R.string.price_sigal) + ownPrice.price);
+            }
             for (int i = 0; i < favoriteBeanList.size(); i++) {
                 FavoriteBean bean = favoriteBeanList.get(i);
                 String skuId = bean.skuId;
-                String price = priceBeanMap.get(skuId).price;
-                favoriteBeanList.get(i).price = price;
+                PriceBean priceBean = priceBeanMap.get(skuId);
+                if (priceBean != null) {
+                    favoriteBeanList.get(i).price = priceBean.price;
+                }
             }
             adapter.notifyDataSetChanged();
         }
@@ -340,6 +345,7 @@ public class HaoWuActivity extends FragmentActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.reload_tv:
+                load_fail_view.setVisibility(View.GONE);
                 mPresenter.getHaoWuData(adId);
                 mPresenter.getReBateTag(flight_job_id, adId, slotId);
                 break;
@@ -352,12 +358,18 @@ public class HaoWuActivity extends FragmentActivity implements View.OnClickListe
             case R.id.haowu_title_tv:
             case R.id.haowu_description_tv:
             case R.id.haowu_comment_tv:
+                if (haoWuBean == null) {
+                    break;
+                }
                 Intent intent1 = new Intent(HaoWuActivity.this, WebActivity.class);
                 intent1.putExtra("land_url", haoWuBean.getProductUrl());
                 startActivity(intent1);
                 break;
             case R.id.haowu_detail_tv:
                 MobclickAgent.onEvent(this, "items_details_click");
+                if (haoWuBean == null) {
+                    break;
+                }
                 Intent intent2 = new Intent(HaoWuActivity.this, WebActivity.class);
                 intent2.putExtra("land_url", haoWuBean.getProductUrl());
                 startActivity(intent2);
@@ -410,9 +422,10 @@ public class HaoWuActivity extends FragmentActivity implements View.OnClickListe
     }
 
     private void showSharePopWindow() {
-        if (mSharePopWindow == null) {
-            mSharePopWindow = new SharePopWindow(this, getParams_2());
+        if (haoWuBean == null) {
+            return;
         }
+        mSharePopWindow = new SharePopWindow(this, getParams_2());
         setPopupWindowBG(0.6f);
         mSharePopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
