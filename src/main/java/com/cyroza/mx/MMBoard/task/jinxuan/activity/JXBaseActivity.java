@@ -84,7 +84,7 @@ public class JXBaseActivity extends FragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes 1000 and 66 both create the dialog on first use and show it on RESULT_OK;
-        // it stays up until onDataCallback dismisses it.
+        // it stays up until onDataCallback dismisses it or the activity is destroyed.
         if (requestCode == 1000) {
             if (resultCode == Activity.RESULT_OK) {
                 if (loadingDialog == null){
@@ -96,10 +96,10 @@ public class JXBaseActivity extends FragmentActivity {
                 resultTag = null;
                 onResultCancelled();
                 resultTag = savedResultTag;
+            } else if (resultCode == 1){
+                onResultSkipped();
             }
-        } else if (resultCode == 1){
-            onResultSkipped();
-        }else if (requestCode == 66) {
+        } else if (requestCode == 66) {
             if (resultCode == Activity.RESULT_OK) {
                 if (loadingDialog == null){
                     loadingDialog = new LoadingDialog(this);
@@ -115,6 +115,9 @@ public class JXBaseActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
         // Pairs with the register call in onCreate, so a destroyed activity is no longer a
         // subscriber.
