@@ -146,9 +146,10 @@ public class QinDanActivity extends FragmentActivity implements View.OnClickList
             share_url = share_url + "&";
         }
         // 亲单 id 取自落地页地址最后一个 "/" 与最后一个 "." 之间的部分
-        int start = share_url.lastIndexOf("/");
-        int end = share_url.lastIndexOf(".");
-        qindan_id = share_url.substring(start + 1, end);
+        String path = share_url.substring(0, share_url.indexOf("?"));
+        int start = path.lastIndexOf("/");
+        int end = path.lastIndexOf(".");
+        qindan_id = path.substring(start + 1, end > start ? end : path.length());
 
         mPresenter = new QinDanPresenter(this, this);
         mPresenter.getQinDanData(qindan_id);
@@ -232,9 +233,10 @@ public class QinDanActivity extends FragmentActivity implements View.OnClickList
     }
 
     private void showSharePopWindow() {
-        if (mSharePopWindow == null) {
-            mSharePopWindow = new SharePopWindow(this, getSharePopParams());
+        if (qinDanBean == null) {
+            return;
         }
+        mSharePopWindow = new SharePopWindow(this, getSharePopParams());
         setPopupWindowBG(0.6f);
         mSharePopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -289,6 +291,7 @@ public class QinDanActivity extends FragmentActivity implements View.OnClickList
         int type = (Integer) tag;
         switch (type) {
             case 400:
+                load_fail_view.setVisibility(View.GONE);
                 parseQinDanData(data);
                 break;
             case 401:
