@@ -265,17 +265,17 @@ public class VideoActivity extends FragmentActivity implements View.OnClickListe
         flight_job_id = intent.getStringExtra("flight_job_id");
         slotId = intent.getStringExtra("slotId");
         share_url = intent.getStringExtra("land_url");
-        // Adding "?" before the id is cut out is harmless, because the cut stops at the last ".".
-        // For example, "a/b/123.html" becomes "a/b/123.html?", the last "/" is at index 3 and the
-        // last "." at 7, so video_id is "123".
+        // The id is cut from the path before the "?": between its last "/" and its last ".", or
+        // its end when no "." follows that "/". For example, "a/b/123.html" gives "123".
         if (!share_url.contains("?")) {
             share_url += "?";
         } else if (!share_url.endsWith("?")) {
             share_url += "&";
         }
-        int start = share_url.lastIndexOf("/");
-        int end = share_url.lastIndexOf(".");
-        video_id = share_url.substring(start + 1, end);
+        String path = share_url.substring(0, share_url.indexOf("?"));
+        int start = path.lastIndexOf("/");
+        int end = path.lastIndexOf(".");
+        video_id = path.substring(start + 1, end > start ? end : path.length());
 
         // Three requests start at once. Their responses come back through showData with tags 300,
         // 304/302 (chained later) and 301, in whatever order the presenter delivers them.
@@ -310,6 +310,7 @@ public class VideoActivity extends FragmentActivity implements View.OnClickListe
             case R.id.reload_tv:
                 // Retries the video and rebate requests after the failure view was shown for tag
                 // 300.
+                load_fail_view.setVisibility(View.GONE);
                 mPresenter.getVideoData(video_id);
                 mPresenter.getReBateTag(flight_job_id, adId, slotId);
                 break;
@@ -406,14 +407,15 @@ public class VideoActivity extends FragmentActivity implements View.OnClickListe
     private SharePopWindow mSharePopWindow;
 
     /**
-     * The window is built only on the first call, so its Bundle holds the values getParams_2
-     * returned then. Later calls just show it again.
+     * The window is built again on each call, so its Bundle holds the values getParams_2
+     * returns at that moment. Nothing is shown before the video data has arrived.
      */
     private void showSharePopWindow() {
-        if (mSharePopWindow == null) {
-            mSharePopWindow = new SharePopWindow(this,
-                    getParams_2());
+        if (videoBean == null) {
+            return;
         }
+        mSharePopWindow = new SharePopWindow(this,
+                getParams_2());
         // Dims the whole window to 60% while the popup is open. The dismiss listener restores full
         // opacity.
         setPopupWindowBG(0.6f);
@@ -807,10 +809,11 @@ public class VideoActivity extends FragmentActivity implements View.OnClickListe
             for (int i = 0; i < items.size(); i++) {
                 VideoItemBean bean = items.get(i);
                 String skuId = bean.skuId;
-                // An item whose skuId has no entry in priceBeanMap would make get return null
-                // here.
-                String price = priceBeanMap.get(skuId).price;
-                items.get(i).price = price;
+                // An item whose skuId has no entry in priceBeanMap keeps its current price.
+                PriceBean priceBean = priceBeanMap.get(skuId);
+                if (priceBean != null) {
+                    items.get(i).price = priceBean.price;
+                }
             }
             adapter.setData(items);
         }
