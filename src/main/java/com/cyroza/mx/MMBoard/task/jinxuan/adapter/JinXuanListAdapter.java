@@ -185,6 +185,7 @@ public class JinXuanListAdapter extends BaseAdapter {
                 } else if (count == 2) {
                     for (int i = 0; i < count; i++) {
                         imageView = new ImageView(mContext);
+                        params = new LinearLayout.LayoutParams(imgW, imgW);
                         if (i != 0) {
                             params.leftMargin = Utils.dp2px(mContext, 10);
                         }
@@ -198,6 +199,7 @@ public class JinXuanListAdapter extends BaseAdapter {
                 } else if (count == 3) {
                     for (int i = 0; i < count; i++) {
                         imageView = new ImageView(mContext);
+                        params = new LinearLayout.LayoutParams(imgW, imgW);
                         if (i != 0) {
                             params.leftMargin = Utils.dp2px(mContext, 10);
                         }
@@ -211,6 +213,7 @@ public class JinXuanListAdapter extends BaseAdapter {
                 } else {
                     for (int i = 0; i < count; i++) {
                         imageView = new ImageView(mContext);
+                        params = new LinearLayout.LayoutParams(imgW, imgW);
                         if (i != 0) {
                             params.leftMargin = Utils.dp2px(mContext, 10);
                         }
