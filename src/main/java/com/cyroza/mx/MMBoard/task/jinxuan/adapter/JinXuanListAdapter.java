@@ -320,7 +320,8 @@ public class JinXuanListAdapter extends BaseAdapter {
             holder.video_earn_tv.setBackgroundResource(R.drawable.video_earn_round_bg);
         }
 
-        Glide.with(mContext).load(contentBean.getPromotion_images()[0])
+        String[] images = contentBean.getPromotion_images();
+        Glide.with(mContext).load(images.length > 0 ? images[0] : null)
                 .bitmapTransform(new FitCenter(mContext),
                         new GlideRoundCornersTransUtils(mContext, Utils.dp2px(mContext, 5), GlideRoundCornersTransUtils.CornerType.TOP))
                 .into(holder.promotion_image_iv);
@@ -407,7 +408,8 @@ public class JinXuanListAdapter extends BaseAdapter {
         if (Utils.isEmpty(content)) {
             content = mContext.getString(R.string.share_default_tip);
         }
-        String iconNet = itemBean.getContentBean().getPromotion_images()[0];
+        String[] images = itemBean.getContentBean().getPromotion_images();
+        String iconNet = images.length > 0 ? images[0] : null;
         String share_url = itemBean.getContentBean().getLanding_url();
         if (!share_url.contains("?")) {
             share_url += "?";

@@ -103,6 +103,9 @@ public class JinXuanFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
     }
 
     @Nullable
@@ -407,6 +410,7 @@ public class JinXuanFragment extends BaseFragment implements View.OnClickListene
             idsList.clear();
             JSONArray idsArray = data.optJSONArray("ids");
             if (idsArray == null) {
+                handler.sendEmptyMessage(0);
                 return;
             }
             for (int i = 0; i < idsArray.length(); i++) {
@@ -420,7 +424,7 @@ public class JinXuanFragment extends BaseFragment implements View.OnClickListene
             }
         }
         JSONArray adContents = data.optJSONArray("adContents");
-        for (int i = 0; i < adContents.length(); i++) {
+        for (int i = 0; adContents != null && i < adContents.length(); i++) {
             JinXuanBean bean = new JinXuanBean();
             try {
                 JSONObject adObj = adContents.optJSONObject(i);
@@ -436,7 +440,7 @@ public class JinXuanFragment extends BaseFragment implements View.OnClickListene
                 jinXuanContentBean.setPromotion_id(contentObj.optString("promotion_id"));
                 jinXuanContentBean.setPromotion_title(contentObj.optString("promotion_title"));
                 JSONArray jsonArray = contentObj.optJSONArray("promotion_images");
-                int count = jsonArray.length();
+                int count = jsonArray == null ? 0 : jsonArray.length();
                 String[] imgs = new String[count];
                 for (int k = 0; k < count; k++) {
                     imgs[k] = contentObj.optJSONArray("promotion_images").getString(k);
@@ -449,7 +453,7 @@ public class JinXuanFragment extends BaseFragment implements View.OnClickListene
                 jinXuanContentBean.setShop_logo(contentObj.optString("shop_logo"));
                 JSONArray productArray = contentObj.optJSONArray("products");
                 List<ProductBean> productBeanList = new ArrayList<>();
-                for (int j = 0; j < productArray.length(); j++) {
+                for (int j = 0; productArray != null && j < productArray.length(); j++) {
                     ProductBean productBean = ProductBean.newInstanceWithStr(productArray.optJSONObject(j));
                     productBeanList.add(productBean);
                 }
@@ -466,6 +470,7 @@ public class JinXuanFragment extends BaseFragment implements View.OnClickListene
                 bean.setAdId(adId);
             } catch (JSONException e) {
                 e.printStackTrace();
+                continue;
             }
             jinXuanList.add(bean);
         }
@@ -478,6 +483,9 @@ public class JinXuanFragment extends BaseFragment implements View.OnClickListene
      * 曝光和点击
      */
     private void impressOrClick(int position, int type) {
+        if (carouselList.size() == 0) {
+            return;
+        }
         CarouselBean bean = carouselList.get(position);
         boolean tag = LruCacheManger.getInstance().getAdTag(bean.getAdId());
         String url = null;
@@ -567,6 +575,7 @@ public class JinXuanFragment extends BaseFragment implements View.OnClickListene
         switch (type_tag) {
             case 101://页面加载失败
                 load_fail_view.setVisibility(View.VISIBLE);
+                mPullListView.onRefreshComplete();
                 break;
         }
 
@@ -684,6 +693,9 @@ public class JinXuanFragment extends BaseFragment implements View.OnClickListene
         for (int i = 0; i < jinXuanList.size(); i++) {
             String adId = jinXuanList.get(i).getAdId();
             RebateBean bean = rebateBeanMap.get(adId);
+            if (bean == null) {
+                continue;
+            }
             jinXuanList.get(i).getShareBean().pariseNum = bean.parise_num;
             jinXuanList.get(i).getShareBean().pariseStatus = bean.parise_status;
             jinXuanList.get(i).getShareBean().shareNum = bean.share_num;
