@@ -138,6 +138,7 @@ public class VideoPresenter {
                         mCallBackView.showData(jsonObject, priceTag);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mCallBackView.showFailureMessage("", priceTag);
                     }
                 }
 
@@ -145,7 +146,7 @@ public class VideoPresenter {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                mCallBackView.showFailureMessage("", priceTag);
             }
         });
     }
