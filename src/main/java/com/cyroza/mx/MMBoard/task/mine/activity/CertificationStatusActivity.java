@@ -182,6 +182,9 @@ public class CertificationStatusActivity extends BaseActivity implements View.On
 
                 break;
             case R.id.tv_edit:
+                if (certificationData == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, CertificationActivity.class);
                 intent.putExtra("data", certificationData.toString());
                 startActivity(intent);
