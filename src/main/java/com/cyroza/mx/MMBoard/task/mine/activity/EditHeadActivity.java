@@ -53,7 +53,12 @@ public class EditHeadActivity extends BaseActivity implements View.OnClickListen
             case R.id.tv_select:
                 if (file == null) {
                     bitmap = clipImageLayout.clip();
-                    String name = path.substring(path.lastIndexOf('/') + 1, path.lastIndexOf('.'));
+                    int start = path.lastIndexOf('/') + 1;
+                    int end = path.lastIndexOf('.');
+                    if (end < start) {
+                        end = path.length();
+                    }
+                    String name = path.substring(start, end);
                     filePath = FileUtils.savePhotoToSDCard(bitmap, Constant.HEAD, name);
                     if (filePath != null) {
                         file = new File(filePath);
