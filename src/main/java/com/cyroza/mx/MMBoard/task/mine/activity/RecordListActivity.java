@@ -120,7 +120,7 @@ public class RecordListActivity extends BaseActivity implements View.OnClickList
     void setData(JSONObject data){
         JSONArray jsonArray=data.optJSONArray("list");
         recordBeanList.clear();
-        for(int i=0;i<jsonArray.length();i++){
+        for(int i=0;jsonArray!=null&&i<jsonArray.length();i++){
             JSONObject resultObject=jsonArray.optJSONObject(i);
             recordBeanList.add(new RecordBean(resultObject));
         }
