@@ -433,10 +433,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
         } else if ((int) tag == 1002) {//轮播图
             carouselList.clear();
-            JSONArray jsonArray = data.optJSONArray("adContents");
-            for (int i = 0; i < jsonArray.length(); i++) {
+            JSONArray jsonArray = data == null ? null : data.optJSONArray("adContents");
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.optJSONObject(i);
-                JSONObject content = object.optJSONObject("content");
+                JSONObject content = object == null ? null : object.optJSONObject("content");
+                if (content == null) continue;
                 CarouselBean carouselBean = new CarouselBean();
                 carouselBean.setImpressionUrl(content.optString("impressionUrl"));
                 carouselBean.setResourceUrl(content.optString("image"));
