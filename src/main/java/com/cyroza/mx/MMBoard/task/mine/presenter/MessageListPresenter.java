@@ -44,6 +44,8 @@ public class MessageListPresenter {
                         int code = jsonObject.optInt("code");
                         if (code == 200) {
                             mView.showData(jsonObject.optJSONObject("data"));
+                        } else {
+                            mView.showErrorMessage();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
