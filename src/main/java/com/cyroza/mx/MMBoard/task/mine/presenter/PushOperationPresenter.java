@@ -44,6 +44,8 @@ public class PushOperationPresenter {
                             int code = jsonObject.optInt("code");
                             if (code == 200) {
                                 callBackView.showData(jsonObject.optJSONObject("data"), GET_PUSH);
+                            } else {
+                                callBackView.showFailureMessage(null, GET_PUSH);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
