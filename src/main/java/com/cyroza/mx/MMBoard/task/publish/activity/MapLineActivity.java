@@ -280,7 +280,7 @@ public class MapLineActivity extends BaseActivity implements View.OnClickListene
 					LatLngBounds bounds = buildBounds();
 					aMap.animateCamera(CameraUpdateFactory
 							.newLatLngBounds(bounds, 100));
-				} else if (result != null && result.getPaths() == null) {
+				} else {
 					Toast.makeText(this, "未获取到驾车信息",
 							Toast.LENGTH_LONG).show();
 					addEndMarker();
@@ -346,7 +346,7 @@ public class MapLineActivity extends BaseActivity implements View.OnClickListene
 							.addAll(pathPoints).width(10).color(lineColor));
 					LatLngBounds bounds = buildBounds();
 					aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
-				} else if (result != null && result.getPaths() == null) {
+				} else {
 					Toast.makeText(this, "步行规划失败",
 							Toast.LENGTH_LONG).show();
 					addEndMarker();
@@ -415,7 +415,9 @@ public class MapLineActivity extends BaseActivity implements View.OnClickListene
 		
 		switch (v.getId()) {
 			case R.id.iv_location:
-				aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng,18));
+				if (currentLatLng != null) {
+					aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng,18));
+				}
 			break;
 			case R.id.iv_subtract:
 				aMap.moveCamera(CameraUpdateFactory.zoomOut());
