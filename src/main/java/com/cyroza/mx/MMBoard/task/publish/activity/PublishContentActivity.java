@@ -98,7 +98,7 @@ public class PublishContentActivity extends BaseActivity implements View.OnClick
     private EditText linkEdit;
 
     /**
-     * Created on the first cover tap and reused afterwards; it is built with this activity as its
+     * Created on the first cover or add-image tap and reused afterwards; it is built with this activity as its
      * click listener, so its takePhoto and tv_image choices arrive in onClick.
      */
     private CoverPopup coverPopup;
@@ -771,6 +771,7 @@ public class PublishContentActivity extends BaseActivity implements View.OnClick
                 // Marks the popup's later choices for the grid; with storage already granted the
                 // multi picker opens directly, otherwise the popup appears once code 2 is granted.
                 isCoverMode = false;
+                pendingCoverView = v;
 
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
@@ -787,6 +788,7 @@ public class PublishContentActivity extends BaseActivity implements View.OnClick
                 // away.
                 selectedImages.remove(position);
                 imageAdapter.onItemRemoved(position);
+                refreshPublishButton();
                 break;
             default://跳转预览界面
                 // The preview receives the adapter's current images and the tapped index, and
