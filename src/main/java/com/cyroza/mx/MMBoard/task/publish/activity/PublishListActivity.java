@@ -228,6 +228,10 @@ public class PublishListActivity extends BaseActivity implements View.OnClickLis
         switch ((int) tag) {
             case 700:
                 loadFailView.setVisibility(View.VISIBLE);
+                if (page > 1) {
+                    page--;
+                }
+                listView.onRefreshComplete();
                 break;
         }
     }
