@@ -88,6 +88,7 @@ public class TaskAdapter extends BaseAdapter {
             viewHolder.reward.setText(bean.reward);
             viewHolder.reward.setTextColor(mContext.getResources().getColor(R.color.gray_99));
             viewHolder.reward.setBackgroundResource(R.drawable.gray_corner_bg);
+            viewHolder.finish_iv.setVisibility(View.GONE);
         }
 
         return convertView;
