@@ -90,6 +90,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener,C
     }
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (mContext == null) mContext = getActivity();
         rootView = LayoutInflater.from(mContext).inflate(R.layout.ui_task_fragment, null);
 
         initView();
