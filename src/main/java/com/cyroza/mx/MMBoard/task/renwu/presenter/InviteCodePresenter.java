@@ -13,6 +13,8 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -34,7 +36,7 @@ public class InviteCodePresenter {
 
         JSONObject jsonObject =new JSONObject();
         try {
-            jsonObject.put("code",invitecode.toUpperCase());
+            jsonObject.put("code",invitecode.toUpperCase(Locale.ROOT));
         } catch (JSONException e) {
             e.printStackTrace();
         }
