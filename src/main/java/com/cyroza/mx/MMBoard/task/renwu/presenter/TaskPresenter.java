@@ -72,6 +72,7 @@ public class TaskPresenter {
                         JSONObject jsonObject = new JSONObject(json);
                         mCallBackView.showData(jsonObject,exclusiveTaskTag);
                     } catch (Exception e) {
+                        mCallBackView.showFailureMessage("",exclusiveTaskTag);
                         e.printStackTrace();
                     }
                 }
@@ -79,6 +80,7 @@ public class TaskPresenter {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                mCallBackView.showFailureMessage("",exclusiveTaskTag);
             }
         });
     }
@@ -128,6 +130,7 @@ public class TaskPresenter {
                         JSONObject data = jsonObject.optJSONObject("data");
                         mCallBackView.showData(data,getDiamondTag);
                     } catch (Exception e) {
+                        mCallBackView.showFailureMessage("",getDiamondTag);
                         e.printStackTrace();
                     }
                 }
@@ -135,6 +138,7 @@ public class TaskPresenter {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                mCallBackView.showFailureMessage("",getDiamondTag);
             }
         });
     }
