@@ -353,6 +353,10 @@ public class KeyboardDialog extends Dialog implements View.OnLongClickListener,
 				.getIdentifier(
 						"bangclepay_keyboard_button_q", "id", Constants.MOTHER_PKGNAME);
 		// 加载弹出框的布局
+		if (mPopupWindow != null) {
+			mPopupWindow.dismiss();
+			mPopupWindow = null;
+		}
 		if (mPopupWindow == null) {
 			int viewId = mContext
 					.getResources()
