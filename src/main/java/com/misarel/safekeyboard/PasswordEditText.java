@@ -121,6 +121,14 @@ public class PasswordEditText extends EditText
 			}
 			super.onDraw(canvas);
 		}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDetachedFromWindow();
+	}
 	
 	
 	/**
