@@ -1,6 +1,8 @@
 package com.cyroza.ecmall.core.wap.wap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +60,15 @@ public class GomeJsBridgeActivityTest {
 
         bridge.exec("Camera", "open", "Camera3", "[]");
         assertTrue(shadow.getLastEvaluatedJavascript().startsWith("cordova.callbackFromNative(\"Camera3\",false,2,"));
+    }
+
+    @Test
+    public void aLinkWithTelOnlyInItsQueryLoadsAsAPage() {
+        GomeJsBridgeActivity activity = start(PAGE);
+        WapWebView webView = (WapWebView) activity.findViewById(R.id.swv);
+        String link = "https://m.mall.example/a.html?back=tel:10086";
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -80,4 +80,26 @@ public class SharePopWindowTest {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, started).create().get();
         assertTrue(entry.isFinishing());
     }
+
+    @Test
+    public void aFailingShortLinkServiceSharesTheOriginalLink() throws Exception {
+        server.route("POST /short/get", req -> new StubServer.Reply(500, "{\"error\":\"busy\"}"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle params = new Bundle();
+        params.putString(ShareLayout.PARAMS_TITLE, "好店 804");
+        params.putString(ShareLayout.PARAMS_URL, "https://m.shop.example/haodian/804.html");
+        params.putString(ShareLayout.PARAMS_IMPRESSION_URL, server.url() + "/discoveryShare?p=p5005&q=q5005&s=x");
+        SharePopWindow window = new SharePopWindow(activity, params);
+        window.showPopupWindow(activity.getWindow().getDecorView());
+        window.getContentView().findViewById(R.id.share_wxhy_iv).performClick();
+
+        Intent started = null;
+        for (int i = 0; i < 1000 && started == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            started = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals("https://m.shop.example/haodian/804.html", started.getStringExtra(ShareLayout.PARAMS_URL));
+    }
 }

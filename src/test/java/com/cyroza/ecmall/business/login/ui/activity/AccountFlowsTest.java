@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,6 +138,31 @@ public class AccountFlowsTest {
 
         assertEquals(0, login("bangzhu", "bz654321").getResultCode());
         assertEquals(1, login("bangzhu", "newpass88").getResultCode());
+    }
+
+    @Test
+    public void aRefusedNumberDoesNotCountAsASentCode() throws Exception {
+        RetrievePasswordStep2Activity step2 = Robolectric.buildActivity(RetrievePasswordStep2Activity.class).setup().get();
+        settle();
+        EditText phone = (EditText) step2.findViewById(R.id.checked_phone_num);
+        phone.setText("12345");
+        step2.findViewById(R.id.get_check_phone_code_btn).performClick();
+        phone.setText("13800000002");
+        ((EditText) step2.findViewById(R.id.check_phone_check_code)).setText("123456");
+        step2.findViewById(R.id.next_step_check_phone_btn).performClick();
+        settle();
+        assertEquals(step2.getString(R.string.find_password_get_phone_code),
+                text(ShadowToast.getLatestToast().getView(), R.id.common_toast_msg));
+        assertEquals(null, shadowOf(step2).peekNextStartedActivityForResult());
+    }
+
+    @Test
+    public void backKeyBeforeActivationAsksBeforeLeaving() {
+        ActivateAccountActivity activate = Robolectric.buildActivity(ActivateAccountActivity.class).setup().get();
+        activate.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activate.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activate.isFinishing());
     }
 
     @Test
