@@ -56,4 +56,13 @@ public class HaoDianActivityTest {
         // header + 3 shop items + footer
         assertEquals(5, ((ListView) activity.findViewById(R.id.haodian_lv)).getAdapter().getCount());
     }
+
+    @Test
+    public void aLandingUrlWithAQueryOpensTheShopOfItsPath() throws Exception {
+        final HaoDianActivity activity = Robolectric.buildActivity(HaoDianActivity.class, feedRow(RuntimeEnvironment.getApplication(),
+                HaoDianActivity.class, "5004", "https://m.shop.example/haodian/803.html?from=feed")).setup().get();
+        final TextView title = (TextView) activity.findViewById(R.id.haodian_title_tv);
+        await(() -> title.getText().length() > 0 || activity.findViewById(R.id.load_fail_view).getVisibility() == View.VISIBLE);
+        assertEquals("好店 803", title.getText().toString());
+    }
 }

@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.cyroza.mx.MMBoard.MainApplication;
 import com.cyroza.mx.MMBoard.R;
 import com.cyroza.mx.MMBoard.common.util.GomeInfoManger;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -72,5 +75,24 @@ public class HaoWuActivityTest {
         shadow.receiveResult(survey.intent, 1, new Intent());
         activity.findViewById(R.id.leftIv).performClick();
         assertEquals(6666, shadow.getResultCode());
+    }
+
+    @Test
+    public void anItemTheServerHasNoPriceForLeavesTheOtherItemsPriced() throws Exception {
+        // the price answer leaves out the sold-out first item, ds8091
+        server.route("GET /getPricesData", req -> {
+            JsonObject prices = server.seed.getAsJsonObject("detail").getAsJsonObject("prices");
+            JsonArray known = new JsonArray();
+            for (String sku : new String[]{"ds8090", "ds8092", "ds8093"}) known.add(prices.get(sku));
+            return StubServer.ok(known);
+        });
+        final HaoWuActivity activity = Robolectric.buildActivity(HaoWuActivity.class, feedRow(RuntimeEnvironment.getApplication(),
+                HaoWuActivity.class, "5010", "https://m.shop.example/haowu/809.html")).setup().get();
+        final TextView price = (TextView) activity.findViewById(R.id.haowu_price_tv);
+        await(() -> price.getText().length() > 0);
+        assertEquals("¥29.63", price.getText().toString());
+        GridView grid = (GridView) activity.findViewById(R.id.haowu_favorite_gv);
+        View last = grid.getAdapter().getView(2, null, grid);
+        assertEquals("¥32.66", ((TextView) last.findViewById(R.id.haowu_item_price_tv)).getText().toString());
     }
 }

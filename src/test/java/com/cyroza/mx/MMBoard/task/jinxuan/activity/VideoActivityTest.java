@@ -3,6 +3,7 @@ package com.cyroza.mx.MMBoard.task.jinxuan.activity;
 import static com.cyroza.mx.MMBoard.task.jinxuan.activity.DetailTestSupport.await;
 import static com.cyroza.mx.MMBoard.task.jinxuan.activity.DetailTestSupport.feedRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.cyroza.mobile.login.LoginResult;
+import com.cyroza.mx.MMBoard.FreshEventBus;
 import com.cyroza.mx.MMBoard.MainApplication;
 import com.cyroza.mx.MMBoard.R;
 import com.cyroza.mx.MMBoard.common.util.GomeInfoManger;
+import com.cyroza.mx.MMBoard.common.view.SharePopWindow;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -71,6 +75,27 @@ public class VideoActivityTest {
         await(() -> rebate("5003", "G3").contains("\"watchRebateGotFlg\":1"));
         activity.findViewById(R.id.leftIv).performClick();
         assertEquals(6666, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aSignedInUserTappingShareBeforeTheVideoHasLoadedGetsTheShareOnceItHas() throws Exception {
+        FreshEventBus.reset();
+        LoginResult login = new LoginResult(true);
+        login.userId = "1001";
+        MainApplication.getInstance().loginBean.loginSuccess(RuntimeEnvironment.getApplication(), login);
+        System.setProperty(StubServer.PROPERTY, "http://127.0.0.1:1");
+        final VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, feedRow(RuntimeEnvironment.getApplication(),
+                VideoActivity.class, "5003", "https://m.shop.example/video/802.html")).setup().get();
+        await(() -> activity.findViewById(R.id.load_fail_view).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.share_layout).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+        System.setProperty(StubServer.PROPERTY, server.url());
+        activity.findViewById(R.id.reload_tv).performClick();
+        final TextView title = (TextView) activity.findViewById(R.id.video_title_tv);
+        await(() -> "视频 802".equals(title.getText().toString()));
+        activity.findViewById(R.id.share_layout).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SharePopWindow);
     }
 
     private String rebate(String adId, String guestId) throws Exception {

@@ -21,7 +21,12 @@ import com.cyroza.mx.MMBoard.common.util.GomeInfoManger;
 import com.cyroza.mx.MMBoard.task.jinxuan.activity.QinDanActivity;
 import com.cyroza.mx.MMBoard.task.jinxuan.activity.WebActivity;
 import com.cyroza.pulllistview.PullToRefreshListView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.net.URL;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import mmboard.stubserver.StubServer;
@@ -128,5 +133,28 @@ public class JinXuanFragmentTest {
         Intent ad = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), ad.getComponent().getClassName());
         assertEquals(222, ad.getIntExtra("jump_from", 0));
+    }
+
+    @Test
+    public void aRefreshedAdWithoutImagesIsListedAndDrawn() throws Exception {
+        await(() -> rows.getCount() == 10);
+        final JsonObject page;
+        try (Scanner in = new Scanner(new URL(server.url() + "/getListData").openStream(), "UTF-8")) {
+            page = JsonParser.parseString(in.useDelimiter("\\A").next()).getAsJsonObject();
+        }
+        // the refreshed feed is one ad whose content comes without "promotion_images"
+        JsonObject ad = page.getAsJsonObject("data").getAsJsonArray("adContents").get(0).getAsJsonObject();
+        ad.getAsJsonObject("contentObject").remove("promotion_images");
+        JsonArray one = new JsonArray();
+        one.add(ad);
+        page.getAsJsonObject("data").add("adContents", one);
+        page.getAsJsonObject("data").add("ids", new JsonArray());
+        server.route("GET /getListData", req -> page.toString());
+
+        scrollToEnd(-1);
+        drag(50, 300);
+        await(() -> rows.getCount() == 1);
+        View row = rows.getView(0, null, list);
+        assertEquals("清单推荐 1", ((TextView) row.findViewById(R.id.promotion_title_tv)).getText().toString());
     }
 }
