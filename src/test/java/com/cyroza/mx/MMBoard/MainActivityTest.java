@@ -30,6 +30,7 @@ import com.cyroza.mx.MMBoard.task.mmboard.fragment.MMBangFragment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import com.cyroza.pulllistview.PullToRefreshListView;
@@ -170,5 +171,21 @@ public class MainActivityTest {
                 + "{\"url\":\"https://dl.example/mmboard.apk\",\"v\":\"9.0.0\",\"msg\":\"新版本\",\"ask\":0}}}");
         startMain();
         await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.tv_ok) != null));
+    }
+
+    @Test
+    public void aConfigWithoutDataOffersNoUpdate() throws Exception {
+        final AtomicBoolean asked = new AtomicBoolean();
+        server.route("GET /appConfig", req -> {
+            asked.set(true);
+            return "{\"code\":200,\"msg\":\"success\"}";
+        });
+        startMain();
+        await(asked::get);
+        for (int i = 0; i < 25; i++) { // the answer comes back to the main thread
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.tv_ok) != null));
     }
 }

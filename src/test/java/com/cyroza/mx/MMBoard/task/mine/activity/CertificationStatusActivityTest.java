@@ -2,6 +2,7 @@ package com.cyroza.mx.MMBoard.task.mine.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,5 +161,19 @@ public class CertificationStatusActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         MineTestSupport.until(status::isFinishing);
         assertEquals(-2, certification(status).get("approveStatus").getAsInt());
+    }
+
+    /** Opened as rejected while the server is down: edit has nothing to fill the form with and waits. */
+    @Test
+    public void editDoesNothingUntilTheCertificationHasLoaded() throws Exception {
+        MineTestSupport.loggedIn("1003");
+        server.stop();
+        final CertificationStatusActivity status = Robolectric.buildActivity(CertificationStatusActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CertificationStatusActivity.class)
+                        .putExtra("verifyStatus", 2)).setup().get();
+        MineTestSupport.until(() -> status.findViewById(R.id.btn_reload).isShown());
+        status.findViewById(R.id.tv_edit).performClick();
+        assertNull(shadowOf(status).getNextStartedActivity());
+        assertFalse(status.isFinishing());
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cyroza.mx.MMBoard.R;
 import com.cyroza.pulllistview.PullToRefreshListView;
+import com.google.gson.JsonObject;
 
 import mmboard.stubserver.StubServer;
 
@@ -58,5 +59,15 @@ public class RecordActivityTest {
         RecordActivity activity = Robolectric.buildActivity(RecordActivity.class).setup().get();
         activity.findViewById(R.id.tv_getMoney).performClick();
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A user without records gets no "list" from the server: the whole list opens empty. */
+    @Test
+    public void theWholeListOfNoRecordsIsEmpty() throws Exception {
+        server.route("GET /getRecordList", req -> StubServer.ok(new JsonObject()));
+        RecordListActivity all = Robolectric.buildActivity(RecordListActivity.class).setup().get();
+        final ListView whole = ((PullToRefreshListView) all.findViewById(R.id.listView)).getRefreshableView();
+        MineTestSupport.until(() -> whole.getAdapter() != null);
+        assertEquals(0, whole.getAdapter().getCount() - whole.getHeaderViewsCount() - whole.getFooterViewsCount());
     }
 }

@@ -18,6 +18,7 @@ import com.cyroza.mx.MMBoard.task.mine.activity.HeroicListActivity;
 import com.cyroza.mx.MMBoard.task.mine.activity.MessageActivity;
 import com.cyroza.mx.MMBoard.task.mine.activity.MineTestSupport;
 import com.cyroza.mx.MMBoard.task.mine.activity.RecordActivity;
+import com.google.gson.JsonParser;
 
 import mmboard.stubserver.StubServer;
 
@@ -89,5 +90,25 @@ public class MineFragmentTest {
         assertEquals(100, shadowOf(main).getNextStartedActivity().getIntExtra("type", 0));
         root.findViewById(R.id.tv_heroic).performClick();
         assertEquals(HeroicListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A banner slot the server sends without its content is left out; the others still show. */
+    @Test
+    public void aBannerSlotWithoutContentIsSkipped() throws Exception {
+        server.route("GET /banner", req -> StubServer.ok(JsonParser.parseString("{\"adContents\":["
+                + "{\"adId\":\"9399\",\"p\":\"p9399\",\"q\":\"q9399\"},"
+                + "{\"adId\":\"9300\",\"p\":\"p9300\",\"q\":\"q9300\",\"content\":{\"image\":\""
+                + server.url("/app/img/mine-banner0.png") + "\",\"landingUrl\":\"https://events.example/mine0.html\"}}]}")));
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.mineRbt).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        View root = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) root = f.getView();
+        }
+        final ViewPager pager = (ViewPager) ((ViewGroup) root.findViewById(R.id.carouselView)).getChildAt(0);
+        MineTestSupport.until(() -> pager.getChildCount() > 0);
+        pager.getChildAt(0).performClick();
+        assertEquals("https://events.example/mine0.html", shadowOf(main).getNextStartedActivity().getStringExtra("land_url"));
     }
 }

@@ -193,4 +193,16 @@ public class PublishContentActivityTest {
         shadowOf(activity).receiveResult(preview, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals(1, grid.getAdapter().getCount());
     }
+
+    @Test
+    public void deletingTheOnlyImageFromItsCellDisablesPublishingAgain() throws Exception {
+        PublishContentActivity activity = open(new Intent());
+        GridView grid = (GridView) activity.findViewById(R.id.gridView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_img).performClick();
+        pickFirstImage(activity, shadowOf(activity).getNextStartedActivityForResult().intent, true);
+        assertTrue(activity.findViewById(R.id.tv_publish).isEnabled());
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_delete).performClick();
+        assertEquals(1, grid.getAdapter().getCount());
+        assertFalse(activity.findViewById(R.id.tv_publish).isEnabled());
+    }
 }

@@ -2,14 +2,24 @@ package com.cyroza.mx.MMBoard.task.publish.activity;
 
 import com.cyroza.mx.MMBoard.FreshEventBus;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyroza.mx.MMBoard.R;
 import com.cyroza.pulllistview.PullToRefreshSwipeListView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import mmboard.stubserver.StubServer;
 
@@ -58,5 +68,40 @@ public class PublishListActivityTest {
         PublishCompleteActivity complete = Robolectric.buildActivity(PublishCompleteActivity.class).setup().get();
         complete.findViewById(R.id.tv_finish).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A finger drag up from the list's bottom. */
+    private static void pullUp(PullToRefreshSwipeListView pull) {
+        pull.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        pull.layout(0, 0, 480, 800);
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {400, 325, 100, 100};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 240, ys[i], 0));
+        }
+    }
+
+    /** A next page that fails to load stops the spinner, and the next pull-up asks for that page again. */
+    @Test
+    public void aFailedNextPageIsAskedForAgain() throws Exception {
+        final PublishListActivity activity = Robolectric.buildActivity(PublishListActivity.class).setup().get();
+        final PullToRefreshSwipeListView pull = activity.findViewById(R.id.swipeLv);
+        final ListView list = pull.getRefreshableView();
+        PublishTestSupport.idleUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+
+        final List<String> pages = new CopyOnWriteArrayList<>();
+        server.route("GET /getPublishList", req -> {
+            pages.add(req.param("page"));
+            JsonObject data = new JsonObject();
+            data.add("list", new JsonArray());
+            return pages.size() == 1 ? new StubServer.Reply(503, "") : StubServer.ok(data);
+        });
+        pullUp(pull);
+        PublishTestSupport.idleUntil(() -> activity.findViewById(R.id.load_fail_view).getVisibility() == View.VISIBLE);
+        assertFalse(pull.isRefreshing());
+        pullUp(pull);
+        PublishTestSupport.idleUntil(() -> pages.size() == 2);
+        assertEquals(Arrays.asList("2", "2"), pages);
     }
 }
