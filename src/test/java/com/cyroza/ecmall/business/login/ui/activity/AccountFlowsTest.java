@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,6 +141,31 @@ public class AccountFlowsTest {
     }
 
     @Test
+    public void aRefusedNumberDoesNotCountAsASentCode() throws Exception {
+        RetrievePasswordStep2Activity step2 = Robolectric.buildActivity(RetrievePasswordStep2Activity.class).setup().get();
+        settle();
+        EditText phone = (EditText) step2.findViewById(R.id.checked_phone_num);
+        phone.setText("12345");
+        step2.findViewById(R.id.get_check_phone_code_btn).performClick();
+        phone.setText("13800000002");
+        ((EditText) step2.findViewById(R.id.check_phone_check_code)).setText("123456");
+        step2.findViewById(R.id.next_step_check_phone_btn).performClick();
+        settle();
+        assertEquals(step2.getString(R.string.find_password_get_phone_code),
+                text(ShadowToast.getLatestToast().getView(), R.id.common_toast_msg));
+        assertEquals(null, shadowOf(step2).peekNextStartedActivityForResult());
+    }
+
+    @Test
+    public void backKeyBeforeActivationAsksBeforeLeaving() {
+        ActivateAccountActivity activate = Robolectric.buildActivity(ActivateAccountActivity.class).setup().get();
+        activate.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activate.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activate.isFinishing());
+    }
+
+    @Test
     public void noCodeLeadsToTheServiceLine() {
         RetrievePasswordStep2Activity step2 = Robolectric.buildActivity(RetrievePasswordStep2Activity.class).setup().get();
         step2.findViewById(R.id.tv_customer_service).performClick();
@@ -147,6 +173,10 @@ public class AccountFlowsTest {
         assertEquals(101, started.requestCode);
 
         PasswordResetActivity reset = Robolectric.buildActivity(PasswordResetActivity.class, started.intent).setup().get();
+        reset.findViewById(R.id.password_reset_call).performClick();
+        assertEquals("android.permission.CALL_PHONE", shadowOf(reset).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(reset.getApplication()).grantPermissions("android.permission.CALL_PHONE");
         reset.findViewById(R.id.password_reset_call).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("4000000000", text(dialog.getWindow().getDecorView(), R.id.my_gome_dialog_call_phone));
@@ -245,6 +275,8 @@ public class AccountFlowsTest {
         name.requestFocus();
         name.setText(card);
         type((PasswordEditText) login.findViewById(R.id.login_password_edit), password);
+        assertFalse(login.findViewById(R.id.next_button).isEnabled());
+        ((CheckBox) login.findViewById(R.id.login_agree_check)).setChecked(true);
         login.findViewById(R.id.next_button).performClick();
         final ShadowActivity shadow = shadowOf(login);
         waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
