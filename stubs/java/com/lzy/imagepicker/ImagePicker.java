@@ -1,10 +1,7 @@
 /*
  * Small working replacement for the image picker library (com.lzy.imagepicker), which the code
- * calls in an obfuscated fork that cannot be had: holds the picker settings that ImageGridActivity
- * reads. Members are the ones the code calls, under their plain names and the fork's short ones
- * (a(boolean)=setMultiMode, a(int)=setSelectLimit, b(boolean)=setCrop, b(int)=setOutPutX,
- * c(boolean)=setShowCamera, c(int)=setOutPutY, d(boolean)=setSaveRectangle, d(int)=setFocusWidth,
- * e(int)=setFocusHeight, a(ImageLoader)=setImageLoader).
+ * cannot be had: holds the picker settings that ImageGridActivity reads. Members are the ones the
+ * code calls.
  */
 package com.lzy.imagepicker;
 
@@ -29,8 +26,13 @@ public class ImagePicker {
     public int outPutX = 800, outPutY = 800, focusWidth = 280, focusHeight = 280;
     public CropImageView.Style style = CropImageView.Style.RECTANGLE;
 
-    public static ImagePicker getInstance() {
-        return b.a();
+    private static ImagePicker instance;
+
+    public static synchronized ImagePicker getInstance() {
+        if (instance == null) {
+            instance = new ImagePicker();
+        }
+        return instance;
     }
 
     public ImageLoader getImageLoader() {
@@ -38,15 +40,14 @@ public class ImagePicker {
     }
 
     public void setImageLoader(ImageLoader loader) { imageLoader = loader; }
-    public void a(ImageLoader loader) { imageLoader = loader; }
-    public void a(boolean multi) { multiMode = multi; }
-    public void a(int limit) { selectLimit = limit; }
-    public void b(boolean crop) { this.crop = crop; }
-    public void b(int x) { outPutX = x; }
-    public void c(boolean show) { showCamera = show; }
-    public void c(int y) { outPutY = y; }
-    public void d(boolean save) { saveRectangle = save; }
-    public void d(int w) { focusWidth = w; }
-    public void e(int h) { focusHeight = h; }
+    public void setMultiMode(boolean multi) { multiMode = multi; }
+    public void setSelectLimit(int limit) { selectLimit = limit; }
+    public void setCrop(boolean crop) { this.crop = crop; }
+    public void setOutPutX(int x) { outPutX = x; }
+    public void setShowCamera(boolean show) { showCamera = show; }
+    public void setOutPutY(int y) { outPutY = y; }
+    public void setSaveRectangle(boolean save) { saveRectangle = save; }
+    public void setFocusWidth(int w) { focusWidth = w; }
+    public void setFocusHeight(int h) { focusHeight = h; }
     public void setStyle(CropImageView.Style style) { this.style = style; }
 }

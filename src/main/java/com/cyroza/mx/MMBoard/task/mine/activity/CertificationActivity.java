@@ -46,6 +46,7 @@ import com.cyroza.mx.MMBoard.task.mine.request.CertificationRequest;
 import com.cyroza.mx.MMBoard.task.publish.activity.PublishCompleteActivity;
 import com.cyroza.mx.MMBoard.task.publish.upload.ImageUploadTask;
 import com.cyroza.mx.MMBoard.task.publish.utils.GlideImageLoader;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.ta.utdid2.android.utils.StringUtils;
@@ -62,7 +63,7 @@ import org.json.JSONObject;
 public class CertificationActivity extends BaseActivity implements View.OnClickListener, NetCallback {
 
     private ImageView addImageView;
-    private com.lzy.imagepicker.b imagePicker;
+    private ImagePicker imagePicker;
     /**
      * Only element 0 is shown and uploaded. Picker and preview results replace the whole list, and
      * it becomes null if a result lacks the extra.
@@ -252,11 +253,11 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
     private void initImagePicker() {
         // Prepares the picker instance before any ImageGridActivity launch and installs
         // GlideImageLoader for it.
-        imagePicker = com.lzy.imagepicker.b.a();
-        imagePicker.a(new GlideImageLoader());//设置图片加载器
-        imagePicker.c(true);
-        imagePicker.b(false);
-        imagePicker.a(false);
+        imagePicker = ImagePicker.getInstance();
+        imagePicker.setImageLoader(new GlideImageLoader());//设置图片加载器
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(false);
+        imagePicker.setMultiMode(false);
     }
 
     /**

@@ -249,9 +249,9 @@ public class PublishContentActivity extends BaseActivity implements View.OnClick
         // launch.
         imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());
-        imagePicker.c(true);
-        imagePicker.b(false);
-        imagePicker.a(maxImages);
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(false);
+        imagePicker.setSelectLimit(maxImages);
 
         // Touching outside cannot close the dialog, so it stays up through the whole upload chain
         // until a response or failure dismisses it.
@@ -533,15 +533,15 @@ public class PublishContentActivity extends BaseActivity implements View.OnClick
      * adding the "TAKE" extra when the camera was chosen.
      */
     void openImagePicker(boolean isCamera) {
-        imagePicker.a(false);
+        imagePicker.setMultiMode(false);
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);
-        imagePicker.b(true);
-        imagePicker.d(true);
+        imagePicker.setCrop(true);
+        imagePicker.setSaveRectangle(true);
         // crop and output size follow the cover size
-        imagePicker.d(coverWidth);
-        imagePicker.e(coverHeight);
-        imagePicker.b(coverWidth);
-        imagePicker.c(coverHeight);
+        imagePicker.setFocusWidth(coverWidth);
+        imagePicker.setFocusHeight(coverHeight);
+        imagePicker.setOutPutX(coverWidth);
+        imagePicker.setOutPutY(coverHeight);
 
         if (isCamera) {
             Intent intent = new Intent(this, ImageGridActivity.class);
@@ -559,9 +559,9 @@ public class PublishContentActivity extends BaseActivity implements View.OnClick
      * on 100, and both are appended to the grid.
      */
     void openMultiPicker(boolean isCamera) {
-        imagePicker.a(true);
-        imagePicker.b(false);
-        imagePicker.a(maxImages - selectedImages.size());//选中数量限制
+        imagePicker.setMultiMode(true);
+        imagePicker.setCrop(false);
+        imagePicker.setSelectLimit(maxImages - selectedImages.size());//选中数量限制
 
         if (isCamera) {
             Intent intent = new Intent(this, ImageGridActivity.class);
