@@ -271,7 +271,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // Result 1004 carries picked items under extra_result_items, and 1005 carries the
         // preview's items under extra_image_items.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {
                 //从图片选择返回的数据
                 selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
@@ -287,7 +287,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
             } else {
                 Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show();
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //从图片选择返回的数据
             selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
             // An empty list puts the add-image placeholder back; licenseImageUrl keeps its value.

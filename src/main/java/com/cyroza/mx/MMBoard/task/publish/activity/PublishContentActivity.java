@@ -607,7 +607,7 @@ public class PublishContentActivity extends BaseActivity implements View.OnClick
         // For result code 1005, a return from the preview (request 101) replaces the whole list
         // with the items sent back, so deletions made in the preview carry over; publish rules are
         // rechecked either way.
-        if (resultCode == 1005) {
+        if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             if (data != null && requestCode == 101) {
                 resultItems = (ArrayList<ImageItem>) data.getSerializableExtra(
                         "extra_image_items");
