@@ -501,10 +501,7 @@ public class ActivateAccountActivity extends AbsSubActivity implements TextWatch
 
     @Override
     protected void onDestroy() {
-        if ( countdownThread != null ) {
-            countdownThread.interrupt();
-            countdownThread = null;
-        }
+        stopCountdown();
         countdownHandler.removeMessages(0);
         super.onDestroy();
     }

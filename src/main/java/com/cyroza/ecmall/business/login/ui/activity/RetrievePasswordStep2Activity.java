@@ -324,10 +324,7 @@ public class RetrievePasswordStep2Activity extends AbsSubActivity implements
     /** {@inheritDoc} */
     @Override
     protected void onDestroy() {
-        if (countdownThread != null) {
-            countdownThread.interrupt();
-            countdownThread = null;
-        }
+        stopCountdown();
         countdownHandler.removeMessages(0);
         super.onDestroy();
     }
