@@ -544,12 +544,7 @@ public class DeviceFingerprintUtils {
         if (tm == null) {
             return NO_INFO;
         } else {
-            String imsi = null;
-            try {
-                imsi = tm.getSubscriberId();
-            } catch (SecurityException e) {
-                BDebug.e(TAG, "没有申请 READ_PHONE_STATE 权限");
-            }
+            String imsi = getSubscriberId(tm);
             String carrierMncCode = NO_INFO;
 
             if (!TextUtils.isEmpty(imsi) && imsi.length() >= 5) {
@@ -587,12 +582,7 @@ public class DeviceFingerprintUtils {
         if (tm == null) {
             return NO_INFO;
         } else {
-            String IMSI = null;
-            try {
-                IMSI = tm.getSubscriberId();
-            } catch (SecurityException e) {
-                BDebug.e(TAG, "没有申请 READ_PHONE_STATE 权限");
-            }
+            String IMSI = getSubscriberId(tm);
             if (TextUtils.isEmpty(IMSI)) {
                 return NO_INFO;
             } else if (IMSI.startsWith("46000") || IMSI.startsWith("46002") || IMSI.startsWith("46007")) {
@@ -665,5 +655,15 @@ public class DeviceFingerprintUtils {
         textFeilf.append("是否调试").append(isDebuggerConnected(context)).append("\n");
 
         return textFeilf.toString();
+    }
+
+    /** The SIM's subscriber id, or null where READ_PHONE_STATE is not granted. */
+    private static String getSubscriberId(TelephonyManager tm) {
+        try {
+            return tm.getSubscriberId();
+        } catch (SecurityException e) {
+            BDebug.e(TAG, "没有申请 READ_PHONE_STATE 权限");
+            return null;
+        }
     }
 }
