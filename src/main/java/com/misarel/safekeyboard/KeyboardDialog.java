@@ -385,9 +385,6 @@ public class KeyboardDialog extends Dialog implements View.OnLongClickListener,
 			mPopupContentView.setBackgroundResource(imageId);
 			mPopupWindow = new PopupWindow(mPopupContentView, width, height);
 		}
-		if (mPopupWindow.isShowing()) {
-			mPopupWindow.dismiss();
-		}
 		int textId = mContext.getResources().getIdentifier("popup_text",
 				 "id", Constants.MOTHER_PKGNAME);
 		TextView textView = (TextView) (TextView) mPopupContentView
