@@ -61,12 +61,7 @@ public class SharePopWindowTest {
         window.showPopupWindow(activity.getWindow().getDecorView());
         window.getContentView().findViewById(R.id.share_wxpyq_iv).performClick();
 
-        Intent started = null;
-        for (int i = 0; i < 1000 && started == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-            started = shadowOf(activity).getNextStartedActivity();
-        }
+        Intent started = nextStarted(activity);
         assertNotNull(started);
         assertEquals(WXEntryActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra(ShareLayout.PARAMS_WX_SHARE_TYPE, -1));
@@ -93,13 +88,19 @@ public class SharePopWindowTest {
         window.showPopupWindow(activity.getWindow().getDecorView());
         window.getContentView().findViewById(R.id.share_wxhy_iv).performClick();
 
+        Intent started = nextStarted(activity);
+        assertNotNull(started);
+        assertEquals("https://m.shop.example/haodian/804.html", started.getStringExtra(ShareLayout.PARAMS_URL));
+    }
+
+    /** The next activity that the share starts, waited for on the main looper. */
+    private static Intent nextStarted(Activity activity) throws InterruptedException {
         Intent started = null;
         for (int i = 0; i < 1000 && started == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             started = shadowOf(activity).getNextStartedActivity();
         }
-        assertNotNull(started);
-        assertEquals("https://m.shop.example/haodian/804.html", started.getStringExtra(ShareLayout.PARAMS_URL));
+        return started;
     }
 }

@@ -44,6 +44,17 @@ public class MineFragmentTest {
         server.stop();
     }
 
+    /** Opens the Mine tab and returns its view. */
+    private static View mineTab(MainActivity main) {
+        main.findViewById(R.id.mineRbt).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        View root = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) root = f.getView();
+        }
+        return root;
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -52,13 +63,7 @@ public class MineFragmentTest {
     @Test
     public void theMineTabSignsInAndShowsTheAccount() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.mineRbt).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        View found = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) found = f.getView();
-        }
-        final View root = found;
+        final View root = mineTab(main);
         assertEquals("登录后可领取收益", text(root, R.id.tv_login));
 
         // the banner comes from the server; a tap opens its landing page
@@ -100,12 +105,7 @@ public class MineFragmentTest {
                 + "{\"adId\":\"9300\",\"p\":\"p9300\",\"q\":\"q9300\",\"content\":{\"image\":\""
                 + server.url("/app/img/mine-banner0.png") + "\",\"landingUrl\":\"https://events.example/mine0.html\"}}]}")));
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.mineRbt).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        View root = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) root = f.getView();
-        }
+        View root = mineTab(main);
         final ViewPager pager = (ViewPager) ((ViewGroup) root.findViewById(R.id.carouselView)).getChildAt(0);
         MineTestSupport.until(() -> pager.getChildCount() > 0);
         pager.getChildAt(0).performClick();
