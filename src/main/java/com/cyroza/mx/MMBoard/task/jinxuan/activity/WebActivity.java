@@ -1,6 +1,7 @@
 package com.cyroza.mx.MMBoard.task.jinxuan.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -75,8 +76,11 @@ public class WebActivity extends FragmentActivity implements View.OnClickListene
         webViewClient = new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                //加载新连接
-                view.loadUrl(url);
+                //加载新连接：只加载 http(s) 地址，其他协议(如 file:)不在带 JS 接口的页面中打开
+                String scheme = Uri.parse(url).getScheme();
+                if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
         };

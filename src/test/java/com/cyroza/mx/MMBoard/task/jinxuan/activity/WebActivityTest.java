@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
 
 import com.cyroza.mx.MMBoard.MainApplication;
@@ -105,5 +106,15 @@ public class WebActivityTest {
         assertTrue(!activity.isFinishing());
         dialog.findViewById(R.id.btn_neg).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void linksOnThePageLoadThereOnlyOverHttp() {
+        DWebView webView = (DWebView) activity.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://shop.example/item.html"));
+        assertEquals("https://shop.example/item.html", shadowOf(webView).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(webView, "file:///sdcard/Download/page.html");
+        assertEquals("https://shop.example/item.html", shadowOf(webView).getLastLoadedUrl());
     }
 }
