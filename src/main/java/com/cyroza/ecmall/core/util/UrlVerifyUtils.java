@@ -1,18 +1,19 @@
 package com.cyroza.ecmall.core.util;
 
+import android.content.Context;
 import android.net.Uri;
 
 public class UrlVerifyUtils {
 
     /**
-     * 检测url是否可用
+     * 检测url是否可用：本地地址须在应用私有的 app_www 目录内
      */
-    public static boolean isVerify(String url){
+    public static boolean isVerify(Context context, String url){
         boolean flag=true;
         String scheme = url != null ? Uri.parse(url).getScheme() : null;
         if ("file".equalsIgnoreCase(scheme) || "content".equalsIgnoreCase(scheme)) {
             String path = Uri.parse(url).getPath();
-            if(path == null || !path.contains("app_www") || hasParentSegment(path)){
+            if(path == null || !path.startsWith(context.getDir("www", Context.MODE_PRIVATE).getPath() + "/") || hasParentSegment(path)){
                 flag=false;
             }
         }

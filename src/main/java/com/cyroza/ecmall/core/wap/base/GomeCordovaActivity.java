@@ -279,7 +279,7 @@ public abstract class GomeCordovaActivity extends CordovaActivity {
         mGomeCordovaWebViewUrl = url;
 
         if (NetUtils.isNetAvailable(this)) {
-            if (UrlVerifyUtils.isVerify(url)) {
+            if (UrlVerifyUtils.isVerify(this, url)) {
                 //地址合法，加载 url
                 super.lu(url);
 
@@ -358,7 +358,7 @@ public abstract class GomeCordovaActivity extends CordovaActivity {
         if (TextUtils.isEmpty(mGomeCordovaWebViewUrl)) {
             BDebug.e(TAG, "mGomeCordovaWebViewUrl is null");
         } else {
-            if (UrlVerifyUtils.isVerify(mGomeCordovaWebViewUrl))
+            if (UrlVerifyUtils.isVerify(this, mGomeCordovaWebViewUrl))
                 lu(mGomeCordovaWebViewUrl);
             else
                 getEmptyViewBox().showNullDataLayout("地址不合法");

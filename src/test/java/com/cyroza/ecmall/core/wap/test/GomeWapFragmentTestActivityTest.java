@@ -3,6 +3,7 @@ package com.cyroza.ecmall.core.wap.test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.view.View;
 
 import com.cyroza.ecmall.core.wap.R;
@@ -25,5 +26,16 @@ public class GomeWapFragmentTestActivityTest {
         WapWebView webView = (WapWebView) activity.findViewById(R.id.swv);
         assertEquals("https://m.mall.example/a.html", shadowOf(webView).getLastLoadedUrl());
         assertEquals("页面", activity.mTitleMiddleTemplate.mTitleView.getText().toString());
+    }
+
+    @Test
+    public void aLocalPageLoadsOnlyFromTheAppsOwnWwwFolder() {
+        GomeWapFragmentTestActivity activity = Robolectric.buildActivity(GomeWapFragmentTestActivity.class).setup().get();
+        WapWebView webView = (WapWebView) activity.findViewById(R.id.swv);
+        String own = "file://" + activity.getDir("www", Context.MODE_PRIVATE).getPath() + "/index.html";
+        activity.lu(own);
+        assertEquals(own, shadowOf(webView).getLastLoadedUrl());
+        activity.lu("file:///sdcard/Download/app_www/index.html");
+        assertEquals(own, shadowOf(webView).getLastLoadedUrl());
     }
 }
