@@ -12,6 +12,13 @@ public class FormFile {
     private String mimeType;
     private String fileName;
 
+    /** file 为 null 时上传 bytes */
+    public FormFile(File file, byte[] bytes, String mimeType, String fileName) {
+        this.file = file;
+        this.bytes = bytes;
+        this.mimeType = mimeType;
+        this.fileName = fileName;
+    }
 
     public File getFile() {
         return file;

@@ -1,5 +1,6 @@
 package com.cyroza.ecmall.core.task;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,12 +16,16 @@ import com.cyroza.ecmall.core.task.response.BaseResponse;
 import com.cyroza.ecmall.core.task.response.DeviceInfoResponse;
 import com.cyroza.ecmall.core.http.interceptor.AppInterceptor;
 import com.cyroza.ecmall.core.http.interceptor.CookieInterceptor;
+import com.cyroza.ecmall.core.http.interceptor.PlusSignInterceptor;
 import com.cyroza.ecmall.core.http.interceptor.SignInterceptor;
 import com.cyroza.ecmall.core.util.PreferenceUtils;
 import com.cyroza.ecmall.http.client.OkHttpClientManager;
 import com.cyroza.ecmall.http.client.config.ClientConfig;
+import com.cyroza.ecmall.http.core.FormFile;
+import com.cyroza.ecmall.http.core.HttpRequest;
 import com.cyroza.ecmall.http.core.OkHttpStack;
 import com.cyroza.ecmall.http.core.RequestExecutor;
+import com.cyroza.ecmall.net.util.NetUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,11 +38,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import mmboard.stubserver.CoreRoutes;
 import mmboard.stubserver.StubServer;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseTaskTest {
@@ -170,5 +184,38 @@ public class BaseTaskTest {
         assertEquals(false, out[0]);
         assertEquals("数据链接失败", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aBodyOfEightKilobytesOrMoreIsSignedWhole() throws Exception {
+        Context context = wire();
+        final List<StubServer.Request> seen = new ArrayList<>();
+        server.route("POST /mobile/profile/upload.jsp", req -> {
+            seen.add(req);
+            return "{\"isSuccess\":\"Y\"}";
+        });
+        char[] text = new char[9000];
+        Arrays.fill(text, 'a');
+        String body = "{\"text\":\"" + new String(text) + "\"}";
+        String url = AppConstants.SERVER_URL + "/profile/upload.jsp";
+
+        // A request with a file goes out as multipart through the account client's SignInterceptor.
+        HttpRequest request = new HttpRequest();
+        request.url = url;
+        request.params = Collections.singletonMap("body", body);
+        request.files = Collections.singletonMap("pic", new FormFile(null, new byte[] {1, 2, 3}, "image/png", "a.png"));
+        assertTrue(RequestExecutor.getInstance().execute(request, false).successful);
+        // PlusSignInterceptor signs a JSON body and a multipart body part.
+        OkHttpClient plus = new OkHttpClient.Builder().addInterceptor(new PlusSignInterceptor(new GHeaderInfo(context))).build();
+        plus.newCall(new Request.Builder().url(url).post(RequestBody.create(MediaType.parse("application/json"), body)).build()).execute().close();
+        plus.newCall(new Request.Builder().url(url).post(new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("body", body).build()).build()).execute().close();
+
+        assertEquals(3, seen.size());
+        assertArrayEquals(new byte[] {1, 2, 3}, seen.get(0).files.get("pic"));
+        for (StubServer.Request req : seen) {
+            String sn = req.query.containsKey("sn") ? req.query.get("sn") : req.header("sn");
+            assertEquals(NetUtil.getSignString(null, true, body, req.header("tsp"), "upload.jsp", new GHeaderInfo(context).getSCN()), sn);
+        }
     }
 }

@@ -6,7 +6,6 @@ import com.cyroza.ecmall.http.core.RequestInfoProvider;
 import com.cyroza.ecmall.net.util.NetUtil;
 import com.cyroza.mobile.frame.gsecret.GSignUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.Charset;
@@ -20,8 +19,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import okio.Buffer;
 import okio.BufferedSink;
-import okio.Okio;
 
 public class PlusSignInterceptor implements Interceptor {
 
@@ -70,7 +69,7 @@ public class PlusSignInterceptor implements Interceptor {
             if (contentType != null && contentType.toString().indexOf("application/json") != -1) {
                 // 是json格式的请求
                 RequestBody requestBody = request.body();
-                BufferedSink sink = Okio.buffer(Okio.sink(new ByteArrayOutputStream()));
+                BufferedSink sink = new Buffer();
                 requestBody.writeTo(sink);
                 String bodyString = sink.buffer().readString(Charset.forName("utf-8"));
 
@@ -117,7 +116,7 @@ public class PlusSignInterceptor implements Interceptor {
                                 Headers headers = (Headers) headersField.get(part);
                                 String hValue = headers.get("Content-Disposition");
                                 if (!TextUtils.isEmpty(hValue) && hValue.contains("name=\"body\"")) {// 是业务参数
-                                    BufferedSink sink = Okio.buffer(Okio.sink(new ByteArrayOutputStream()));
+                                    BufferedSink sink = new Buffer();
                                     body.writeTo(sink);
                                     bodyJson = sink.buffer().readString(Charset.forName("utf-8"));
                                 }

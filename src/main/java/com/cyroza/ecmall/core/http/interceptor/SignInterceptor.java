@@ -6,7 +6,6 @@ import com.cyroza.ecmall.http.core.RequestInfoProvider;
 import com.cyroza.ecmall.net.util.NetUtil;
 import com.cyroza.mobile.frame.gsecret.GSignUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.Charset;
@@ -20,8 +19,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import okio.Buffer;
 import okio.BufferedSink;
-import okio.Okio;
 
 /**
  * Title: 签名拦截器
@@ -110,7 +109,7 @@ public class SignInterceptor implements Interceptor {
                                 Headers headers = (Headers) headersField.get(part);
                                 String hValue = headers.get("Content-Disposition");
                                 if (!TextUtils.isEmpty(hValue) && hValue.contains("name=\"body\"")) {// 是业务参数
-                                    BufferedSink sink = Okio.buffer(Okio.sink(new ByteArrayOutputStream()));
+                                    BufferedSink sink = new Buffer();
                                     body.writeTo(sink);
                                     bodyJson = sink.buffer().readString(Charset.forName("utf-8"));
                                 }
