@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 
+import com.cyroza.ecmall.business.login.task.BuryingPointTask;
 import com.cyroza.ecmall.core.app.AppConstants;
 import com.cyroza.ecmall.core.app.GlobalConfig;
 import com.cyroza.ecmall.core.http.GHeaderInfo;
@@ -109,6 +110,24 @@ public class BaseTaskTest {
         String fingerprint = PreferenceUtils.getDeviceFingerprint();
         assertEquals(32, fingerprint.length());
         assertEquals(fingerprint, PreferenceUtils.getStringValue(PreferenceUtils.DEVICE_FINGERPRIN, ""));
+    }
+
+    @Test
+    public void buryingPointTaskPostsItsData() {
+        Context context = wire();
+        final List<String> posted = new ArrayList<>();
+        server.route("POST /mobile/images/logo/mobileLogo.png", req -> {
+            posted.add(req.form.get("body"));
+            return "{\"isSuccess\":\"Y\"}";
+        });
+        final Object[] out = new Object[2];
+        run(new BuryingPointTask(context, "{\"page\":\"login\"}") {
+            @Override
+            public void onPost(boolean isSuccess, BaseResponse result, String msg) {
+                out[0] = isSuccess;
+            }
+        }, out);
+        assertEquals(Arrays.asList("{\"page\":\"login\"}"), posted);
     }
 
     @Test

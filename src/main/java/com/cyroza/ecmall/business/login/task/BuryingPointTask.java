@@ -23,6 +23,11 @@ public class BuryingPointTask extends BaseTask<BaseResponse> {
     }
 
     @Override
+    public String builder() {
+        return pointData;
+    }
+
+    @Override
     public void noNetError() {
     }
 }
