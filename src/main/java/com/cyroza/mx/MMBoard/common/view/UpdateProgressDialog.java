@@ -31,6 +31,7 @@ public class UpdateProgressDialog {
                 R.layout.dialog_progress, null);
         numberBar = (NumberProgressBar) view
                 .findViewById(R.id.numberBar);
+        tv_content = (TextView) view.findViewById(R.id.tv_content);
         dialog = new Dialog(context);
         dialog.setContentView(view);
         dialog.setCancelable(false);// 不可以用“返回键”取消

@@ -10,6 +10,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cyroza.mx.MMBoard.R;
 import com.cyroza.mx.MMBoard.task.mine.bean.VersionBean;
@@ -40,5 +41,13 @@ public class CheckUpdateDialogTest {
         assertEquals("https://dl.example/mmboard.apk", browser.getDataString());
         DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(0, shadowOf(dm).getRequestCount());
+    }
+
+    @Test
+    public void theDownloadProgressDialogShowsItsMessage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new UpdateProgressDialog(activity).builder().setMsg("正在下载").show();
+        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
+        assertEquals("正在下载", message.getText().toString());
     }
 }
