@@ -104,6 +104,11 @@ public class PullToRefreshListViewTest {
         ViewGroup row = (ViewGroup) list.getAdapter().getView(2, null, list);
         ViewGroup menuView = (ViewGroup) row.getChildAt(1);
         assertEquals(1, menuView.getChildCount());
+        // The menu lies beyond the row's right edge at its buttons' width.
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 480, row.getMeasuredHeight());
+        assertEquals(480, menuView.getLeft());
+        assertEquals(60, menuView.getWidth());
         menuView.getChildAt(0).performClick();
         assertEquals(1, clicked[0]);
         assertEquals(0, clicked[1]);
