@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.AttributeSet;
@@ -76,6 +77,22 @@ public class WidgetsTest {
         assertEquals("Shops", ((TextView) box.findViewById(R.id.tv_search_type)).getText().toString());
         assertEquals(Arrays.asList("1Shops"), picked);
         assertTrue(!popup.isShowing());
+    }
+
+    @Test
+    public void eachSearchBoxKeepsItsOwnColourAndALongPressReachesItsOwnHandler() {
+        SearchBox plain = new SearchBox(activity);
+        root.addView(plain);
+        SearchBox grey = new SearchBox(activity);
+        grey.setSearchboxbgcolor(0xFFF6F6F6);
+        assertEquals(0xFF888888, ((GradientDrawable) plain.getChildAt(0).getBackground()).getColor().getDefaultColor());
+
+        final List<String> pressed = new ArrayList<>();
+        plain.setOnSearchClickListener(v -> pressed.add("click"));
+        plain.setOnLongSearchClickListener(v -> pressed.add("long"));
+        plain.performLongClick();
+        plain.performClick();
+        assertEquals(Arrays.asList("long", "click"), pressed);
     }
 
     @Test

@@ -238,7 +238,7 @@ public class SearchBox extends RelativeLayout {
             }
         });
         //设置根布局的背景色和圆角
-        GradientDrawable bgShape = (GradientDrawable) mRootView.getBackground();
+        GradientDrawable bgShape = (GradientDrawable) mRootView.getBackground().mutate();
         bgShape.setCornerRadius(ScreenAttributeUtil.dip2px(mContext, mSearchboxradius));
         bgShape.setColor(mSearchboxbgcolor);
         popupwindowSelectPosition = 0;
@@ -421,9 +421,8 @@ public class SearchBox extends RelativeLayout {
         setOnClickListener(onSearchClickListener);
     }
 
-    public void setOnLongSearchClickListener(OnClickListener onSearchClickListener) {
-        this.onSearchClickListener = onSearchClickListener;
-        setOnClickListener(onSearchClickListener);
+    public void setOnLongSearchClickListener(OnLongClickListener onLongSearchClickListener) {
+        setOnLongClickListener(onLongSearchClickListener);
     }
 
     /**
