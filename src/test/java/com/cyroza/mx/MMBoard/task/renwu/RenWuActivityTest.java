@@ -1,6 +1,7 @@
 package com.cyroza.mx.MMBoard.task.renwu;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyroza.mx.MMBoard.R;
@@ -25,5 +26,8 @@ public class RenWuActivityTest {
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
         RenWuActivity tips = Robolectric.buildActivity(RenWuActivity.class, intent).setup().get();
         assertEquals("任务秘籍", ((TextView) tips.findViewById(R.id.tv_title)).getText().toString());
+        // The tips image spans the screen's width and keeps its own proportions (375 by 667).
+        ViewGroup.LayoutParams image = tips.findViewById(R.id.imageView).getLayoutParams();
+        assertEquals(667.0 / 375, (double) image.height / image.width, 0.01);
     }
 }

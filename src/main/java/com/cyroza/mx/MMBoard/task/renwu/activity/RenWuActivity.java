@@ -1,5 +1,5 @@
 /*
- * Shows a fixed title and a single image whose size is computed from the screen's pixel metrics.
+ * Shows a fixed title and a single image as wide as the screen, its height keeping the image's proportions.
  */
 package com.cyroza.mx.MMBoard.task.renwu.activity;
 
@@ -23,19 +23,17 @@ public class RenWuActivity extends BaseActivity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         // Width and height are kept as doubles, so the division below keeps its fraction until the
-        // final cast.
+        // final cast. The height is the image's own, so the scaled image keeps its proportions.
         double width=dm.widthPixels;
-        double height=dm.heightPixels;
+        double height=imageView.getDrawable().getIntrinsicHeight();
 
         TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText("任务秘籍");
 
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
         layoutParams.width = (int) width;
-        // Height is the width divided by 750, times the screen height. On a 1080 by 1920 screen
-        // this gives 1080/750*1920 = 2764.8, cast down to 2764 pixels, while the width is the full
-        // 1080.
-        layoutParams.height = (int) (width/750*height);
+        // Height is the screen width over the image's width, times the image's height.
+        layoutParams.height = (int) (width/imageView.getDrawable().getIntrinsicWidth()*height);
         imageView.setLayoutParams(layoutParams);
 
     }
