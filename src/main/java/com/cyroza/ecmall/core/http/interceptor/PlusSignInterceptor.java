@@ -20,7 +20,6 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import okio.Buffer;
-import okio.BufferedSink;
 
 public class PlusSignInterceptor implements Interceptor {
 
@@ -69,9 +68,9 @@ public class PlusSignInterceptor implements Interceptor {
             if (contentType != null && contentType.toString().indexOf("application/json") != -1) {
                 // 是json格式的请求
                 RequestBody requestBody = request.body();
-                BufferedSink sink = new Buffer();
+                Buffer sink = new Buffer();
                 requestBody.writeTo(sink);
-                String bodyString = sink.buffer().readString(Charset.forName("utf-8"));
+                String bodyString = sink.readString(Charset.forName("utf-8"));
 
                 // 签名
                 sn = NetUtil.getSignString(null, mHeaderInfo.isGomeSign(), bodyString, tsp, apiName, scn);
@@ -116,9 +115,9 @@ public class PlusSignInterceptor implements Interceptor {
                                 Headers headers = (Headers) headersField.get(part);
                                 String hValue = headers.get("Content-Disposition");
                                 if (!TextUtils.isEmpty(hValue) && hValue.contains("name=\"body\"")) {// 是业务参数
-                                    BufferedSink sink = new Buffer();
+                                    Buffer sink = new Buffer();
                                     body.writeTo(sink);
-                                    bodyJson = sink.buffer().readString(Charset.forName("utf-8"));
+                                    bodyJson = sink.readString(Charset.forName("utf-8"));
                                 }
                             } catch (NoSuchFieldException e) {
                                 e.printStackTrace();

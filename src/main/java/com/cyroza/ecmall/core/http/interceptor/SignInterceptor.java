@@ -20,7 +20,6 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import okio.Buffer;
-import okio.BufferedSink;
 
 /**
  * Title: 签名拦截器
@@ -109,9 +108,9 @@ public class SignInterceptor implements Interceptor {
                                 Headers headers = (Headers) headersField.get(part);
                                 String hValue = headers.get("Content-Disposition");
                                 if (!TextUtils.isEmpty(hValue) && hValue.contains("name=\"body\"")) {// 是业务参数
-                                    BufferedSink sink = new Buffer();
+                                    Buffer sink = new Buffer();
                                     body.writeTo(sink);
-                                    bodyJson = sink.buffer().readString(Charset.forName("utf-8"));
+                                    bodyJson = sink.readString(Charset.forName("utf-8"));
                                 }
                             } catch (NoSuchFieldException e) {
                                 e.printStackTrace();
